@@ -1,0 +1,158 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+import com.nokia.em.bts.coreasset.BtsFactory;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage3;
+import com.nokia.em.bts.coreasset.message.ScenarioResponse2;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+class CreateScenarioTask extends BackgroundTask
+{
+    @Override
+    protected void keys()
+    {
+        try
+        {
+            owner.waitForHardware();
+            if ((Boolean) getResult())
+            {
+                listener.onSuccess();
+            }
+        }
+        catch (final Exception e)
+        {
+            owner.log.error(TEXTS[2], e);
+            listener.onFailure(30);
+        }
+    }
+
+    private final CoreAssetConfiguration owner;
+
+    private final ConfigurationListener listener;
+
+    private final int priority;
+
+    CreateScenarioTask(CoreAssetConfiguration owner, ConfigurationListener listener, int priority)
+    {
+        this.owner = owner;
+        this.listener = listener;
+        this.priority = priority;
+    }
+
+    protected Object getIndex()
+    {
+        if (BtsFactory.isSnapshotMode())
+        {
+            owner.log.debug(TEXTS[1]);
+            listener.onFailure(85);
+            return false;
+        }
+
+        final int transactionId = owner.btsConnection.createScenario();
+        final int scenarioPriority;
+
+        if (priority == 49)
+        {
+            scenarioPriority = 69;
+        }
+        else if (priority == 50)
+        {
+            scenarioPriority = 32;
+        }
+        else if (priority == 63)
+        {
+            scenarioPriority = 70;
+        }
+        else
+        {
+            // Unknown priority
+            throw new IllegalArgumentException(TEXTS[0] + priority);
+        }
+
+        CreateScenarioMessage3 createMsg = new CreateScenarioMessage3(transactionId, owner.getNumber(), 12,
+                scenarioPriority);
+
+        owner.btsConnection.sendToBTS(createMsg);
+        BtsMessage response = owner.btsConnection.receiveFromBTS(transactionId);
+
+        if (response instanceof ErrorMessage)
+        {
+            ErrorMessage em = (ErrorMessage) response;
+            if (!em.isSuccessful())
+            {
+                listener.onRejected(em.getError());
+                owner.btsConnection.deleteScenario(transactionId);
+                return false;
+            }
+            listener.onAccepted();
+            response = owner.btsConnection.receiveFromBTS(transactionId);
+            if (response instanceof ScenarioResponse2)
+            {
+                final int scenarioId = ((ScenarioResponse2) response).getStatus();
+                owner.btsConnection.deleteScenario(transactionId);
+                owner.waitForHardware();
+                if (scenarioId == 36)
+                {
+                    return true;
+                }
+                else if (scenarioId == 62)
+                {
+                    listener.onFailure(scenarioId);
+                }
+                else
+                {
+                    listener.onFailure(scenarioId);
+                }
+                return false;
+            }
+        }
+
+        owner.btsConnection.deleteScenario(transactionId);
+        owner.waitForHardware();
+
+        if (response == null)
+        {
+            listener.onFailure(87);
+        }
+        else
+        {
+            listener.onFailure(28);
+        }
+        return false;
+    }
+
+    private static final String[] TEXTS = { decode(""), decode(""), decode("") };
+
+    /**
+     * Reverses the XOR encoding of an embedded text.
+     */
+    private static String decode(final String text)
+    {
+        final char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++)
+        {
+            final int key;
+            switch (i % 5)
+            {
+                case 0:
+                    key = 50;
+                    break;
+                case 1:
+                    key = 114;
+                    break;
+                case 2:
+                    key = 64;
+                    break;
+                case 3:
+                    key = 84;
+                    break;
+                default:
+                    key = 6;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

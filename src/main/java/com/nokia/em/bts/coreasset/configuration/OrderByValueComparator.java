@@ -1,0 +1,67 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+import java.util.Comparator;
+
+/**
+ * Comparator used for sorting collections. Sorts items by number.
+ *
+ */
+@SuppressWarnings("unchecked")
+final class OrderByValueComparator implements Comparator {
+
+	private static final String[] MESSAGES = { decode(""), decode("") };
+
+	/**
+	 * Reverses the XOR encoding of the embedded messages.
+	 */
+	private static String decode(String encoded) {
+		final char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 30;
+					break;
+				case 1:
+					key = 63;
+					break;
+				case 2:
+					key = 125;
+					break;
+				case 3:
+					key = 84;
+					break;
+				default:
+					key = 114;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		int result = 0;
+		try {
+			if ((arg0 instanceof ConfigSlot) && (arg1 instanceof ConfigSlot)) {
+				final CoreAssetConfiguration coreAssetConfig0 = (CoreAssetConfiguration) arg0;
+				final CoreAssetConfiguration coreAssetConfig1 = (CoreAssetConfiguration) arg1;
+				if (coreAssetConfig0.getNumber() < coreAssetConfig1.getNumber()) {
+					result = -1;
+				} else if (coreAssetConfig0.getNumber() > coreAssetConfig1.getNumber()) {
+					result = 1;
+				} else if (coreAssetConfig0.getNumber() == coreAssetConfig1.getNumber()) {
+					result = 0;
+				} else {
+					throw new ClassCastException(MESSAGES[0]);
+				}
+			} else {
+				throw new ClassCastException(MESSAGES[1]);
+			}
+		} catch (ClassCastException ex) {
+			throw ex;
+		}
+		return result;
+	}
+}

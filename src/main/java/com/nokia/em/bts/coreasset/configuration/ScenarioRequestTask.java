@@ -1,0 +1,128 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+import com.nokia.em.bts.coreasset.BtsFactory;
+import com.nokia.em.bts.coreasset.message.ConfigRequestMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioResponse2;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+/**
+ * Scenario background task implementation.
+ *
+ */
+class ScenarioRequestTask extends BackgroundTask {
+
+	private static final String[] MESSAGES = { decode(""), decode("") };
+
+	private final ProgressListener listener;
+	final BtsActionHandler handler;
+
+	ScenarioRequestTask(BtsActionHandler handler, ProgressListener listener) {
+		this.handler = handler;
+		this.listener = listener;
+	}
+
+	/**
+	 * Reverses the XOR encoding of the embedded messages.
+	 */
+	private static String decode(String encoded) {
+		final char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 88;
+					break;
+				case 1:
+					key = 85;
+					break;
+				case 2:
+					key = 49;
+					break;
+				case 3:
+					key = 1;
+					break;
+				default:
+					key = 122;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	@Override
+	protected Object doInBackground() {
+		Boolean result = false;
+
+		if (BtsFactory.isSnapshotMode()) {
+			handler.logger.debug(MESSAGES[1]);
+			listener.notifyFailure(85);
+		} else {
+			final int tmpScenarioNumber = handler.btsConnection.createScenario();
+			final ConfigRequestMessage req
+					= new ConfigRequestMessage(tmpScenarioNumber, handler.getRequestValue(), 56, 12);
+			handler.btsConnection.sendToBTS(req);
+			BtsMessage msg = handler.btsConnection.receiveFromBTS(tmpScenarioNumber);
+
+			boolean otaCompleted = true;
+
+			if (msg instanceof ErrorMessage) {
+				final ErrorMessage err = (ErrorMessage) msg;
+				if (err.isSuccess()) {
+					listener.notifyProgress();
+					msg = handler.btsConnection.receiveFromBTS(tmpScenarioNumber);
+					if (msg instanceof ScenarioResponse2) {
+						final ScenarioResponse2 response = (ScenarioResponse2) msg;
+						final int resCode = response.getResultCode();
+						handler.btsConnection.deleteScenario(tmpScenarioNumber);
+						if (resCode == 36) {
+							result = true;
+						} else {
+							// fail
+							handler.resetState();
+							listener.notifyFailure(resCode);
+						}
+					} else {
+						otaCompleted = false;
+					}
+				} else {
+					listener.notifyError(err.getErrorCode());
+					handler.btsConnection.deleteScenario(tmpScenarioNumber);
+				}
+			} else {
+				otaCompleted = false;
+			}
+
+			// no usable response: release the scenario and report the failure
+			if (!otaCompleted) {
+				handler.btsConnection.deleteScenario(tmpScenarioNumber);
+				handler.resetState();
+				if (msg == null) {
+					listener.notifyFailure(87);
+				} else {
+					listener.notifyFailure(28);
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	protected void done() {
+		try {
+			handler.resetState();
+			final Boolean result = (Boolean) get();
+			if (result) {
+				listener.notifyComplete();
+			}
+		} catch (Exception e) {
+			handler.logger.error(MESSAGES[0], e);
+			listener.notifyFailure(30);
+		}
+	}
+}

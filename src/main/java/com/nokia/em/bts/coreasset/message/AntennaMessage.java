@@ -1,0 +1,106 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeConfig;
+import com.nokia.em.bts.rp.master.message.MasterMessage;
+import com.nokia.em.bts.rp.master.tool.XmlTools;
+
+public class AntennaMessage extends MasterMessage {
+    private static final String firstSpareText;
+    private static final String fourthSpareText;
+    static final String secondSpareText;
+    static final String thirdSpareText;
+    private static final String[] lookupStrings;
+    // the texts are stored XOR-encoded and decoded once when the class is loaded
+    static {
+        firstSpareText = decode("");
+        secondSpareText = decode("");
+        thirdSpareText = decode("");
+        fourthSpareText = decode("");
+        final String[] clearTextStrings = new String[5];
+        clearTextStrings[0] = decode("");
+        clearTextStrings[1] = decode("");
+        clearTextStrings[2] = decode("");
+        clearTextStrings[3] = decode("");
+        clearTextStrings[4] = decode("");
+        lookupStrings = clearTextStrings;
+    }
+
+    private static String decode(String text) {
+        char[] encodeText = text.toCharArray();
+        int d=0;
+        // the first character is decoded before the length is checked
+        do {
+            int xorByte=0x68;
+            switch((d % 5)){
+                case 1:
+                    xorByte=0x41;
+                    break;
+                case 2:
+                    xorByte=0x5A;
+                    break;
+                case 3:
+                    xorByte=0x70;
+                    break;
+                case 4:
+                    xorByte=0x63;
+                    break;
+            }
+            encodeText[d] = (char) (encodeText[d] ^ xorByte);
+            d++;
+        } while (d < encodeText.length);
+        return new String(encodeText).intern();
+    }
+
+    private RaeConfig antenna = new RaeConfig();
+
+    public AntennaMessage(int measurementId, org.w3c.dom.Node xmlNode) throws Exception {
+        super(measurementId);
+
+        org.w3c.dom.NodeList children = xmlNode.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            org.w3c.dom.Node currentNode = children.item(i);
+            if (currentNode == null) {
+                continue;
+            }
+            try {
+                if (currentNode.getNodeName().equals(lookupStrings[1])) {
+                    antenna.setType(currentNode.getTextContent());
+                }
+                else if (currentNode.getNodeName().equals(lookupStrings[2])) {
+                    antenna.setName(XmlTools.readText(currentNode));
+                }
+            }
+            catch (Exception exception) {
+              throw exception;
+            }
+        }
+        return;
+    }
+
+    public RaeConfig getAntenna() {
+        return antenna;
+    }
+
+    public boolean isValid() {
+        if (getType() == 37 && antenna.getName() != null && !lookupStrings[0].equals(antenna.getName())) {
+            return true;
+        }
+        return false;
+    }
+
+    public int getType() {
+        int type = -1;
+        if (lookupStrings[3].equalsIgnoreCase(antenna.getType())) {
+            type = 36;
+        }
+        if (lookupStrings[4].equalsIgnoreCase(antenna.getType())) {
+            type = 37;
+        }
+        return type;
+    }
+
+
+    public String getName() {
+        return antenna.getName();
+    }
+}

@@ -1,0 +1,148 @@
+package com.nokia.em.bts.coreasset.message;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import com.nokia.em.bts.rp.master.message.MasterMessage;
+
+public class CoreAssetMessage3 extends MasterMessage {
+
+    private final String typeName;
+
+    private List<CoreAssetEntry> items;
+
+    private Map<String, Integer> codeMap;
+
+    private Integer code;
+
+    public CoreAssetMessage3(int transactionId) {
+        super(transactionId);
+        typeName = tagNames[10];
+    }
+
+    public CoreAssetMessage3(int transactionId, Node domNode) {
+        super(transactionId);
+        typeName = tagNames[15];
+        this.codeMap = createCodeMap();
+        this.items = new ArrayList<CoreAssetEntry>(10);
+        parseNode(domNode);
+    }
+
+    private Map<String, Integer> createCodeMap() {
+        Map<String, Integer> m = new HashMap<String, Integer>(3);
+        m.put(tagNames[9], 34);
+        return m;
+    }
+
+    private void parseNode(Node domNode) {
+        NodeList nList = domNode.getChildNodes();
+        for (int i = 0; i < nList.getLength(); i++) {
+            Node l = nList.item(i);
+            if (l.getNodeType() == Node.TEXT_NODE) {
+                continue;
+            }
+            if (tagNames[8].equals(l.getNodeName())) {
+                String statusStr = l.getTextContent().trim();
+                code = codeMap.get(statusStr);
+            } else if (tagNames[7].equals(l.getNodeName())) {
+                parseItem(l);
+            }
+        }
+    }
+
+    private void parseItem(Node node) {
+        CoreAssetEntry entry = new CoreAssetEntry();
+        NodeList nList = node.getChildNodes();
+        for (int i = 0; i < nList.getLength(); i++) {
+            Node l = nList.item(i);
+            if (l.getNodeType() == Node.TEXT_NODE) {
+                continue;
+            }
+            String nodeStr = l.getTextContent().trim();
+            if (tagNames[12].equals(l.getNodeName())) {
+                entry.setName(nodeStr);
+            } else if (tagNames[11].equals(l.getNodeName())) {
+                entry.setType(nodeStr);
+            } else if (tagNames[14].equals(l.getNodeName())) {
+                entry.setVersion(nodeStr);
+            } else if (tagNames[13].equals(l.getNodeName())) {
+                parseEntry(entry, l);
+            }
+        }
+    }
+
+    private void parseEntry(CoreAssetEntry entry, Node node) {
+        NodeList nList = node.getChildNodes();
+        for (int i = 0; i < nList.getLength(); i++) {
+            Node l = nList.item(i);
+            if (l.getNodeType() == Node.TEXT_NODE) {
+                continue;
+            }
+            String valueStr = l.getTextContent().trim();
+            if (tagNames[6].equals(l.getNodeName())) {
+                entry.setVendor(valueStr);
+            } else if (tagNames[1].equals(l.getNodeName())) {
+                entry.setProductCode(valueStr);
+            } else if (tagNames[4].equals(l.getNodeName())) {
+                entry.setSerialNumber(valueStr);
+            } else if (tagNames[3].equals(l.getNodeName())) {
+                entry.setState(valueStr);
+            } else if (tagNames[2].equals(l.getNodeName())) {
+                entry.setLocation(valueStr);
+            } else if (tagNames[0].equals(l.getNodeName())) {
+                entry.setDescription(valueStr);
+            } else if (tagNames[5].equals(l.getNodeName())) {
+                entry.setTimestamp(valueStr);
+            }
+        }
+        items.add(entry);
+    }
+
+    public List getItems() {
+        return Collections.unmodifiableList(items);
+    }
+
+    public Integer getCode() {
+        return code;
+    }
+
+    private static final String[] tagNames;
+
+    // Tag names are stored XOR-obfuscated with a five-value rolling key.
+    static {
+        String[] encoded = {
+                "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", ""
+        };
+        String[] decoded = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++) {
+            char[] chars = encoded[n].toCharArray();
+            for (int i0 = 0; i0 < chars.length; i0++) {
+                switch (i0 % 5) {
+                    case 0:
+                        chars[i0] = (char) (chars[i0] ^ 38);
+                        break;
+                    case 1:
+                        chars[i0] = (char) (chars[i0] ^ 9);
+                        break;
+                    case 2:
+                        chars[i0] = (char) (chars[i0] ^ 25);
+                        break;
+                    case 3:
+                        chars[i0] = (char) (chars[i0] ^ 118);
+                        break;
+                    default:
+                        chars[i0] = (char) (chars[i0] ^ 82);
+                }
+            }
+            decoded[n] = new String(chars).intern();
+        }
+        tagNames = decoded;
+    }
+}

@@ -1,0 +1,1383 @@
+package com.nokia.em.bts.coreasset.scenario;
+
+import com.nokia.em.bts.coreasset.BtsFactory;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.Ac8021XConfigListener;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.Ac8021XConfigParams;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.Ac8021XRetryScenario;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.Ac8021XSingleScenario;
+import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.ConfigListener;
+import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.NacsConfigParams;
+import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.NacsRetryScenario;
+import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.NacsSingleScenario;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulListener;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulRequest;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulRetryScenario;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulStarter;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaAlignmentScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaBooleanScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaConfiguration;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaFileScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaRangeScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaSetting;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTiltScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTypeScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.pim.monitoring.PimCallback;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.pim.monitoring.PimMonitor;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeConfig;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeCreateScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeDirection;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeDualListener;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeDualScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeOperation;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeOperationListener;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeOperationScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeQueryListener;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeQueryScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeStepListener;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeStepScenario;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeTarget;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.VswrCallback;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.VswrMonitor;
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationListener;
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationScenario;
+import com.nokia.em.bts.coreasset.scenario.authentication.auth.AuthResponseListener;
+import com.nokia.em.bts.coreasset.scenario.authentication.auth.AuthResponseScenario;
+import com.nokia.em.bts.coreasset.scenario.authentication.auth.AuthSessionListener;
+import com.nokia.em.bts.coreasset.scenario.authentication.auth.AuthSessionScenario;
+import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupListener;
+import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsCaseData;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsCaseScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsCommandScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsDelayScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsFileTransferScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsFlagScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsInitScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsResetCallback;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestCallback;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestParams;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRunner;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestStarter;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestData;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestScenario;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.MonitorCallback;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitoringScenario;
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestListener;
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestScenario;
+import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningConfiguration;
+import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningScenario;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.ConfigRequest;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ConfigScenario;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationCallback;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationScenario;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTransferCallback;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTransferOperation;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTransferOperationListener;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTransferScenario;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceDataSnapshot;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceExport;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceImport;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceInput;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceLoader;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceOptions;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceRead;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceScenario;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceSettings;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceSpec;
+import com.nokia.em.bts.coreasset.scenario.getbtsinfodata.BtsInfoCallback;
+import com.nokia.em.bts.coreasset.scenario.getbtsinfodata.BtsInfoRequest;
+import com.nokia.em.bts.coreasset.scenario.getbtsinfodata.BtsInfoScenario;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsListener;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsManagementScenario;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsManagementScenario2;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsScenarioListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsHardwareScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsResponseHandler;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.DebugFlags;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwActionHandler;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwActionScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCommand;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCommandScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwComponent;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwConfigListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwConfigScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwItem;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwNameCallback;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwNameScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameterScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwPort;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwReleaseListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwReleaseScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwRequestScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwRequestScenario2;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwResultHandler;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwSetting;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateRequest;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwToggleScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.InterruptibleHardwareScenario;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioCallbacks;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioContext;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioRunner;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioStopper;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceScenario2;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceTypeScenario;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceScenario;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceSchedule;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceSession;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceSource;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceSpec;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestFileRequest;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestFileScenario;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestRequest;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestScenario;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestStarter;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.ResultReporter;
+import com.nokia.em.bts.coreasset.scenario.reset.BasicResetScenario;
+import com.nokia.em.bts.coreasset.scenario.reset.ResetRetryScenario;
+import com.nokia.em.bts.coreasset.scenario.reset.ResetScenario;
+import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountListener;
+import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountRequestType;
+import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountScenario;
+import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndRequest;
+import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndScenario;
+import com.nokia.em.bts.coreasset.scenario.snapshotcanceling.SnapshotCancelScenario;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.FileUploadScenario;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareLoadScenario;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementListener;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareScenario;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.UploadResultHandler;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioConfig;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario3;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFileScenario4;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesRequest;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesScenario;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilter;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogKind;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogQuery;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequest;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRetryScenario;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTarget;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
+import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.poseidon.frameworks.raml.RamlRequest;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.function.BiPredicate;
+
+public class ScenarioFiles implements Scenario2
+{
+
+    private BtsConnection connection;
+    private MessageTarget target = MessageTarget.BTS;
+    private static FileInfo fileInfo = null;
+    private PerformanceSession session;
+    public static boolean toggle = false;
+    private static final String[] strings;
+
+    static
+    {
+        String[] encoded = {
+                "", "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "", ""
+        };
+        strings = new String[ encoded.length ];
+        for ( int index = 0; index < encoded.length; index++ )
+        {
+            strings[ index ] = decode( encoded[ index ] );
+        }
+    }
+
+    // each character is XORed with a repeating five-value key
+    private static String decode( String value )
+    {
+        char[] chars = value.toCharArray();
+        for ( int position = 0; position < chars.length; position++ )
+        {
+            int key;
+            switch ( position % 5 )
+            {
+                case 0:
+                    key = 56;
+                    break;
+                case 1:
+                    key = 7;
+                    break;
+                case 2:
+                    key = 87;
+                    break;
+                case 3:
+                    key = 4;
+                    break;
+                default:
+                    key = 77;
+                    break;
+            }
+            chars[ position ] = (char) ( chars[ position ] ^ key );
+        }
+        return new String( chars ).intern();
+    }
+
+    public ScenarioFiles( BtsConnection connection )
+    {
+        this.connection = connection;
+
+    }
+
+    public ScenarioFiles( BtsConnection connection, MessageTarget target )
+    {
+        this.connection = connection;
+        this.target = target;
+    }
+
+    public void setConnection( BtsConnection connection )
+    {
+        this.connection = connection;
+
+        if ( session != null )
+        {
+            session.reset();
+            session.setConnection( connection );
+        }
+    }
+
+    public MessageTarget getTarget()
+    {
+        return target;
+    }
+
+    public void setTarget( MessageTarget target )
+    {
+        this.target = target;
+    }
+
+    public static void setFileInfo( FileInfo info )
+    {
+        fileInfo = info;
+    }
+
+    public static FileInfo copyFileInfo()
+    {
+        if ( fileInfo == null )
+            return null;
+
+        return new FileInfo( fileInfo.getAddress(), fileInfo.getUser(), fileInfo.getPassword(), fileInfo.getDirectory() );
+    }
+
+    @Override
+    public final Scenario createCommissioningScenario( CommissioningConfiguration configuration )
+    {
+        return new CommissioningScenario( configuration, connection );
+    }
+
+    @Override
+    public final Scenario createFrequencyDifferenceScenario( FrequencyDifferenceSpec spec, FrequencyDifferenceSpec.FrequencyDifferenceCallback callback, FrequencyDifferenceSpec.FrequencyDifferenceListener ftpCallback, FrequencyDifferenceSpec.FrequencyDifferenceSource fileHandler )
+    {
+        return new FrequencyDifferenceScenario( connection, spec, callback, ftpCallback, fileHandler, target );
+    }
+
+    @Override
+    public final Scenario createFrequencyDifferenceScenario( FrequencyDifferenceSpec spec, FrequencyDifferenceSpec.FrequencyDifferenceCallback callback, FrequencyDifferenceSpec.FrequencyDifferenceListener ftpCallback )
+    {
+        return new FrequencyDifferenceScenario( connection, spec, callback, ftpCallback, target );
+    }
+
+    @Override
+    public final Scenario createFrequencyDifferenceScenarioWithName( FrequencyDifferenceSpec spec, FrequencyDifferenceSpec.FrequencyDifferenceCallback callback, String name, FrequencyDifferenceSpec.FrequencyDifferenceListener ftpCallback )
+    {
+        return new FrequencyDifferenceScenario( connection, spec, callback, name, ftpCallback, target );
+    }
+
+
+
+    @Override
+    public final Scenario createHwParameterScenario( HwParameter parameter, HwParameter.SourceType sourceType, int transactionId, int functionId, HwParameter.EnableMode enableMode )
+    {
+        return new HwParameterScenario( connection, parameter, sourceType, transactionId, functionId, enableMode, target );
+    }
+
+
+
+    @Override
+    public final Scenario createHwSettingScenario( HwSetting setting, boolean value )
+    {
+        return new InterruptibleHardwareScenario( connection, setting, value, target );
+    }
+
+
+    @Override
+    public final Scenario createGpsScenario( GpsListener comm, int transactionId, boolean mgwType )
+    {
+        return new GpsManagementScenario( connection, comm, transactionId, mgwType, target );
+    }
+
+    @Override
+    public final Scenario createGpsScenario2( GpsScenarioListener scenario, int transactionId )
+    {
+        return new GpsManagementScenario2( connection, scenario, transactionId );
+    }
+
+    @Override
+    public Scenario createRaeCreateScenario( RaeConfig config, int transactionId )
+    {
+        return new RaeCreateScenario( connection, config, transactionId );
+    }
+
+
+
+    @Override
+    public final Scenario createTechLogQuery( TechLogKind kind, String query, int parameter, Map<Long, Long> map )
+    {
+        return new TechLogQuery( connection, kind, query, parameter, map, target );
+
+    }
+
+    @Override
+    public final Scenario createTechLogQuery( TechLogKind kind, int counter, List<TechLogFilter> filters )
+    {
+        return new TechLogQuery( connection, kind, counter, filters, target );
+    }
+
+    @Override
+    public final Scenario createTechLogQuery( TechLogKind kind )
+    {
+        return new TechLogQuery( connection, kind );
+    }
+
+    @Override
+    public final Scenario createTechLogQuery( TechLogKind kind, String query )
+    {
+        return new TechLogQuery( connection, kind, query, target );
+    }
+
+
+
+    @Override
+    public final Scenario createTechLogFileScenario4( TechLogKind techLogKind, String requester )
+    {
+        return new TechLogFileScenario4( connection, techLogKind, requester, target );
+    }
+
+    @Override
+    public final Scenario createTechLogFileScenario4WithIds( TechLogKind techLogKind, String requester, List<Integer> list )
+    {
+        return new TechLogFileScenario4( connection, techLogKind, target, requester, list );
+    }
+
+
+    @Override
+    public final Scenario createSetRndScenario( SetRndRequest request, String action )
+    {
+        return new SetRndScenario( connection, request, action, target );
+    }
+
+    @Override
+    public final Scenario createSetRndScenarioWithIds( SetRndRequest params, String filename, List<Integer> parmsIds )
+    {
+        return new SetRndScenario( connection, params, target, filename, parmsIds );
+    }
+
+    @Override
+    public final Scenario createAntennaTypeScenario( AntennaSetting setting, int transactionId )
+    {
+        return new AntennaTypeScenario( connection, setting, transactionId, target );
+    }
+
+
+    @Override
+    public final Scenario createAntennaScenario( AntennaSetting setting, int transactionId, float value, float align )
+    {
+        return new AntennaScenario( connection, setting, transactionId, value, align, target );
+    }
+
+    @Override
+    public final Scenario createAntennaBooleanScenario( AntennaSetting setting,
+            int transactionId, boolean value )
+    {
+        return new AntennaBooleanScenario( connection, setting, transactionId, value, target );
+    }
+
+
+
+
+    @Override
+    public final Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int transactionId, Float range, Byte[] data )
+    {
+        return new AntennaAlignmentScenario( connection, configuration, transactionId, range, data, target );
+    }
+
+    @Override
+    public final Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int transactionId, float min, float max )
+    {
+        return new AntennaAlignmentScenario( connection, config, transactionId, min, max, target );
+    }
+
+    @Override
+    public final Scenario createAntennaRangeScenario( AntennaConfiguration conf, int task, int value )
+    {
+        return new AntennaRangeScenario( connection, conf, task, value, target );
+    }
+
+    @Override
+    public final Scenario createAntennaTiltScenario( AntennaConfiguration conf, int task, int offset, float value )
+    {
+        return new AntennaTiltScenario( connection, conf, task, offset, value, target );
+    }
+
+
+    @Override
+    public final Scenario createPerformanceScenario( PerformanceSource source, FileTransferListener2 callback, String parser, Map parameters, boolean realtimeOnly )
+    {
+
+        if ( session == null )
+            session = new PerformanceSession( connection );
+
+        return new PerformanceScenario( connection, source, callback, session, parser, parameters, realtimeOnly, target );
+    }
+
+    @Override
+    public final Scenario createPerformanceScenarioWithListener( PerformanceSchedule schedule,
+            PerformanceSource source, FileTransferListener2 ftpCallback, String parser,
+            Map parameters, boolean doParse )
+    {
+
+        boolean state = toggle;
+
+        if ( session == null )
+            session = new PerformanceSession( connection );
+
+        session.setSchedule( schedule );
+
+        PerformanceScenario scenariospec = new PerformanceScenario( connection, source, ftpCallback, session, parser, parameters, doParse, target );
+
+        if ( BtsFactory.factoryCallCount != 0 )
+            toggle = !state;
+
+        return scenariospec;
+    }
+
+    @Override
+    public final Scenario createPerformanceSpecScenario(
+            PerformanceSpec spec,
+            PerformanceSchedule schedule,
+            PerformanceSource source,
+            FileTransferListener2 ftpCallback,
+            String parser,
+            Map parameters,
+            boolean doParse )
+    {
+
+        boolean state = toggle;
+
+        if ( session == null )
+            session = new PerformanceSession( connection );
+
+
+        session.setSchedule( schedule );
+        session.setSpec( spec );
+
+        PerformanceScenario scenariospec = new PerformanceScenario( connection, source, spec, ftpCallback, session, parser, parameters, doParse, target );
+
+        if ( state )
+        {
+            BtsFactory.factoryCallCount++;
+        }
+
+        return scenariospec;
+    }
+
+
+
+
+
+    @Override
+    public final Scenario createFrequencyDifferenceDataScenario( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback )
+    {
+        return new FrequencyDifferenceDataSnapshot( connection, ftpCallback, options, target );
+    }
+
+    @Override
+    public final Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String b, String c )
+    {
+        return new FrequencyDifferenceDataSnapshot( connection, ftpCallback, options, target, b, c );
+    }
+
+
+    @Override
+    public final Scenario createFileUploadScenario( FileTransferListener2 ftpCallback, File uploadedFile, boolean isRoot )
+    {
+        return new FileUploadScenario( connection, ftpCallback, uploadedFile, isRoot, target );
+    }
+
+    @Override
+    public final Scenario createFileUploadScenarioWithResultHandler( FileTransferListener2 ftpCallback, UploadResultHandler res, File uploadedFile, boolean isRoot )
+    {
+        return new FileUploadScenario( connection, ftpCallback, res, uploadedFile, isRoot, target );
+    }
+
+    @Override
+    public final Scenario createSoftwareScenario( FileTransferListener2 ftpCallback )
+    {
+        return new SoftwareScenario( connection, ftpCallback, target );
+    }
+
+
+    @Override
+    public final Scenario createLicenceTypeScenario( LicenceListener listener, String id )
+    {
+        return new LicenceTypeScenario( connection, listener, id, target );
+    }
+
+    @Override
+    public final Scenario createLicenceScenario( LicenceListener listener, long offset )
+    {
+
+        return new LicenceScenario( connection, listener, null, offset, target );
+    }
+
+    @Override
+    public final Scenario createLicenceScenarioNamed( LicenceListener listener, String identifier )
+    {
+        return new LicenceScenario( connection, listener, identifier, -1L, target );
+    }
+
+    @Override
+    public final Scenario createLicenceScenario( LicenceListener listener )
+    {
+        return new LicenceScenario( connection, listener, null, -1L, target );
+    }
+
+    @Override
+    public final Scenario createLicenceScenario2( LicenceListener listener, String identifier )
+    {
+        return new LicenceScenario2( connection, listener, identifier, target );
+    }
+
+
+
+    @Override
+    public final Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput rawData )
+    {
+
+        return new FrequencyDifferenceImport( connection, rawData, target );
+    }
+
+    @Override
+    public Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput rawData, int inputNumber, String name )
+    {
+        return new FrequencyDifferenceImport( connection, rawData, target, inputNumber, name );
+    }
+
+    @Override
+    public final Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput tmp )
+    {
+        return new FrequencyDifferenceExport( connection, tmp, target );
+    }
+
+    @Override
+    public final Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput rawData, int target_id )
+    {
+        return new FrequencyDifferenceRead( connection, rawData, target_id, target );
+    }
+
+    @Override
+    public final Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput rawData, int target_id, int id, String name )
+    {
+        return new FrequencyDifferenceRead( connection, rawData, target_id, target, id, name );
+    }
+
+
+
+
+    @Override
+    public final Scenario createBtsTestScenario(
+            BtsTestCallback callback,
+            int appId,
+            float value,
+            Vector attrIds,
+            Vector attrId,
+            Vector attrIds2,
+            Vector attrValues,
+            Vector idInteger,
+            boolean aborting,
+            String ttid,
+            int id,
+            int id2 )
+    {
+
+        return new BtsTestScenario( connection, callback, appId, value, attrIds, attrId, attrIds2, attrValues, idInteger, aborting, ttid, id, id2, target );
+
+    }
+
+    @Override
+    public Scenario createBtsTestScenarioShort( BtsTestCallback callback, int appId, float value, Vector serviceIds, boolean aborting, String ttid, int counter, int alarmBaseId, String prefix )
+    {
+        return new BtsTestScenario( connection, callback, appId, value, serviceIds, aborting, ttid, counter, alarmBaseId, prefix, target );
+    }
+
+    @Override
+    public Scenario createBtsTestScenarioVector( BtsTestCallback callback, int appId, Vector serviceIds, boolean aborting, String ttid, int counter, int alarmBaseId, String prefix )
+    {
+        return new BtsTestScenario( connection, callback, appId, serviceIds, aborting, ttid, counter, alarmBaseId, prefix, target );
+    }
+
+    @Override
+    public Scenario createBtsTestScenarioVectorNamed( BtsTestCallback callback, int appId, Vector serviceIds, String ttid, int counter, int alarmBaseId, String prefix )
+    {
+        return new BtsTestScenario( connection, callback, appId, serviceIds, ttid, counter, alarmBaseId, prefix, target );
+    }
+
+    @Override
+    public Scenario createBtsTestScenarioVectorFirst( BtsTestCallback callback, Vector serviceIds, int appId, String ttid, int counter, int alarmBaseId, String prefix )
+    {
+        return new BtsTestScenario( connection, callback, serviceIds, appId, ttid, counter, alarmBaseId, prefix, target );
+    }
+
+
+
+    @Override
+    public final Scenario createBtsFileTransferScenario( BtsTestParams params, String ttid, int appId )
+    {
+        return new BtsFileTransferScenario( connection, params, ttid, appId, target );
+    }
+
+    @Override
+    public final Scenario createBtsInitScenario( BtsTestListener callback, BtsTestListener.InitType type, String ttid )
+    {
+        return new BtsInitScenario( connection, callback, type, ttid, target );
+    }
+
+    @Override
+    public final Scenario createRfTestScenario( RfTestListener callback, RfTestListener.ParamsType paramsType, List<RfTestData> data )
+    {
+        return new RfTestScenario( connection, callback, paramsType, data );
+    }
+
+    @Override
+    public final Scenario createRfTestScenarioSingle( RfTestListener callback, RfTestListener.ParamsType paramsType, RfTestData data )
+    {
+        return new RfTestScenario( connection, callback, paramsType, data );
+    }
+
+
+    @Override
+    public final Scenario createScenarioTest( BtsTestListener callback, long delay, String txt )
+    {
+        return new BtsDelayScenario( connection, callback, delay, txt, target );
+    }
+
+    @Override
+    public final Scenario createBtsCaseScenario( BtsCaseData data )
+    {
+        return new BtsCaseScenario( connection, data, target );
+    }
+
+    @Override
+    public final Scenario createBtsTestStarter( BtsTestCallback callback, BtsTestRunner runner )
+    {
+        return new BtsTestStarter( connection, callback, runner, target );
+    }
+
+    @Override
+    public final Scenario createScenarioRunner( BtsTestCallback callback,
+            BtsTestParams scenarioConfig,
+            int appId,
+            int ttidBase,
+            int counter,
+            long timeout,
+            int id )
+    {
+        return new BtsCommandScenario( connection, callback, scenarioConfig, appId, ttidBase, counter, timeout, id, target );
+    }
+
+
+
+
+    @Override
+    public final Scenario createHwToggleScenario( BtsResponseHandler handler, int tid )
+    {
+        return new HwToggleScenario( connection, handler, tid, target );
+    }
+
+    @Override
+    public final Scenario createScenarioForName( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, int ttidBase, String commandName, int timeout )
+    {
+
+        if ( commandName.equals( strings[12] ) )
+        {
+            return new BtsScenario( connection, callback, strings[13], appId, ttidBase );
+        }
+
+        return new BtsCommandScenario( connection, callback, scenarioConfig, appId, ttidBase, commandName, timeout );
+    }
+
+    @Override
+    public Scenario createBtsScenario( BtsTestCallback callback, int appId, int ttidBase, int counter, long timeout, long timeoutValue )
+    {
+        return new BtsScenario( connection, callback, strings[19], appId, ttidBase, counter, timeout, timeoutValue, null, target );
+    }
+
+    @Override
+    public Scenario createBtsScenarioFlagged( BtsTestCallback callback, int appId, int ttidBase, int counter, long timeout, long timeoutValue, boolean flag )
+    {
+        return new BtsScenario( connection, callback, strings[17], appId, ttidBase, counter, timeout, timeoutValue, flag, target );
+
+    }
+
+    @Override
+    public Scenario createBtsScenarioNamed( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, int d, String name )
+    {
+        return new BtsScenario( connection, callback, strings[11], appId, ttidBase, a, b, c, d, name, null, target );
+    }
+
+    @Override
+    public Scenario createBtsScenarioNamedFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, int d, String name, boolean flag )
+    {
+        return new BtsScenario( connection, callback, strings[7], appId, ttidBase, a, b, c, d, name, flag, target );
+    }
+
+    @Override
+    public Scenario createBtsScenarioTimed( BtsTestCallback callback, int appId, int ttidBase, int a, long b, float c, long d )
+    {
+        return new BtsScenario( connection, callback, strings[0], appId, ttidBase, a, b, 3L, c, d, null, target );
+    }
+
+    @Override
+    public Scenario createBtsScenarioTimedFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, float c, long d, boolean flag )
+    {
+        return new BtsScenario( connection, callback, strings[16], appId, ttidBase, a, b, 3L, c, d, flag, target );
+    }
+
+
+    @Override
+    public Scenario createBtsScenarioSimple( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c )
+    {
+        return new BtsScenario( connection, callback, strings[15], appId, ttidBase, a, b, c, null, target );
+    }
+
+    @Override
+    public Scenario createBtsScenarioSimpleFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, boolean flag )
+    {
+        return new BtsScenario( connection, callback, strings[2], appId, ttidBase, a, b, c, flag, target );
+
+    }
+
+
+
+    @Override
+    public Scenario createBtsScenarioPlain( BtsTestCallback callback, int appId, int ttidBase, int ttidOffset, long b, long c )
+    {
+        return new BtsScenario( connection, callback, appId, ttidBase, ttidOffset, b, c, strings[10], target );
+    }
+
+
+    @Override
+    public Scenario createBtsScenarioTriple( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d )
+    {
+        return new BtsScenario( connection, callback, strings[6], appId, ttidBase, a, b, c, d, null, target );
+    }
+
+    @Override
+    public Scenario createBtsScenarioTripleFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, boolean flag )
+    {
+        return new BtsScenario( connection, callback, strings[20], appId, ttidBase, a, b, c, d, flag, target );
+
+    }
+
+    @Override
+    public Scenario createBtsScenarioTripleNamed( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, int e, String commandid )
+    {
+        return new BtsScenario( connection, callback, strings[4], appId, ttidBase, a, b, c, d, e, commandid, null, target );
+    }
+
+    @Override
+    public Scenario createBtsScenarioTripleNamedFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, int e, String commandid, boolean flag )
+    {
+        return new BtsScenario( connection, callback, strings[8], appId, ttidBase, a, b, c, d, e, commandid, flag, target );
+
+    }
+
+    @Override
+    public Scenario createBtsScenarioTripleNamedAlt( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, int e, String commandid )
+    {
+        return new BtsScenario( connection, callback, strings[5], appId, ttidBase, a, b, c, d, e, commandid, null, target );
+    }
+
+    @Override
+    public Scenario createBtsScenarioTripleNamedAltFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, int e, String commandid, boolean flag )
+    {
+        return new BtsScenario( connection, callback, strings[9], appId, ttidBase, a, b, c, d, e, commandid, flag, target );
+
+    }
+
+    @Override
+    public Scenario createBtsScenarioTripleTwo( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d )
+    {
+        return new BtsScenario( connection, callback, strings[18], appId, ttidBase, a, b, c, d, null, target );
+    }
+
+    @Override
+    public Scenario createBtsScenarioTripleTwoFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, boolean flag )
+    {
+        return new BtsScenario( connection, callback, strings[14], appId, ttidBase, a, b, c, d, flag, target );
+
+    }
+
+
+    @Override
+    public Scenario createBtsScenarioText( BtsTestCallback callback, int appId, String txt )
+    {
+        return new BtsScenario( connection, callback, strings[3], appId, txt, target );
+
+    }
+
+    @Override
+    public Scenario createBtsScenarioTextCount( BtsTestCallback callback, int appId, String txt, int count )
+    {
+        return new BtsScenario( connection, callback, strings[21], appId, txt, count, target );
+
+    }
+
+    @Override
+    public Scenario createBtsScenarioTextRange( BtsTestCallback callback, int appId, String txt, int a, int c, String d )
+    {
+        return new BtsScenario( connection, callback, strings[1], appId, txt, a, c, d, target );
+
+    }
+
+
+    @Override
+    public Scenario createScenarioRunnerNamed( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int timeout, int counter )
+    {
+        return new BtsCommandScenario( connection, callback, scenarioConfig, appId, commandName, timeout, counter, target );
+
+    }
+
+    @Override
+    public Scenario createScenarioRunnerNamedCount( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int timeout, int counter, int spare )
+    {
+        return new BtsCommandScenario( connection, callback, scenarioConfig, appId, commandName, timeout, counter, spare );
+
+    }
+
+    @Override
+    public Scenario createScenarioRunnerFromMap( Map<String, Object> map )
+    {
+        return new BtsCommandScenario( connection, map );
+    }
+
+    @Override
+    public Scenario createScenarioRunnerFull( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int a, int b, int c, boolean flag, int d, int e, int f, int g, String xyz )
+    {
+        return new BtsCommandScenario( connection,
+                callback,
+                scenarioConfig,
+                appId,
+                commandName,
+                a, b, c,
+                flag, d, e, f, g,
+                xyz );
+    }
+
+    @Override
+    public Scenario createScenarioRunnerAll( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int a, int b, int c, int d, int e, int f, int g, int h, int i )
+    {
+        return new BtsCommandScenario( connection,
+                callback,
+                scenarioConfig,
+                appId, commandName,
+                a, b, c,
+                d, e, f, g, h, i );
+    }
+
+    @Override
+    public Scenario createScenarioRunner2( BtsResetCallback callback, Boolean flag )
+    {
+        return new BtsFlagScenario( connection, callback, flag, target );
+    }
+
+    @Override
+    public Scenario createBatteryBackupScenario( BatteryBackupListener callback )
+    {
+        return new BatteryBackupScenario( connection, callback );
+    }
+
+    @Override
+    public Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings task )
+    {
+        return new FrequencyDifferenceLoader( connection, task, target );
+    }
+
+    @Override
+    public Scenario createFrequencyDifferenceLoaderWithName( FrequencyDifferenceSettings settings, String name )
+    {
+        return new FrequencyDifferenceLoader( connection, settings, target, name );
+    }
+
+    @Override
+    public Scenario createSoftwareLoadScenario( FileTransferListener2 ftpCallback )
+    {
+        return new SoftwareLoadScenario( connection, ftpCallback, target );
+    }
+
+    @Override
+    public Scenario createResetScenario( BtsResetCallback callback, Boolean flag )
+    {
+
+        return new ResetScenario( connection, callback, flag, target );
+    }
+
+    @Override
+    public Scenario createResetBasicScenario( BtsResetCallback callback )
+    {
+        return new BasicResetScenario( connection, callback, target );
+    }
+
+    @Override
+    public Scenario createResetRetryScenario( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp )
+    {
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, -1 );
+    }
+
+    @Override
+    public Scenario createResetRetryScenarioWithCount( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, int maxattempts )
+    {
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, maxattempts );
+    }
+
+    @Override
+    public Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e )
+    {
+        return new ResetRetryScenario( connection, callback, target, a, b, c, d, -1 );
+    }
+
+    @Override
+    public Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e, int maxattempts )
+    {
+        return new ResetRetryScenario( connection, callback, target, a, b, c, d, maxattempts );
+    }
+
+    @Override
+    public Scenario createResetBasicScenarioWithCount( BtsResetCallback callback, int maxattempts )
+    {
+        return new BasicResetScenario( connection, callback, maxattempts, target );
+    }
+
+    @Override
+    public Scenario createReleaseScenario( HwReleaseListener callback )
+    {
+        return new HwReleaseScenario( connection, callback, target );
+    }
+
+    @Override
+    public Scenario createCabinetTestScenario( CabinetTestListener callback, int a, boolean built, int playtime, int preheat, int b, int c, int testtype, int e, int getready )
+    {
+        return new CabinetTestScenario( connection, callback, a, built, playtime, preheat, b, c, testtype, e, getready, target );
+    }
+
+    @Override
+    public Scenario createFileTransferOperation( FileTransferOperationListener callback, int id, long filesize )
+    {
+        return new FileTransferOperation( connection, callback, id, filesize );
+    }
+
+    @Override
+    public Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int id, long basesize, long currentsize )
+    {
+        return new FileTransferOperation( connection, callback, id, basesize, currentsize );
+    }
+
+    @Override
+    public Scenario createFileTransferScenario( FileTransferCallback callback, int id )
+    {
+        return new FileTransferScenario( connection, callback, id, target );
+    }
+
+    @Override
+    public Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int id, int a, int b )
+    {
+        return new FileTransferScenario( connection, callback, id, target, a, b );
+    }
+
+
+    @Override
+    public Scenario createFileTransferScenarioPair( FileTransferCallback callback, int c, int d )
+    {
+        return new FileTransferScenario( connection, callback, c, d, target );
+    }
+
+    @Override
+    public Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int i, String name, int a, int b )
+    {
+        return new FileTransferScenario( connection, callback, i, name, a, b );
+    }
+
+    @Override
+    public Scenario createConfig( ConfigRequest request, int i, String file )
+    {
+        return new ConfigScenario( connection, request, i, file, true, target );
+    }
+
+    @Override
+    public Scenario createConfigFull( ConfigRequest request, int i, String file, boolean useratio, String a, String b, String c )
+    {
+        return new ConfigScenario( connection, request, i, file, useratio, a, b, c, -1L, target );
+    }
+
+    @Override
+    public Scenario createConfigWithCounts( ConfigRequest request, int i, String file, Boolean useratio, int a, int b )
+    {
+        return new ConfigScenario( connection, request, i, file, useratio, a, b );
+    }
+
+    @Override
+    public Scenario createConfigWithTimeout( ConfigRequest request, int i, String file, boolean a, String b, String c, String d, long timeout )
+    {
+        return new ConfigScenario( connection, request, i, file, a, b, c, d, timeout, target );
+    }
+
+    @Override
+    public Scenario createConfigFlag( ConfigRequest request, int i, String file, boolean flag )
+    {
+        return new ConfigScenario( connection, request, i, file, flag, target );
+    }
+
+    @Override
+    public Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File ref )
+    {
+        return new AntennaFileScenario( connection, ftpCallback, ref, target );
+    }
+
+    @Override
+    public Scenario createHwRequestScenario2( HwPort port, int i, String file )
+    {
+        return new HwRequestScenario2( connection, port, i, file, target );
+    }
+
+    @Override
+    public Scenario createHwRequestScenario2Int( HwPort port, int i )
+    {
+        return new HwRequestScenario2( connection, port, i, target );
+    }
+
+    @Override
+    public Scenario createHwRequestScenario2Name( HwPort port, String name )
+    {
+        return new HwRequestScenario2( connection, port, name, target );
+    }
+
+    @Override
+    public Scenario createBtsHardwareScenario( HwResultHandler handler, HwResultHandler.HwCallback callback )
+    {
+        return new BtsHardwareScenario( connection, handler, callback, target );
+    }
+
+    @Override
+    public Scenario createScenarioRunner2Named( HwNameCallback callback, String name )
+    {
+        return new HwNameScenario( connection, callback, name, target );
+    }
+
+    @Override
+    public final Scenario createHwManagementScenario( HwManagementListener action, boolean usePriority, String name )
+    {
+        return new HwManagementScenario( connection, action, usePriority, name, target );
+    }
+
+    @Override
+    public Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext flag )
+    {
+        return new HwRequestScenario( connection, comp, i, file, flag, target );
+
+    }
+
+    @Override
+    public Scenario createTechLogScenario( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list )
+    {
+        return new TechLogScenario( connection, logs, control, directory, parent, flag, list, false, target );
+    }
+
+    @Override
+    public Scenario createTechLogScenarioWithFlag( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list, boolean tmp )
+    {
+        return new TechLogScenario( connection, logs, control, directory, parent, flag, list, tmp, target );
+    }
+
+    @Override
+    public Scenario createTechLogScenarioSimple( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean data )
+    {
+        return new TechLogScenario( connection, logs, control, directory, parent, data, false, target );
+    }
+
+    @Override
+    public Scenario createTechLogScenarioFlagged( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, boolean data )
+    {
+        return new TechLogScenario( connection, logs, control, directory, parent, flag, data, target );
+    }
+
+    @Override
+    public Scenario createTechLogFileScenario3( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, List<String> list, boolean data )
+    {
+        return new TechLogFileScenario3( connection, logs, control, directory, parent, list, data, target );
+    }
+
+    @Override
+    public Scenario createTechLogFileScenario3Simple( ScenarioConfig config )
+    {
+        return new TechLogFileScenario3( connection, config, target );
+    }
+
+    @Override
+    public Scenario createTechLogFileScenario2( ScenarioConfig config, BiPredicate<String, Integer> pred )
+    {
+        return new TechLogFileScenario2( connection, config, target, pred );
+    }
+
+    @Override
+    public Scenario createTechLogFileScenario2Simple( ScenarioConfig config )
+    {
+        return new TechLogFileScenario2( connection, config, target );
+    }
+
+    @Override
+    public Scenario createTechLogFileScenario( TechLogRequest request, List<TechLogEntry> list )
+    {
+        return new TechLogFileScenario( connection, request, list, target );
+    }
+
+    @Override
+    public Scenario createTechLogRetryScenario( TechLogRequest request )
+    {
+        return new TechLogRetryScenario( connection, request, target );
+    }
+
+    @Override
+    public Scenario createFileOperationScenario( FileOperationCallback callback, List<String> list )
+    {
+        return new FileOperationScenario( connection, callback, 121, list, target );
+    }
+
+    @Override
+    public Scenario createTechLogFilesScenario( TechLogFilesRequest request )
+    {
+        return new TechLogFilesScenario( connection, request, target );
+    }
+
+    @Override
+    public Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetname )
+    {
+        return new FileTransferScenario( connection, callback, 121, file, targetname );
+    }
+
+    @Override
+    public Scenario createSfpDataMonitoringScenario( MonitorCallback data )
+    {
+        return new SfpDataMonitoringScenario( connection, data, target );
+    }
+
+    @Override
+    public Scenario createVswrMonitor( List<Integer> ids, VswrCallback data )
+    {
+        return new VswrMonitor( connection, ids, data, target );
+    }
+
+    @Override
+    public Scenario createVswrMonitorWithIndex( List<Integer> aisgId, int index, VswrCallback data )
+    {
+        return new VswrMonitor( connection, aisgId, index, data, target );
+    }
+
+    @Override
+    public Scenario createPimMonitor( List<Integer> ids, int i, PimCallback data )
+    {
+        return new PimMonitor( connection, ids, i, data, target );
+    }
+
+    @Override
+    public Scenario createHwStateScenario2( HwCommand state, DebugFlags flags )
+    {
+        return new HwCommandScenario( connection, state, flags, target );
+    }
+
+    @Override
+    public Scenario createScenarioStopper( ScenarioCallbacks data )
+    {
+        return new ScenarioStopper( connection, data );
+    }
+
+    @Override
+    public Scenario createConfigScenario( HwConfigListener data )
+    {
+        return new HwConfigScenario( connection, data, target );
+    }
+
+    @Override
+    public Scenario createConfigScenarioFlags( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock )
+    {
+        return new HwConfigScenario( connection, data, target, rm, keepmc, nochangestate, mustunlock );
+    }
+
+    @Override
+    public Scenario createConfigScenarioFlagsFive( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg )
+    {
+        return new HwConfigScenario( connection, data, target, rm, keepmc, nochangestate, mustunlock );
+    }
+
+    @Override
+    public Scenario createSoftwareManagementScenario( SoftwareManagementListener data )
+    {
+        return new SoftwareManagementScenario( connection, data, target );
+    }
+
+    @Override
+    public Scenario createAuthScenario( AuthenticationListener type, String data, String password )
+    {
+        return new AuthenticationScenario( connection, type, data, password );
+    }
+
+    @Override
+    public Scenario createServiceAccountScenario( ServiceAccountListener data, ServiceAccountRequestType requestType )
+    {
+        return new ServiceAccountScenario( connection, data, requestType );
+    }
+
+    @Override
+    public Scenario createBackhaulRetryScenario( BackhaulListener data, boolean rss )
+    {
+        return new BackhaulRetryScenario( connection, data, rss );
+    }
+
+    @Override
+    public Scenario createBackhaulStarter( BackhaulListener data, BackhaulRequest request )
+    {
+        return new BackhaulStarter( connection, data, request );
+    }
+
+    @Override
+    public Scenario createRaeQueryScenario( RaeQueryListener request, int transactionId )
+    {
+        return new RaeQueryScenario( connection, request, transactionId );
+    }
+
+    @Override
+    public Scenario createRaeStepScenario( RaeStepListener request, int steps, RaeOperation type )
+    {
+        return new RaeStepScenario( connection, request, steps, type );
+    }
+
+    @Override
+    public Scenario createRaeOperationScenario( RaeOperationListener scenario, int ifindex, RaeOperation operation, RaeDirection direction )
+    {
+        return new RaeOperationScenario( connection, scenario, ifindex, operation, direction );
+    }
+
+    @Override
+    public Scenario createRaeDualScenario( RaeDualListener scenario, int ifindex0, RaeOperation operation, RaeTarget scenario1, RaeTarget scenario2 )
+    {
+        return new RaeDualScenario( connection, scenario, ifindex0, operation, scenario1, scenario2 );
+    }
+
+    @Override
+    public Scenario createRemoteSelfTestStarter( RemoteSelfTestRequest request )
+    {
+        return new RemoteSelfTestStarter( connection, request );
+    }
+
+    @Override
+    public Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String data )
+    {
+        return new RemoteSelfTestFileScenario( connection, request, data );
+    }
+
+    @Override
+    public Scenario createRemoteSelfTestScenario( ResultReporter callback )
+    {
+        return new RemoteSelfTestScenario( connection, callback );
+    }
+
+    @Override
+    public Scenario createHwStateScenario( HwStateRequest request )
+    {
+        return new HwStateScenario( connection, request );
+    }
+
+    @Override
+    public Scenario createHwItemScenario( HwItem data )
+    {
+        return new ScenarioRunner( connection, data );
+    }
+
+    @Override
+    public Scenario createAc8021XRetryScenario( Ac8021XConfigListener config, boolean flag )
+    {
+        return new Ac8021XRetryScenario( connection, config, flag );
+    }
+
+    @Override
+    public Scenario createNacsRetryScenario( ConfigListener config, boolean flag )
+    {
+        return new NacsRetryScenario( connection, config, flag );
+    }
+
+    @Override
+    public Scenario createAc8021XSingleScenario( Ac8021XConfigListener config, Ac8021XConfigParams path )
+    {
+        return new Ac8021XSingleScenario( connection, config, path );
+    }
+
+    @Override
+    public Scenario createNacsSingleScenario( ConfigListener config, NacsConfigParams path )
+    {
+        return new NacsSingleScenario( connection, config, path );
+    }
+
+    @Override
+    public Scenario createHwStateScenario3( HwActionHandler data )
+    {
+        return new HwActionScenario( connection, data );
+    }
+
+    @Override
+    public Scenario createBtsInfoScenario( BtsInfoRequest request, BtsInfoCallback callback )
+    {
+        return new BtsInfoScenario( connection, request, callback );
+    }
+
+    @Override
+    public final Scenario createSnapshotCancelScenario()
+    {
+        return new SnapshotCancelScenario( connection );
+    }
+
+    @Override
+    public Scenario createAuthResponseScenario( AuthResponseListener callback )
+    {
+        return new AuthResponseScenario( connection, callback );
+    }
+
+    @Override
+    public Scenario createAuthSessionScenario( AuthSessionListener callback, RamlRequest request )
+    {
+        return new AuthSessionScenario( connection, callback, request );
+    }
+}

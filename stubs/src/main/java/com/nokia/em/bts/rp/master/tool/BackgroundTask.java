@@ -1,0 +1,76 @@
+// Stand-in for the platform's BackgroundTask: runs its work hook (execute) on a thread of its own,
+// then its done hook (cleanup), then marks itself finished.
+package com.nokia.em.bts.rp.master.tool;
+
+import java.util.concurrent.ExecutionException;
+
+import org.apache.log4j.Logger;
+
+public abstract class BackgroundTask implements Runnable {
+    private volatile Thread thread;
+    private volatile Object result;
+    private volatile Exception failure;
+    private boolean finished;
+
+    /** The work; its return value is the task's result. */
+    protected Object execute() throws Exception {
+        return null;
+    }
+
+    /** Runs after the work, whether it ended well or not. */
+    protected void cleanup() {
+    }
+
+    /** Marks the task finished and wakes those waiting for its result. */
+    protected synchronized void finish() {
+        finished = true;
+        notifyAll();
+    }
+
+    public void start() {
+        synchronized (this) {
+            finished = false;
+        }
+        thread = new Thread(this, getClass().getName());
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    @Override
+    public void run() {
+        try {
+            result = execute();
+        } catch (Exception e) {
+            failure = e;
+            Logger.getLogger(getClass()).error(e.getMessage(), e);
+        } finally {
+            try {
+                cleanup();
+            } finally {
+                finish();
+            }
+        }
+    }
+
+    public void interrupt() {
+        Thread running = thread;
+        if (running != null) {
+            running.interrupt();
+        }
+    }
+
+    /** The result of the work, once it has ended; its exception, if it failed. */
+    public Object getResult() throws ExecutionException {
+        if (failure != null) {
+            throw new ExecutionException(failure);
+        }
+        return result;
+    }
+
+    /** Waits until the task has finished. */
+    public synchronized void join() throws InterruptedException {
+        while (!finished) {
+            wait();
+        }
+    }
+}

@@ -151,7 +151,7 @@ public class XmlMessageParser implements MessageParser {
                   } else if (stringTable[29].equals(nodeName)) {
                      message = new BtsTestListMessage(id, node);
                   } else if (stringTable[63].equals(nodeName)) {
-                     message = new CoreAssetMessage3Entry(id, node);
+                     message = new CoreAssetMessage3(id, node);
                   } else if (stringTable[58].equals(nodeName)) {
                      message = new FileTransferListMessage(id, node);
                   } else if (stringTable[40].equals(nodeName)) {
@@ -221,7 +221,7 @@ public class XmlMessageParser implements MessageParser {
                   } else if (stringTable[48].equals(nodeName)) {
                      message = new LinkMessage(id, node);
                   } else if (stringTable[65].equals(nodeName)) {
-                     message = new RaeMapMessage(id, node);
+                     message = new RaeQueryResult(id, node);
                   } else if (stringTable[49].equals(nodeName)) {
                      message = new BtsSettingsMessage(id, node);
                   } else if (stringTable[11].equals(nodeName)) {

@@ -123,6 +123,12 @@ public class BTSConnectionImpl implements BtsConnection {
         return scenarioId;
     }
 
+    /** A flagged scenario is one the BTS handles as a configuration change; the stand-in keeps no difference. */
+    @Override
+    public int createScenario(boolean flagged) {
+        return createScenario();
+    }
+
     @Override
     public void deleteScenario(int scenarioId) {
         answers.remove(scenarioId);
@@ -134,11 +140,15 @@ public class BTSConnectionImpl implements BtsConnection {
     }
 
     @Override
-    public void sendToBTS(BtsMessage message) {
+    public boolean sendToBTS(BtsMessage message) {
         Responder bts = responder;
-        if (online && bts != null) {
+        if (!online) {
+            return false;
+        }
+        if (bts != null) {
             bts.received(message, this);
         }
+        return true;
     }
 
     @Override

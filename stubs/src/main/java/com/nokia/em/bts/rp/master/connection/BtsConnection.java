@@ -11,11 +11,13 @@ public interface BtsConnection {
 
     int createScenario();
 
+    int createScenario(boolean flagged);
+
     void deleteScenario(int scenarioId);
 
     void interruptScenario(int scenarioId);
 
-    void sendToBTS(BtsMessage message);
+    boolean sendToBTS(BtsMessage message);
 
     BtsMessage receiveFromBTS(int scenarioId);
 

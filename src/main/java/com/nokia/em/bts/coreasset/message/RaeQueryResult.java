@@ -11,7 +11,7 @@ import org.w3c.dom.NodeList;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeEntry;
 import com.nokia.em.bts.rp.master.tool.XmlTools;
 
-public class RaeMapMessage extends MessageBase
+public class RaeQueryResult extends MessageBase
 {
 
 	private static final String keyConstant9;
@@ -86,7 +86,7 @@ public class RaeMapMessage extends MessageBase
         tagNames = names;
     }
 
-    public RaeMapMessage(int messageId, Node node)
+    public RaeQueryResult(int messageId, Node node)
     {
         super(messageId);
         if(!tagNames[8].equals(node.getNodeName()))

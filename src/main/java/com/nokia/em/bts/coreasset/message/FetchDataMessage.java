@@ -1,0 +1,18 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
+import com.nokia.em.bts.rp.master.message.MasterMessage;
+
+/** Request: stop the data monitoring in the BTS unit given. */
+public class FetchDataMessage extends MasterMessage {
+    private final MessageTarget target;
+
+    public FetchDataMessage(int scenarioId, MessageTarget target) {
+        super(scenarioId);
+        this.target = target;
+    }
+
+    public final MessageTarget getTarget() {
+        return target;
+    }
+}

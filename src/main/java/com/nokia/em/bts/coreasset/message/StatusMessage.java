@@ -1,0 +1,26 @@
+package com.nokia.em.bts.coreasset.message;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import com.nokia.em.bts.rp.master.message.MasterMessage;
+
+/** Answer: the BTS's status during a reset, element "status" (52: still resetting). */
+public class StatusMessage extends MasterMessage {
+    private int status = -1;
+
+    public StatusMessage(int scenarioId, Node node) throws Exception {
+        super(scenarioId);
+        NodeList children = node.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            Node child = children.item(i);
+            if (child.getNodeName().equals("status") && child.getFirstChild() != null) {
+                status = Integer.parseInt(child.getFirstChild().getNodeValue().trim());
+            }
+        }
+    }
+
+    public final int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,423 @@
+package com.nokia.em.bts.coreasset.scenario;
+
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.Ac8021XConfigListener;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.Ac8021XConfigParams;
+import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.ConfigListener;
+import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.NacsConfigParams;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulListener;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulRequest;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaConfiguration;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaSetting;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.pim.monitoring.PimCallback;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeConfig;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeDirection;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeDualListener;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeOperation;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeOperationListener;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeQueryListener;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeStepListener;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeTarget;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.VswrCallback;
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationListener;
+import com.nokia.em.bts.coreasset.scenario.authentication.auth.AuthResponseListener;
+import com.nokia.em.bts.coreasset.scenario.authentication.auth.AuthSessionListener;
+import com.nokia.em.bts.coreasset.scenario.batterybackup.BatteryBackupListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsCaseData;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsResetCallback;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestCallback;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestParams;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRunner;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestData;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.MonitorCallback;
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestListener;
+import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningConfiguration;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.ConfigRequest;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationCallback;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTransferCallback;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTransferOperationListener;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceInput;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceOptions;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceSettings;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceSpec;
+import com.nokia.em.bts.coreasset.scenario.getbtsinfodata.BtsInfoCallback;
+import com.nokia.em.bts.coreasset.scenario.getbtsinfodata.BtsInfoRequest;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsListener;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsScenarioListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsResponseHandler;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.DebugFlags;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwActionHandler;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCommand;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwComponent;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwConfigListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwItem;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwManagementListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwNameCallback;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParameter;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwPort;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwReleaseListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwResultHandler;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwSetting;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStateRequest;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioCallbacks;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioContext;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceSchedule;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceSource;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceSpec;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestFileRequest;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestRequest;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.ResultReporter;
+import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountListener;
+import com.nokia.em.bts.coreasset.scenario.serviceaccount.ServiceAccountRequestType;
+import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndRequest;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementListener;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.UploadResultHandler;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioConfig;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogEntry;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilesRequest;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFilter;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogKind;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequest;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTarget;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
+import com.nokia.em.poseidon.frameworks.raml.RamlRequest;
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.function.BiPredicate;
+
+/**
+ * The scenario factory that {@link com.nokia.em.bts.coreasset.BtsFactory} hands out: each method makes
+ * one scenario on the factory's connection, to be set going with {@link Scenario#start()}.
+ */
+public interface Scenario2
+{
+    /**
+     * Attaches the factory to the given connection.
+     */
+    void setConnection( BtsConnection connection );
+
+    Scenario createCommissioningScenario( CommissioningConfiguration configuration );
+
+    Scenario createFrequencyDifferenceScenario( FrequencyDifferenceSpec spec, FrequencyDifferenceSpec.FrequencyDifferenceCallback callback, FrequencyDifferenceSpec.FrequencyDifferenceListener ftpCallback, FrequencyDifferenceSpec.FrequencyDifferenceSource fileHandler );
+
+    Scenario createFrequencyDifferenceScenario( FrequencyDifferenceSpec spec, FrequencyDifferenceSpec.FrequencyDifferenceCallback callback, FrequencyDifferenceSpec.FrequencyDifferenceListener ftpCallback );
+
+    Scenario createFrequencyDifferenceScenarioWithName( FrequencyDifferenceSpec spec, FrequencyDifferenceSpec.FrequencyDifferenceCallback callback, String name, FrequencyDifferenceSpec.FrequencyDifferenceListener ftpCallback );
+
+    Scenario createHwParameterScenario( HwParameter parameter, HwParameter.SourceType sourceType, int transactionId, int functionId, HwParameter.EnableMode enableMode );
+
+    Scenario createHwSettingScenario( HwSetting setting, boolean value );
+
+    Scenario createGpsScenario( GpsListener comm, int transactionId, boolean mgwType );
+
+    Scenario createGpsScenario2( GpsScenarioListener scenario, int transactionId );
+
+    Scenario createRaeCreateScenario( RaeConfig config, int transactionId );
+
+    Scenario createTechLogQuery( TechLogKind kind, String query, int parameter, Map<Long, Long> map );
+
+    Scenario createTechLogQuery( TechLogKind kind, int counter, List<TechLogFilter> filters );
+
+    Scenario createTechLogQuery( TechLogKind kind );
+
+    Scenario createTechLogQuery( TechLogKind kind, String query );
+
+    Scenario createTechLogFileScenario4( TechLogKind techLogKind, String requester );
+
+    Scenario createTechLogFileScenario4WithIds( TechLogKind techLogKind, String requester, List<Integer> list );
+
+    Scenario createSetRndScenario( SetRndRequest request, String action );
+
+    Scenario createSetRndScenarioWithIds( SetRndRequest params, String filename, List<Integer> parmsIds );
+
+    Scenario createAntennaTypeScenario( AntennaSetting setting, int transactionId );
+
+    Scenario createAntennaScenario( AntennaSetting setting, int transactionId, float value, float align );
+
+    Scenario createAntennaBooleanScenario( AntennaSetting setting, int transactionId, boolean value );
+
+    Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int transactionId, Float range, Byte[] data );
+
+    Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int transactionId, float min, float max );
+
+    Scenario createAntennaRangeScenario( AntennaConfiguration conf, int task, int value );
+
+    Scenario createAntennaTiltScenario( AntennaConfiguration conf, int task, int offset, float value );
+
+    Scenario createPerformanceScenario( PerformanceSource source, FileTransferListener2 callback, String parser, Map parameters, boolean realtimeOnly );
+
+    Scenario createPerformanceScenarioWithListener( PerformanceSchedule schedule, PerformanceSource source, FileTransferListener2 ftpCallback, String parser, Map parameters, boolean doParse );
+
+    Scenario createPerformanceSpecScenario( PerformanceSpec spec, PerformanceSchedule schedule, PerformanceSource source, FileTransferListener2 ftpCallback, String parser, Map parameters, boolean doParse );
+
+    Scenario createFrequencyDifferenceDataScenario( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback );
+
+    Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String b, String c );
+
+    Scenario createFileUploadScenario( FileTransferListener2 ftpCallback, File uploadedFile, boolean isRoot );
+
+    Scenario createFileUploadScenarioWithResultHandler( FileTransferListener2 ftpCallback, UploadResultHandler res, File uploadedFile, boolean isRoot );
+
+    Scenario createSoftwareScenario( FileTransferListener2 ftpCallback );
+
+    Scenario createLicenceTypeScenario( LicenceListener listener, String id );
+
+    Scenario createLicenceScenario( LicenceListener listener, long offset );
+
+    Scenario createLicenceScenarioNamed( LicenceListener listener, String identifier );
+
+    Scenario createLicenceScenario( LicenceListener listener );
+
+    Scenario createLicenceScenario2( LicenceListener listener, String identifier );
+
+    Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput rawData );
+
+    Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput rawData, int inputNumber, String name );
+
+    Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput tmp );
+
+    Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput rawData, int target_id );
+
+    Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput rawData, int target_id, int id, String name );
+
+    Scenario createBtsTestScenario( BtsTestCallback callback, int appId, float value, Vector attrIds, Vector attrId, Vector attrIds2, Vector attrValues, Vector idInteger, boolean aborting, String ttid, int id, int id2 );
+
+    Scenario createBtsTestScenarioShort( BtsTestCallback callback, int appId, float value, Vector serviceIds, boolean aborting, String ttid, int counter, int alarmBaseId, String prefix );
+
+    Scenario createBtsTestScenarioVector( BtsTestCallback callback, int appId, Vector serviceIds, boolean aborting, String ttid, int counter, int alarmBaseId, String prefix );
+
+    Scenario createBtsTestScenarioVectorNamed( BtsTestCallback callback, int appId, Vector serviceIds, String ttid, int counter, int alarmBaseId, String prefix );
+
+    Scenario createBtsTestScenarioVectorFirst( BtsTestCallback callback, Vector serviceIds, int appId, String ttid, int counter, int alarmBaseId, String prefix );
+
+    Scenario createBtsFileTransferScenario( BtsTestParams params, String ttid, int appId );
+
+    Scenario createBtsInitScenario( BtsTestListener callback, BtsTestListener.InitType type, String ttid );
+
+    Scenario createRfTestScenario( RfTestListener callback, RfTestListener.ParamsType paramsType, List<RfTestData> data );
+
+    Scenario createRfTestScenarioSingle( RfTestListener callback, RfTestListener.ParamsType paramsType, RfTestData data );
+
+    Scenario createScenarioTest( BtsTestListener callback, long delay, String txt );
+
+    Scenario createBtsCaseScenario( BtsCaseData data );
+
+    Scenario createBtsTestStarter( BtsTestCallback callback, BtsTestRunner runner );
+
+    Scenario createScenarioRunner( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, int ttidBase, int counter, long timeout, int id );
+
+    Scenario createHwToggleScenario( BtsResponseHandler handler, int tid );
+
+    Scenario createScenarioForName( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, int ttidBase, String commandName, int timeout );
+
+    Scenario createBtsScenario( BtsTestCallback callback, int appId, int ttidBase, int counter, long timeout, long timeoutValue );
+
+    Scenario createBtsScenarioFlagged( BtsTestCallback callback, int appId, int ttidBase, int counter, long timeout, long timeoutValue, boolean flag );
+
+    Scenario createBtsScenarioNamed( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, int d, String name );
+
+    Scenario createBtsScenarioNamedFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, int d, String name, boolean flag );
+
+    Scenario createBtsScenarioTimed( BtsTestCallback callback, int appId, int ttidBase, int a, long b, float c, long d );
+
+    Scenario createBtsScenarioTimedFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, float c, long d, boolean flag );
+
+    Scenario createBtsScenarioSimple( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c );
+
+    Scenario createBtsScenarioSimpleFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, boolean flag );
+
+    Scenario createBtsScenarioPlain( BtsTestCallback callback, int appId, int ttidBase, int ttidOffset, long b, long c );
+
+    Scenario createBtsScenarioTriple( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d );
+
+    Scenario createBtsScenarioTripleFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, boolean flag );
+
+    Scenario createBtsScenarioTripleNamed( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, int e, String commandid );
+
+    Scenario createBtsScenarioTripleNamedFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, int e, String commandid, boolean flag );
+
+    Scenario createBtsScenarioTripleNamedAlt( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, int e, String commandid );
+
+    Scenario createBtsScenarioTripleNamedAltFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, int e, String commandid, boolean flag );
+
+    Scenario createBtsScenarioTripleTwo( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d );
+
+    Scenario createBtsScenarioTripleTwoFlagged( BtsTestCallback callback, int appId, int ttidBase, int a, long b, long c, long d, boolean flag );
+
+    Scenario createBtsScenarioText( BtsTestCallback callback, int appId, String txt );
+
+    Scenario createBtsScenarioTextCount( BtsTestCallback callback, int appId, String txt, int count );
+
+    Scenario createBtsScenarioTextRange( BtsTestCallback callback, int appId, String txt, int a, int c, String d );
+
+    Scenario createScenarioRunnerNamed( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int timeout, int counter );
+
+    Scenario createScenarioRunnerNamedCount( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int timeout, int counter, int spare );
+
+    Scenario createScenarioRunnerFromMap( Map<String, Object> map );
+
+    Scenario createScenarioRunnerFull( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int a, int b, int c, boolean flag, int d, int e, int f, int g, String xyz );
+
+    Scenario createScenarioRunnerAll( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int a, int b, int c, int d, int e, int f, int g, int h, int i );
+
+    Scenario createScenarioRunner2( BtsResetCallback callback, Boolean flag );
+
+    Scenario createBatteryBackupScenario( BatteryBackupListener callback );
+
+    Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings task );
+
+    Scenario createFrequencyDifferenceLoaderWithName( FrequencyDifferenceSettings settings, String name );
+
+    Scenario createSoftwareLoadScenario( FileTransferListener2 ftpCallback );
+
+    Scenario createResetScenario( BtsResetCallback callback, Boolean flag );
+
+    Scenario createResetBasicScenario( BtsResetCallback callback );
+
+    Scenario createResetRetryScenario( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp );
+
+    Scenario createResetRetryScenarioWithCount( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, int maxattempts );
+
+    Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e );
+
+    Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e, int maxattempts );
+
+    Scenario createResetBasicScenarioWithCount( BtsResetCallback callback, int maxattempts );
+
+    Scenario createReleaseScenario( HwReleaseListener callback );
+
+    Scenario createCabinetTestScenario( CabinetTestListener callback, int a, boolean built, int playtime, int preheat, int b, int c, int testtype, int e, int getready );
+
+    Scenario createFileTransferOperation( FileTransferOperationListener callback, int id, long filesize );
+
+    Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int id, long basesize, long currentsize );
+
+    Scenario createFileTransferScenario( FileTransferCallback callback, int id );
+
+    Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int id, int a, int b );
+
+    Scenario createFileTransferScenarioPair( FileTransferCallback callback, int c, int d );
+
+    Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int i, String name, int a, int b );
+
+    Scenario createConfig( ConfigRequest request, int i, String file );
+
+    Scenario createConfigFull( ConfigRequest request, int i, String file, boolean useratio, String a, String b, String c );
+
+    Scenario createConfigWithCounts( ConfigRequest request, int i, String file, Boolean useratio, int a, int b );
+
+    Scenario createConfigWithTimeout( ConfigRequest request, int i, String file, boolean a, String b, String c, String d, long timeout );
+
+    Scenario createConfigFlag( ConfigRequest request, int i, String file, boolean flag );
+
+    Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File ref );
+
+    Scenario createHwRequestScenario2( HwPort port, int i, String file );
+
+    Scenario createHwRequestScenario2Int( HwPort port, int i );
+
+    Scenario createHwRequestScenario2Name( HwPort port, String name );
+
+    Scenario createBtsHardwareScenario( HwResultHandler handler, HwResultHandler.HwCallback callback );
+
+    Scenario createScenarioRunner2Named( HwNameCallback callback, String name );
+
+    Scenario createHwManagementScenario( HwManagementListener action, boolean usePriority, String name );
+
+    Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext flag );
+
+    Scenario createTechLogScenario( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list );
+
+    Scenario createTechLogScenarioWithFlag( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list, boolean tmp );
+
+    Scenario createTechLogScenarioSimple( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean data );
+
+    Scenario createTechLogScenarioFlagged( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, boolean data );
+
+    Scenario createTechLogFileScenario3( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, List<String> list, boolean data );
+
+    Scenario createTechLogFileScenario3Simple( ScenarioConfig config );
+
+    Scenario createTechLogFileScenario2( ScenarioConfig config, BiPredicate<String, Integer> pred );
+
+    Scenario createTechLogFileScenario2Simple( ScenarioConfig config );
+
+    Scenario createTechLogFileScenario( TechLogRequest request, List<TechLogEntry> list );
+
+    Scenario createTechLogRetryScenario( TechLogRequest request );
+
+    Scenario createFileOperationScenario( FileOperationCallback callback, List<String> list );
+
+    Scenario createTechLogFilesScenario( TechLogFilesRequest request );
+
+    Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetname );
+
+    Scenario createSfpDataMonitoringScenario( MonitorCallback data );
+
+    Scenario createVswrMonitor( List<Integer> ids, VswrCallback data );
+
+    Scenario createVswrMonitorWithIndex( List<Integer> aisgId, int index, VswrCallback data );
+
+    Scenario createPimMonitor( List<Integer> ids, int i, PimCallback data );
+
+    Scenario createHwStateScenario2( HwCommand state, DebugFlags flags );
+
+    Scenario createScenarioStopper( ScenarioCallbacks data );
+
+    Scenario createConfigScenario( HwConfigListener data );
+
+    Scenario createConfigScenarioFlags( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock );
+
+    Scenario createConfigScenarioFlagsFive( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg );
+
+    Scenario createSoftwareManagementScenario( SoftwareManagementListener data );
+
+    Scenario createAuthScenario( AuthenticationListener type, String data, String password );
+
+    Scenario createServiceAccountScenario( ServiceAccountListener data, ServiceAccountRequestType requestType );
+
+    Scenario createBackhaulRetryScenario( BackhaulListener data, boolean rss );
+
+    Scenario createBackhaulStarter( BackhaulListener data, BackhaulRequest request );
+
+    Scenario createRaeQueryScenario( RaeQueryListener request, int transactionId );
+
+    Scenario createRaeStepScenario( RaeStepListener request, int steps, RaeOperation type );
+
+    Scenario createRaeOperationScenario( RaeOperationListener scenario, int ifindex, RaeOperation operation, RaeDirection direction );
+
+    Scenario createRaeDualScenario( RaeDualListener scenario, int ifindex0, RaeOperation operation, RaeTarget scenario1, RaeTarget scenario2 );
+
+    Scenario createRemoteSelfTestStarter( RemoteSelfTestRequest request );
+
+    Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String data );
+
+    Scenario createRemoteSelfTestScenario( ResultReporter callback );
+
+    Scenario createHwStateScenario( HwStateRequest request );
+
+    Scenario createHwItemScenario( HwItem data );
+
+    Scenario createAc8021XRetryScenario( Ac8021XConfigListener config, boolean flag );
+
+    Scenario createNacsRetryScenario( ConfigListener config, boolean flag );
+
+    Scenario createAc8021XSingleScenario( Ac8021XConfigListener config, Ac8021XConfigParams path );
+
+    Scenario createNacsSingleScenario( ConfigListener config, NacsConfigParams path );
+
+    Scenario createHwStateScenario3( HwActionHandler data );
+
+    Scenario createBtsInfoScenario( BtsInfoRequest request, BtsInfoCallback callback );
+
+    Scenario createSnapshotCancelScenario();
+
+    Scenario createAuthResponseScenario( AuthResponseListener callback );
+
+    Scenario createAuthSessionScenario( AuthSessionListener callback, RamlRequest request );
+}

@@ -17,7 +17,7 @@ import com.nokia.em.bts.rp.master.MasterRuntime;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.types.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.security.SecurityManagerImpl;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotHandler;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
@@ -44,6 +44,8 @@ import org.apache.log4j.Logger;
 public class BtsFactory {
 
     static public int factoryCallCount = 0;
+
+    static public int counter = 0;
 
     private static final Logger logger = Logger.getLogger(BtsFactory.class);
     private static final String[] strings;

@@ -323,12 +323,12 @@ public class AntennaRpcClient implements AntennaService {
       Hashtable hashtable = new Hashtable();
       Vector vector1 = new Vector();
       try {
-        hashtable.put(AntennaRpcClient.strings[144], settings.getId());
+        hashtable.put(AntennaRpcClient.strings[144], settings.getAddress());
         hashtable.put(AntennaRpcClient.strings[148], settings.getName());
         hashtable.put(AntennaRpcClient.strings[145], settings.getType());
-        hashtable.put(AntennaRpcClient.strings[149], settings.getVendor());
-        hashtable.put(AntennaRpcClient.strings[146], settings.getSerialNumber());
-        hashtable.put(AntennaRpcClient.strings[142], settings.getVersion());
+        hashtable.put(AntennaRpcClient.strings[149], settings.getState());
+        hashtable.put(AntennaRpcClient.strings[146], settings.getRegion());
+        hashtable.put(AntennaRpcClient.strings[142], settings.getDetail());
         for (int i = 0; i < cls.size(); i++) {
           CellInfo cellinfo = cls.get(i);
           Hashtable hashtable3 = new Hashtable();
@@ -400,6 +400,7 @@ public class AntennaRpcClient implements AntennaService {
       if (webServer == null) {
         webServer = new WebServer(i);
         webServer.addHandler(AntennaRpcClient.strings[46], this);
+        webServer.start();
       }
       Object obj = rpcClient.execute(AntennaRpcClient.strings[44], vector);
       s = obj.toString();
@@ -846,7 +847,7 @@ public class AntennaRpcClient implements AntennaService {
     finally {
       for (int j = 0; j < antennas.size(); j++) {
         if (((AntennaData) antennas.elementAt(j)).getName().equalsIgnoreCase(s)) {
-          ((AssetRecord) antennas.elementAt(j)).setData(vector1);
+          ((AssetRecord) antennas.elementAt(j)).setChildren(vector1);
         }
       }
     }
@@ -1138,7 +1139,7 @@ public class AntennaRpcClient implements AntennaService {
         needsDecode = true;
       }
       while (true) {
-        if (!needsDecode) {
+        if (!needsDecode && pos < end) {
           char[] buf2 = buf;
           int k = pos;
           while (true) {

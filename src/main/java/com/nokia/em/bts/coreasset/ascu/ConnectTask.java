@@ -34,7 +34,7 @@ class ConnectTask extends BackgroundTask {
      * (non-Javadoc)
      * @see com.nokia.em.bts.rp.master.tool.BackgroundTask#runTask()
      */
-    protected Object runTask() throws Exception {
+    protected Object execute() throws Exception {
 	synchronized(outer){
 	    outer.deviceName = UrlBuilder.buildUrl(strings[1], outer.host, Integer.parseInt(outer.port), outer.path);
 
@@ -94,7 +94,7 @@ class ConnectTask extends BackgroundTask {
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -115,7 +115,7 @@ class ConnectTask extends BackgroundTask {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

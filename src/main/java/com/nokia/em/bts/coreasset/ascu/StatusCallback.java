@@ -42,7 +42,7 @@ public class StatusCallback implements AsyncCallback
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -56,7 +56,6 @@ public class StatusCallback implements AsyncCallback
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		return new String(chars).intern();
 	}
 }

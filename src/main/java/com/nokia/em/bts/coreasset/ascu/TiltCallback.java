@@ -180,7 +180,7 @@ public class TiltCallback implements AsyncCallback
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -194,7 +194,6 @@ public class TiltCallback implements AsyncCallback
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		return new String(chars).intern();
 	}
 }

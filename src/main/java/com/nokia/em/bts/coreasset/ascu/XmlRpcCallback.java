@@ -189,7 +189,7 @@ public class XmlRpcCallback implements AsyncCallback {
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -210,7 +210,7 @@ public class XmlRpcCallback implements AsyncCallback {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -25,7 +25,7 @@ class BtsInfoTask extends BackgroundTask {
 		this.commissioningListener = commissioningListener;
 	}
 
-	protected Object doInBackground() {
+	protected Object execute() {
 		if (BtsFactory.isSnapshotMode()) {
 			commissioner.logger.debug(messages[0]);
 			commissioningListener.onBtsInfoFailed(85);
@@ -44,7 +44,7 @@ class BtsInfoTask extends BackgroundTask {
 		if(infoReply instanceof ErrorMessage)
 		{
 			ErrorMessage errorReply = (ErrorMessage)infoReply;
-			boolean accepted = errorReply.isAccepted();
+			boolean accepted = errorReply.isSuccess();
 			if(accepted)
 				infoReply = commissioner.connection.receiveFromBTS(scenarioId);
 
@@ -69,7 +69,7 @@ class BtsInfoTask extends BackgroundTask {
 			//Set BtsId from response
 			commissioner.connection.setBTSId(infoResp.getBtsId());
 				
-			List filelist = infoResp.getFileInfos();
+			List filelist = infoResp.getFiles();
 			if ( (filelist != null) && (filelist.size() > 0) )
 			{
 				FileInfo theList =(FileInfo) filelist.get(0);
@@ -93,7 +93,7 @@ class BtsInfoTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void done()
+	protected void cleanup()
 	{
 		try {
 			getResult();

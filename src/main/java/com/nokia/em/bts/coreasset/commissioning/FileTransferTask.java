@@ -36,7 +36,7 @@ class FileTransferTask extends BackgroundTask {
 		this.sendParseRequest = sendParseRequest;
 	}
 
-	protected Object doInBackground() {
+	protected Object execute() {
 		if (BtsFactory.isSnapshotMode()) {
 			commissioningListener.onFileTransferFailed(85);
 			commissioner.logger.debug(messages[1]);
@@ -79,7 +79,7 @@ class FileTransferTask extends BackgroundTask {
 		
 		if(response instanceof ErrorMessage)
 		{
-			if(((ErrorMessage)response).isAccepted())
+			if(((ErrorMessage)response).isSuccess())
 			{
 				response = commissioner.connection.receiveFromBTS(scenarioId);
 				transferSession.stop(); // stop ftp server
@@ -87,7 +87,7 @@ class FileTransferTask extends BackgroundTask {
 				if (response instanceof CoreAssetConfigMessage)
 				{
 					CoreAssetConfigMessage ftpTransferResponse = (CoreAssetConfigMessage)response;
-					if (ftpTransferResponse.getStatus() == 36)
+					if (ftpTransferResponse.getSubtype() == 36)
 					{
 						commissioningListener.onFileTransferComplete();
 						
@@ -170,7 +170,7 @@ class FileTransferTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void done() {
+	protected void cleanup() {
 		try {
 			getResult();
 		} catch (ExecutionException e) {

@@ -45,9 +45,9 @@ final class CompositeKeyComparator implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		int result = 0;
 		try {
-			if ((( arg0 instanceof IndexedItem ) || ( arg0 instanceof LabelledItem )) && (( arg1 instanceof IndexedItem ) || ( arg1 instanceof LabelledItem ))) {
-				final AbstractConfiguration obj0 = arg0 instanceof IndexedItem ? (IndexedConfiguration) arg0 : (Flags) arg0;
-				final AbstractConfiguration obj1 = arg1 instanceof IndexedItem ? (IndexedConfiguration) arg1 : (Flags) arg1;
+			if ((( arg0 instanceof Cell ) || ( arg0 instanceof Relation )) && (( arg1 instanceof Cell ) || ( arg1 instanceof Relation ))) {
+				final AbstractConfiguration obj0 = arg0 instanceof Cell ? (Cell) arg0 : (CoreAssetConfig) arg0;
+				final AbstractConfiguration obj1 = arg1 instanceof Cell ? (Cell) arg1 : (CoreAssetConfig) arg1;
 
 				if (obj0.getIndex() < obj1.getIndex()) {
 					result = -1;

@@ -157,7 +157,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigurableNod
 			throw new UnsupportedOperationException(ConfigNode.strings[17]);
 		for (int i = 0; i < children.size(); i++) {
 			Cell cell = children.get(i);
-			if (cell.getInfo().trim().equalsIgnoreCase(name.trim()))
+			if (cell.getName().trim().equalsIgnoreCase(name.trim()))
 				return children.get(i);
 		}
 

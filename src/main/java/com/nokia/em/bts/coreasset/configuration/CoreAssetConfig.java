@@ -408,7 +408,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements Relation{
 	public ConfigurationItem getSlot(int index) throws UnsupportedOperationException{
 		ConfigurationItem result = Bts.getSite().getItem(index);
 
-		if (result.getParent(getValue()) == this)
+		if (result.getRelationById(getValue()) == this)
 			return result;
 		else
 			return null;
@@ -419,7 +419,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements Relation{
 	public List<ConfigurationItem> getSlots(){
 		List<ConfigurationItem> result = new ArrayList<ConfigurationItem>();
 		for(ConfigurationItem item : Bts.getSite().getItems())
-			if(item.getParent(this.getValue()) == this)result.add(item);
+			if(item.getRelationById(this.getValue()) == this)result.add(item);
 		return result;
 	}
 	

@@ -497,7 +497,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
                 }
             }
         }
-        Collections.sort(retVal, CellComparator.getInstance());
+        Collections.sort(retVal, new CompositeKeyComparator());
         return retVal;
     }
 
@@ -519,7 +519,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
             throw new UnsupportedOperationException(STRINGS[26]);
         }
         cellList.add(cell);
-        super.notifyRangeChanged(cell.getCellId(), 10);
+        super.notifyRangeChanged(cell.getValue(), 10);
     }
 
     @Override
@@ -621,7 +621,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
             throw new UnsupportedOperationException(STRINGS[31]);
         }
         relationList.add(relation);
-        super.notifyRangeChanged(relation.getRelationId(), 14);
+        super.notifyRangeChanged(relation.getValue(), 14);
     }
 
     @Override
@@ -718,7 +718,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
             cellList.clear();
             for (int x = 0; x < relationList.size(); x++)
             {
-                relationList.get(x).detachConfiguration(this);
+                relationList.get(x).removeSlot(this);
             }
 
             relationList.clear();

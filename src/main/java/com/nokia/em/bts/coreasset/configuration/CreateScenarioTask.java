@@ -10,7 +10,7 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 class CreateScenarioTask extends BackgroundTask
 {
     @Override
-    protected void keys()
+    protected void cleanup()
     {
         try
         {
@@ -40,7 +40,7 @@ class CreateScenarioTask extends BackgroundTask
         this.priority = priority;
     }
 
-    protected Object getIndex()
+    protected Object execute()
     {
         if (BtsFactory.isSnapshotMode())
         {
@@ -79,9 +79,9 @@ class CreateScenarioTask extends BackgroundTask
         if (response instanceof ErrorMessage)
         {
             ErrorMessage em = (ErrorMessage) response;
-            if (!em.isSuccessful())
+            if (!em.isSuccess())
             {
-                listener.onRejected(em.getError());
+                listener.onRejected(em.getErrorCode());
                 owner.btsConnection.deleteScenario(transactionId);
                 return false;
             }

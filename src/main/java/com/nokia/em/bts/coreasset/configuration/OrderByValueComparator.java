@@ -44,7 +44,7 @@ final class OrderByValueComparator implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		int result = 0;
 		try {
-			if ((arg0 instanceof ConfigSlot) && (arg1 instanceof ConfigSlot)) {
+			if ((arg0 instanceof ConfigurationItem) && (arg1 instanceof ConfigurationItem)) {
 				final CoreAssetConfiguration coreAssetConfig0 = (CoreAssetConfiguration) arg0;
 				final CoreAssetConfiguration coreAssetConfig1 = (CoreAssetConfiguration) arg1;
 				if (coreAssetConfig0.getNumber() < coreAssetConfig1.getNumber()) {

@@ -53,7 +53,7 @@ class ScenarioRequestTask extends BackgroundTask {
 	}
 
 	@Override
-	protected Object doInBackground() {
+	protected Object execute() {
 		Boolean result = false;
 
 		if (BtsFactory.isSnapshotMode()) {
@@ -113,10 +113,10 @@ class ScenarioRequestTask extends BackgroundTask {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected void done() {
+	protected void cleanup() {
 		try {
 			handler.resetState();
-			final Boolean result = (Boolean) get();
+			final Boolean result = (Boolean) getResult();
 			if (result) {
 				listener.notifyComplete();
 			}

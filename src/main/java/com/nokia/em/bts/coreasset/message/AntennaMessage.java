@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeConfig;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.MasterMessage;
 import com.nokia.em.bts.rp.master.tool.XmlTools;
 
@@ -28,8 +29,7 @@ public class AntennaMessage extends MasterMessage {
     private static String decode(String text) {
         char[] encodeText = text.toCharArray();
         int d=0;
-        // the first character is decoded before the length is checked
-        do {
+        while (d < encodeText.length) {
             int xorByte=0x68;
             switch((d % 5)){
                 case 1:
@@ -47,11 +47,39 @@ public class AntennaMessage extends MasterMessage {
             }
             encodeText[d] = (char) (encodeText[d] ^ xorByte);
             d++;
-        } while (d < encodeText.length);
+        }
         return new String(encodeText).intern();
     }
 
     private RaeConfig antenna = new RaeConfig();
+    private int antennaId = -1;
+    private float tilt;
+    private float power;
+    private BtsMessage.MessageTarget target;
+
+    public AntennaMessage(int measurementId, int antennaId, float tilt, float power, BtsMessage.MessageTarget target) {
+        super(measurementId);
+        this.antennaId = antennaId;
+        this.tilt = tilt;
+        this.power = power;
+        this.target = target;
+    }
+
+    public int getAntennaId() {
+        return antennaId;
+    }
+
+    public float getTilt() {
+        return tilt;
+    }
+
+    public float getPower() {
+        return power;
+    }
+
+    public BtsMessage.MessageTarget getTarget() {
+        return target;
+    }
 
     public AntennaMessage(int measurementId, org.w3c.dom.Node xmlNode) throws Exception {
         super(measurementId);

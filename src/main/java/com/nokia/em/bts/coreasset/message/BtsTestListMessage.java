@@ -36,7 +36,7 @@ public class BtsTestListMessage extends MasterMessage
         {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do
+            while (pos < chars.length)
             {
                 int key;
                 switch (pos % 5)
@@ -60,7 +60,6 @@ public class BtsTestListMessage extends MasterMessage
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
             }
-            while (pos < chars.length);
             decoded[n] = new String(chars).intern();
         }
         tagName2 = decoded[0];

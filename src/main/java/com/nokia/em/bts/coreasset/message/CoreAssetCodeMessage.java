@@ -184,7 +184,7 @@ public class CoreAssetCodeMessage extends MasterMessage {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -205,7 +205,7 @@ public class CoreAssetCodeMessage extends MasterMessage {
             }
             chars[position] = (char) (chars[position] ^ key);
             ++position;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 }

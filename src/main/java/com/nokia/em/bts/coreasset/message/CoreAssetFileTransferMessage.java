@@ -121,11 +121,11 @@ public class CoreAssetFileTransferMessage extends MasterMessage {
         tagNames = as;
     }
 
-    // XORs every character with a repeating five-value key; the first character is always processed
+    // XORs every character with a repeating five-value key
     private static String decode(String s) {
         char ac[] = s.toCharArray();
         int l = 0;
-        do {
+        while (l < ac.length) {
             int k;
             switch (l % 5) {
                 case 0:
@@ -150,7 +150,7 @@ public class CoreAssetFileTransferMessage extends MasterMessage {
             }
             ac[l] = (char) (ac[l] ^ k);
             l++;
-        } while (l < ac.length);
+        }
         return new String(ac).intern();
     }
 }

@@ -20,7 +20,7 @@ public class CoreAssetMessage2 extends MasterMessage {
             long endTime, long interval, long duration, long delay) {
 
         super(messageType);
-        int flag = Constants.FLAG;
+        int flag = CodeConstants.flag;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
         this.enabled = enabled;
@@ -37,7 +37,7 @@ public class CoreAssetMessage2 extends MasterMessage {
 
     public CoreAssetMessage2(int messageType, Node node) throws Exception {
         super(messageType);
-        int flag = Constants.FLAG;
+        int flag = CodeConstants.flag;
         NodeList list = node.getChildNodes();
         String nodeName = "";
         // With the flag set, the first child is read before the bound is checked
@@ -341,7 +341,7 @@ public class CoreAssetMessage2 extends MasterMessage {
      * Configures data field
      */
     private void applyElement(Node node, String nodeName) {
-        int flag = Constants.FLAG;
+        int flag = CodeConstants.flag;
 
         if (nodeName.equals(tagNames[2])) {
             startOffset = Float.parseFloat(
@@ -360,13 +360,12 @@ public class CoreAssetMessage2 extends MasterMessage {
     }
 
     /**
-     * Decodes an encoded string constant; the first character is decoded
-     * before the length is checked.
+     * Decodes an encoded string constant.
      */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -387,7 +386,7 @@ public class CoreAssetMessage2 extends MasterMessage {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -30,7 +30,7 @@ public class CoreAssetValueMessage extends MasterMessage {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -51,7 +51,7 @@ public class CoreAssetValueMessage extends MasterMessage {
             }
             chars[position] = (char) (chars[position] ^ key);
             ++position;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -128,9 +128,8 @@ public class FileTransferListMessage extends MasterMessage {
 
             int end = retval.length;
 
-            // The first character is decoded before the length is checked
             int i = 0;
-            do {
+            while (i < end) {
                 char mask;
                 switch (i % 5) {
                 case 0:
@@ -152,7 +151,7 @@ public class FileTransferListMessage extends MasterMessage {
 
                 retval[i] = (char) (retval[i] ^ mask);
                 i++;
-            } while (i < end);
+            }
 
             String mystring = new String(retval);
             mystring = mystring.intern();

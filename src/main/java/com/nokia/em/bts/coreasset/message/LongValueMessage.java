@@ -23,7 +23,7 @@ public class LongValueMessage extends MasterMessage
         {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do
+            while (pos < chars.length)
             {
                 int key;
                 switch (pos % 5)
@@ -47,7 +47,6 @@ public class LongValueMessage extends MasterMessage
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
             }
-            while (pos < chars.length);
             decoded[n] = new String(chars).intern();
         }
         tagName1 = decoded[0];

@@ -18,8 +18,7 @@ public class ParamValueMessage extends MasterMessage {
     private static String decode(String text) {
         char[] encodeText = text.toCharArray();
         int d=0;
-        // the first character is decoded before the length is checked
-        do {
+        while (d < encodeText.length) {
             int xorByte=0x79;
             switch((d % 5)){
                 case 1:
@@ -37,7 +36,7 @@ public class ParamValueMessage extends MasterMessage {
             }
             encodeText[d] = (char) (encodeText[d] ^ xorByte);
             d++;
-        } while (d < encodeText.length);
+        }
         return new String(encodeText).intern();
     }
 

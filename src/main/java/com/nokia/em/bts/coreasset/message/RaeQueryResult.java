@@ -41,7 +41,7 @@ public class RaeQueryResult extends MessageBase
         {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do
+            while (pos < chars.length)
             {
                 int key;
                 switch (pos % 5)
@@ -65,7 +65,6 @@ public class RaeQueryResult extends MessageBase
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
             }
-            while (pos < chars.length);
             decoded[n] = new String(chars).intern();
         }
         keyConstant3 = decoded[0];

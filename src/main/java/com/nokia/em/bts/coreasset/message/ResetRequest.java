@@ -3,9 +3,13 @@ package com.nokia.em.bts.coreasset.message;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.message.MasterMessage;
 
-/** Request: reset the BTS unit given (the BTS by default). */
+/** Request: reset the BTS unit given (the BTS by default), with the reset's options. */
 public class ResetRequest extends MasterMessage {
     private final MessageTarget target;
+    private boolean usePriority;
+    private boolean keepPower;
+    private boolean useBroadcast;
+    private boolean useMhp;
 
     public ResetRequest(int scenarioId) {
         this(scenarioId, MessageTarget.BTS);
@@ -16,7 +20,32 @@ public class ResetRequest extends MasterMessage {
         this.target = target;
     }
 
+    public ResetRequest(int scenarioId, MessageTarget target, boolean usePriority, boolean keepPower,
+            boolean useBroadcast, boolean useMhp) {
+        this(scenarioId, target);
+        this.usePriority = usePriority;
+        this.keepPower = keepPower;
+        this.useBroadcast = useBroadcast;
+        this.useMhp = useMhp;
+    }
+
     public final MessageTarget getTarget() {
         return target;
+    }
+
+    public final boolean getUsePriority() {
+        return usePriority;
+    }
+
+    public final boolean getKeepPower() {
+        return keepPower;
+    }
+
+    public final boolean getUseBroadcast() {
+        return useBroadcast;
+    }
+
+    public final boolean getUseMhp() {
+        return useMhp;
     }
 }

@@ -304,7 +304,7 @@ public class XmlMessageParser implements MessageParser {
          int length = chars.length;
          int pos = 0;
          // XOR every character with a rolling five-value key
-         do {
+         while (pos < length) {
             int key;
             switch (pos % 5) {
                case 0:
@@ -325,7 +325,7 @@ public class XmlMessageParser implements MessageParser {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-         } while (pos < length);
+         }
          String decoded = new String(chars).intern();
          switch (jokerNumber) {
             default:

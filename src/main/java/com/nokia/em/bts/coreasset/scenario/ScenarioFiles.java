@@ -176,7 +176,7 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTarget;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.poseidon.frameworks.raml.RamlRequest;
 
 import java.io.File;

@@ -11,7 +11,7 @@ public class Ac8021XConfigurationRequest extends BtsMessage {
 	}
 
 	@Override
-	protected String getTypeName() {
+	protected String toMessageString() {
 		return typeName;
 	}
 

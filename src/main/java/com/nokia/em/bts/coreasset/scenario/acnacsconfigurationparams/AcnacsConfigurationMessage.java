@@ -26,7 +26,7 @@ public class AcnacsConfigurationMessage extends BtsMessage {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int idx = 0;
-        do {
+        while (idx < chars.length) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -47,7 +47,7 @@ public class AcnacsConfigurationMessage extends BtsMessage {
             }
             chars[idx] = (char) (chars[idx] ^ key);
             idx++;
-        } while (idx < chars.length);
+        }
         return new String(chars).intern();
     }
 }

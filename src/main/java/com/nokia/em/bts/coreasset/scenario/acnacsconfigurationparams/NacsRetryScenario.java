@@ -122,7 +122,7 @@ public class NacsRetryScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isAsynchronous() {
+	public boolean isCancelable() {
 		return true;
 	}
 
@@ -165,8 +165,9 @@ public class NacsRetryScenario implements Scenario {
 			this.scenario = scenario;
 		}
 
-		protected void doInBackground() {
+		protected Object execute() {
 			scenario.runScenario();
+			return null;
 		}
 
 	}

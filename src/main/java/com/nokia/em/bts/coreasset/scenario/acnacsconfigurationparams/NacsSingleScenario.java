@@ -70,11 +70,11 @@ public class NacsSingleScenario implements Scenario {
 
         } else if (replyMessage instanceof ErrorMessage) {
             ErrorMessage errorResponse = (ErrorMessage) replyMessage;
-            if (errorResponse.isSuccessful()) {
+            if (errorResponse.isSuccess()) {
                 listener.configurationCompleted(this.params);
             } else {
-                listener.configurationFailed(errorResponse.getStatusCode());
-                log.error(strings[2] + errorResponse.getStatusText());
+                listener.configurationFailed(errorResponse.getErrorCode());
+                log.error(strings[2] + errorResponse.getDescription());
             }
 
         } else {
@@ -85,7 +85,7 @@ public class NacsSingleScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isAsynchronous() {
+	public boolean isCancelable() {
 		return true;
 	}
 
@@ -124,8 +124,9 @@ public class NacsSingleScenario implements Scenario {
             this.scenario = scenario;
         }
 
-        protected void doInBackground() {
+        protected Object execute() {
             scenario.runScenario();
+            return null;
         }
 
     }

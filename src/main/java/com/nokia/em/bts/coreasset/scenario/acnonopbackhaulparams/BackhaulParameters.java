@@ -273,7 +273,7 @@ public class BackhaulParameters {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int idx = 0;
-        do {
+        while (idx < chars.length) {
             int key;
             switch (idx % 5) {
                 case 0:
@@ -294,7 +294,7 @@ public class BackhaulParameters {
             }
             chars[idx] = (char) (chars[idx] ^ key);
             idx++;
-        } while (idx < chars.length);
+        }
         return new String(chars).intern();
     }
 }

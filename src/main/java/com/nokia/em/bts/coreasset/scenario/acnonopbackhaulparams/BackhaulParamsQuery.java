@@ -11,7 +11,7 @@ public class BackhaulParamsQuery extends BtsMessage {
     }
 
     @Override
-    protected String getBody() {
+    protected String toMessageString() {
         return BODY;
     }
 
@@ -19,7 +19,7 @@ public class BackhaulParamsQuery extends BtsMessage {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -40,7 +40,7 @@ public class BackhaulParamsQuery extends BtsMessage {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 }

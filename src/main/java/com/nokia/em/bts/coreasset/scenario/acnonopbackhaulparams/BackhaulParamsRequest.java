@@ -17,7 +17,7 @@ public class BackhaulParamsRequest extends BtsMessage {
     }
 
     @Override
-    protected String getBody() {
+    protected String toMessageString() {
         StringBuilder builder = new StringBuilder();
         builder.append(TEXTS[0]);
         builder.append(scenarioParams.toXmlString());
@@ -29,7 +29,7 @@ public class BackhaulParamsRequest extends BtsMessage {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -50,7 +50,7 @@ public class BackhaulParamsRequest extends BtsMessage {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 }

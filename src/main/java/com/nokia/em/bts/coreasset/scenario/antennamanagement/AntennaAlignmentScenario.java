@@ -74,7 +74,7 @@ public class AntennaAlignmentScenario implements Scenario {
 	protected Object execute() {
 		if (BtsFactory.isSnapshotMode()) {
 			logger.debug(strings[2]);
-			callback.stop(85);
+			callback.fail(85);
 			return true;
 		}
 		scenarioId = connection.createScenario();
@@ -86,11 +86,11 @@ public class AntennaAlignmentScenario implements Scenario {
 			ErrorMessage error = (ErrorMessage) response;
 			if (!error.isSuccess()) {
 				logger.debug(strings[1] + error.getDescription());
-				callback.onFailure(error.getCode());
+				callback.fail(error.getErrorCode());
 				return false;
 			}
 			logger.debug(strings[5]);
-			callback.onSuccess();
+			callback.succeed();
 			// only the alternate mode goes on to the checks below
 			if (!AntennaManagement.altMode) {
 				return false;
@@ -98,16 +98,16 @@ public class AntennaAlignmentScenario implements Scenario {
 		}
 		if (response instanceof RejectMessage) {
 			logger.debug(strings[4]);
-			callback.onFailure(68);
+			callback.fail(68);
 			return false;
 		}
 		logger.debug(strings[3]);
-		callback.onFailure(28);
+		callback.fail(28);
 		return false;
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isCancelable() {
 
 		return true;
 	}

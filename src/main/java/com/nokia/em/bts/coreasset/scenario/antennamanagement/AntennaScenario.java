@@ -92,7 +92,7 @@ implements Scenario
     }
 
     @Override
-    public boolean isReady()
+    public boolean isCancelable()
     {
         return true;
     }
@@ -121,7 +121,7 @@ implements Scenario
             else
             {
                 logger.debug(TEXTS[1]);
-                handler.notifyAntennaStatus(error.getStatusCode(), antennaId);
+                handler.notifyAntennaStatus(error.getErrorCode(), antennaId);
             }
         }
         else if(btsMsg != null)

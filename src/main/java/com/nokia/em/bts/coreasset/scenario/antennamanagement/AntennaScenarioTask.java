@@ -49,7 +49,7 @@ class AntennaScenarioTask extends BackgroundTask
         outer.connection.deleteScenario(outer.scenarioId);
         try
         {
-            checkResult();
+            getResult();
         }
         catch (Exception ex)
         {

@@ -74,7 +74,7 @@ public class AntennaTypeScenario implements Scenario
     }
 
     @Override
-    public boolean isReady()
+    public boolean isCancelable()
     {
         return true;
     }

@@ -78,7 +78,7 @@ class AntennaTypeTask extends BackgroundTask
         if(btsMsg instanceof ErrorMessage)
         {
             ErrorMessage error = (ErrorMessage) btsMsg;
-            outer.logger.debug(TEXTS[4] + (!error.isSuccess()) + TEXTS[0] + error.getCauseValue());
+            outer.logger.debug(TEXTS[4] + (!error.isSuccess()) + TEXTS[0] + error.getErrorCode());
             outer.handler.notifyAntennaTypeStatus(31, outer.antennaId);
             return Boolean.TRUE;
         }
@@ -102,7 +102,7 @@ class AntennaTypeTask extends BackgroundTask
         outer.connection.deleteScenario(scenarioId);
         try
         {
-            checkResult();
+            getResult();
         }
         catch (Exception e)
         {

@@ -128,7 +128,7 @@ public class AbstractScenarioTest {
 
     private boolean executeOffTest(boolean allowCancel) {
         scenarioId = connection.createScenario();
-        SetTestLevelRequest req = new SetTestLevelRequest(scenarioId, TestContext.TestLevel.OFF.getTestLevelString());
+        SetTestLevelRequest req = new SetTestLevelRequest(scenarioId, TestContext.InitType.OFF.getTestLevelString());
         connection.sendToBTS(req);
         BtsMessage response = connection.receiveFromBTS(scenarioId, 60000L);
         if (response instanceof ErrorMessage2) {

@@ -52,7 +52,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
     /**
      * Requested test level.
      */
-    private TestContext.TestLevel testLevel;
+    private TestContext.InitType testLevel;
 
     /**
      * Object responsible for tracking current state of test initialization process.
@@ -96,7 +96,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
                 phase = 1;
             }
             while (true) {
-                if (phase == 0) {
+                if (phase == 0 && pos < limit) {
                     char[] chars2 = chars1;
                     int index2 = pos;
                     while (true) {
@@ -645,7 +645,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      * @param parentCallback testContext to be used by this scenario.
      * @param level          test level to set on test initialization.
      */
-    public BtsInitScenario(BtsConnection connection, TestContext parentCallback, TestContext.TestLevel level,
+    public BtsInitScenario(BtsConnection connection, TestContext parentCallback, TestContext.InitType level,
             String label) {
         super(connection, parentCallback, label);
         this.testLevel = level;
@@ -657,7 +657,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      * @param parentCallback testContext to be used by this scenario.
      * @param level          test level to set on test initialization.
      */
-    public BtsInitScenario(BtsConnection connection, TestContext parentCallback, TestContext.TestLevel level,
+    public BtsInitScenario(BtsConnection connection, TestContext parentCallback, TestContext.InitType level,
             String label, BtsMessage.MessageTarget target) {
         super(connection, parentCallback, label);
         this.testLevel = level;
@@ -950,12 +950,12 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      * @param testLevel testLevel To choose its corresponding parameters from TestLevel parameters list.
      * @return boolean Returns true on successful execution, otherwise false.
      */
-    private boolean sendTestLevelParameters(TestContext.TestLevel testLevel) {
+    private boolean sendTestLevelParameters(TestContext.InitType testLevel) {
 
         scenarioId = connection.createScenario();
 
         // Find the entry matching the requested test level
-        TestContext.TestLevel[] testLevels = TestContext.TestLevel.values();
+        TestContext.InitType[] testLevels = TestContext.InitType.values();
         int index = 0;
         while (index < testLevels.length && testLevel.getTestLevel() != testLevels[index].getTestLevel()) {
             index++;
@@ -986,7 +986,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         }
 
         StateMessage response = (StateMessage) message;
-        if (response.getStatus() != 36) {
+        if (response.getCode() != 36) {
             logger.error(strings[66]);
             callback.setStatus(37);
             return false;
@@ -1073,9 +1073,9 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         }
 
         if (message != null) {
-            if (!((ErrorMessage) message).isAccepted()) {
+            if (!((ErrorMessage) message).isSuccess()) {
                 ErrorMessage errorMessage = (ErrorMessage) message;
-                callback.setResetStatus(errorMessage.getStatusCode());
+                callback.setResetStatus(errorMessage.getErrorCode());
                 return false;
             }
         }
@@ -1132,7 +1132,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      * Starts the scenario in a background thread.
      */
     @Override
-    public void execute() {
+    public void start() {
         if (isCancelled()) {
             throw new IllegalStateException(strings[19]);
         }
@@ -1147,7 +1147,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      * @return boolean always true.
      */
     @Override
-    public boolean abort() {
+    public boolean stop() {
         setRunning(true);
         return true;
     }
@@ -1177,7 +1177,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
             /**
              * Perform background tasks
              */
-            public Object runTask() {
+            protected Object execute() {
                 writeSnapshot(url, save);
                 return null;
             }
@@ -1193,7 +1193,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      */
     private void writeSnapshot(String url, SnapshotWriter writer) {
         try {
-            writer.startTask(strings[7], 7, taskTimeout, isLocalisationRequired());
+            writer.updateStatus(strings[7], 7, taskTimeout, isLocalisationRequired());
 
             String techSpec = BtsFactory.masterSource + strings[6];
             File snapshotDir = new File(url + techSpec);
@@ -1212,22 +1212,22 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
                 outputStream.write(buildReport());
             }
             catch (Exception e) {
-                writer.reportTaskStatus(strings[3], 4, this.isLocalisationRequired());
+                writer.updateStatus(strings[3], 4, this.isLocalisationRequired());
                 logger.error(strings[1], e);
             }
             finally {
                 if (outputStream != null) {
                     outputStream.close();
-                    writer.reportTaskStatus(strings[5], 8, this.isLocalisationRequired());
+                    writer.updateStatus(strings[5], 8, this.isLocalisationRequired());
                 }
             }
         }
         catch (Exception e) {
-            writer.reportTaskStatus(strings[2], 4, this.isLocalisationRequired());
+            writer.updateStatus(strings[2], 4, this.isLocalisationRequired());
             logger.error(strings[0], e);
         }
         // Finish write snapshot
-        writer.taskCompleted(this);
+        writer.taskFinished(this);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.nokia.em.bts.rp.master.connection.ConnectionScenarioBase;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
 import java.awt.event.ActionListener;
@@ -744,5 +745,21 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
     public void setExtended(boolean extended)
     {
       this.extended = extended;
+    }
+
+    /**
+     * Runs the scenario in the background.
+     */
+    private static class ScenarioRunner extends BackgroundTask {
+      private final BtsScenario scenario;
+
+      ScenarioRunner(BtsScenario scenario) {
+        this.scenario = scenario;
+      }
+
+      @Override
+      protected Object execute() {
+        return scenario.execute();
+      }
     }
 }

@@ -266,7 +266,7 @@ public class BtsTestScenario implements Scenario
 	private void onSendResult(BtsMessage result) {
 		BtsInfo bi = null;
 		TimerService.getInstance().cancel(timeoutTimer);
-		sessions.unregister(scenarioId);
+		sessions.remove(scenarioId);
 		bi = (BtsInfo)result; 
 		reporter.setState(bi.getInfo());
 		// scenario canceled?
@@ -300,14 +300,14 @@ public class BtsTestScenario implements Scenario
 					FileInfo info = message.getTransfer();
 					// no usable transfer info: fall back to the scenario's own file
 					if ((info == null) || info.getFileName().equals(strings[34]) || info.getFileType().equals(strings[33])) {
-						info = ScenarioFiles.createFileInfo();
+						info = ScenarioFiles.copyFileInfo();
 						info.setPath(filePath);
-						FileTransfer transfer = connection.getFileTransferFactory().create();
+						FileTransfer transfer = connection.getFileTransferFactory().createFileTransfer();
 						transfer.setInfo(info);
 						file = transfer.getFile();
 						break tryFile;
 					}
-					FileTransfer transfer = connection.getFileTransferFactory().create();
+					FileTransfer transfer = connection.getFileTransferFactory().createFileTransfer();
 					transfer.setInfo(info);
 					file = transfer.getFile();
 					connection.sendToBTS(new FileListRequest(scenarioId, new String[] { info.getFileName(), }));
@@ -457,7 +457,7 @@ public class BtsTestScenario implements Scenario
 				}
 
 				BtsTest test = new BtsTest(owner.name, owner.scenarioId, true);
-				owner.sessions.register(test);
+				owner.sessions.add(test);
 				
 				// start progressbars
 				owner.reporter.start();
@@ -504,15 +504,15 @@ public class BtsTestScenario implements Scenario
 		}
 
 		@Override
-		protected void onFinished() {
-			super.onFinished();
+		protected void cleanup() {
+			super.cleanup();
 			owner.finish();
 		}
 
 	}
 
 	@Override
-	public boolean abort() {
+	public boolean stop() {
 		running = false;
 		if (connection != null) {
 			CodeConstants cancelMessage = new CodeConstants(scenarioId, name, target);

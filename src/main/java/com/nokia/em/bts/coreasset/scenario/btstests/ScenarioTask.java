@@ -11,10 +11,10 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 class ScenarioTask extends BackgroundTask {
 
-    final ScenarioRunner2 runner;
+    final BtsFlagScenario runner;
     int scenarioId;
 
-    ScenarioTask(ScenarioRunner2 runner) {
+    ScenarioTask(BtsFlagScenario runner) {
         this.runner = runner;
     }
     

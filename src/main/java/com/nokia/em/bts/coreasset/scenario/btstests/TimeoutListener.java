@@ -12,7 +12,7 @@ import java.awt.event.ActionListener;
  */
 class TimeoutListener implements ActionListener {
 
-    final ScenarioRunner runner;
+    final BtsCommandScenario runner;
 
     private static final String[] strings;
 
@@ -24,14 +24,14 @@ class TimeoutListener implements ActionListener {
         strings = ls;
     }
 
-    TimeoutListener(ScenarioRunner runner) {
+    TimeoutListener(BtsCommandScenario runner) {
         this.runner = runner;
     }
 
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -56,7 +56,7 @@ class TimeoutListener implements ActionListener {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

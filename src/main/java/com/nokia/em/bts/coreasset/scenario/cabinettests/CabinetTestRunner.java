@@ -44,7 +44,7 @@ class CabinetTestRunner extends BackgroundTask {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -65,14 +65,14 @@ class CabinetTestRunner extends BackgroundTask {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
 	/**
 	 * Runs the test.
 	 */
-	protected Object call() {
+	protected Object execute() {
         if (BtsFactory.isSnapshotMode()) {
             CabinetTestScenario.log.debug(lookupStrings[3]);
 		owner.callback.onError(85);
@@ -117,7 +117,7 @@ class CabinetTestRunner extends BackgroundTask {
 			}
 
 			BtsTest btsTestScenario = new BtsTest(owner.scenarioName, owner.scenarioId, true);
-			owner.scenarioManager.addTest(btsTestScenario);
+			owner.scenarioManager.add(btsTestScenario);
 
 			owner.callback.onTestStarted(fileType, bdList);
 			owner.connection.sendToBTS(new FileListRequest(owner.scenarioId,
@@ -138,7 +138,7 @@ class CabinetTestRunner extends BackgroundTask {
 				if (testResult instanceof BtsInfo) {
 					info = (BtsInfo)testResult;
 					owner.callback.onTestFinished(info.getStatus());
-					owner.scenarioManager.removeTest(owner.scenarioId);
+					owner.scenarioManager.remove(owner.scenarioId);
 					resultReceived = true;
 				}
 				
@@ -148,7 +148,7 @@ class CabinetTestRunner extends BackgroundTask {
 				}
 				
 				if (testResult == null) { // Receiving ended without a result message.
-					owner.scenarioManager.removeTest(owner.scenarioId);
+					owner.scenarioManager.remove(owner.scenarioId);
 					owner.callback.onTestFinished(37);
 					resultReceived = true;
 				}

@@ -93,7 +93,7 @@ public class CabinetTestScenario implements Scenario {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -114,7 +114,7 @@ public class CabinetTestScenario implements Scenario {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -193,11 +193,11 @@ public class CabinetTestScenario implements Scenario {
     
 	/** Used to interrupt the test from another thread. */
 	@Override
-	public boolean abort() {
+	public boolean stop() {
 		if (started) {
 			cancelled = true;
 			// Interrupt the scenario only when the manager has no matching test.
-			if (scenarioManager.findTest(0, scenarioName) == null) {
+			if (scenarioManager.find(0, scenarioName) == null) {
 				connection.interruptScenario(scenarioId);
 			}
 			CodeConstants abortMsg = new CodeConstants(scenarioId, scenarioName);

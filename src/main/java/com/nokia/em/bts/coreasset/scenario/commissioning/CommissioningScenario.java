@@ -71,7 +71,7 @@ public class CommissioningScenario
   }
 
   @Override
-  public boolean cancel()
+  public boolean stop()
   {
     this.logger.debug(s);
     return true;

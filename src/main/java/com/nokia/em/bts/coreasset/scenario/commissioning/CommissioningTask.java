@@ -24,7 +24,7 @@ class CommissioningTask extends BackgroundTask
     this.scenario = scenario;
   }
 
-  protected Object runTask()
+  protected Object execute()
   {
     int failures = CommissioningScenario.failureCount;
     if (BtsFactory.isSnapshotMode()) {
@@ -42,7 +42,7 @@ class CommissioningTask extends BackgroundTask
     if ((response instanceof ErrorMessage)) {
       ErrorMessage errMsg = (ErrorMessage)response;
       accepted: {
-        if (errMsg.isAccepted()) {
+        if (errMsg.isSuccess()) {
           // the actual reply follows the acceptance
           response = this.scenario.connection.receiveFromBTS(scenarioNumber);
           if (failures == 0) {
@@ -63,12 +63,12 @@ class CommissioningTask extends BackgroundTask
 
       List files = infoResp.getFiles();
       if ((files != null) && (files.size() > 0)) {
-        ScenarioFiles.setReferenceFile((FileInfo)files.get(0));
+        ScenarioFiles.setFileInfo((FileInfo)files.get(0));
 
         Iterator iterator = files.iterator();
         while (iterator.hasNext()) {
           FileInfo file = (FileInfo)iterator.next();
-          FileTransfer upload = this.scenario.connection.getFileTransferFactory().createTransfer();
+          FileTransfer upload = this.scenario.connection.getFileTransferFactory().createFileTransfer();
           upload.setFile(file);
 
           try {

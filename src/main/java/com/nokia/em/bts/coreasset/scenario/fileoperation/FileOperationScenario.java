@@ -77,7 +77,7 @@ public class FileOperationScenario
     if ((response instanceof ErrorMessage)) {
       ErrorMessage error = (ErrorMessage)response;
       handled: {
-        if (error.isAccepted()) {
+        if (error.isSuccess()) {
           this.logger.debug(s[3]);
           this.callback.onCompleted();
           if (!Config.controlFlag) {
@@ -87,7 +87,7 @@ public class FileOperationScenario
         this.logger.error(s[2]);
         this.callback.onFailure(error.getErrorCode());
       }
-      return Boolean.valueOf(error.isAccepted());
+      return Boolean.valueOf(error.isSuccess());
     }if ((response instanceof ErrorMessage2))
     {
       this.logger.debug(s[0]);
@@ -102,7 +102,7 @@ public class FileOperationScenario
   }
 
   @Override
-  public boolean cancel()
+  public boolean stop()
   {
     this.logger.debug(s[4]);
     return false;

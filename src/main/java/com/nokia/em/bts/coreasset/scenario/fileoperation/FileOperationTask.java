@@ -11,13 +11,13 @@ class FileOperationTask extends BackgroundTask
     this.scenario = scenario;
   }
 
-  protected Object runTask()
+  protected Object execute()
   {
     return this.scenario.runOperation();
   }
 
   @Override
-  protected void onFinished() {
+  protected void cleanup() {
     this.scenario.logger.debug(s);
     this.scenario.connection.deleteScenario(this.scenario.scenarioId);
     this.scenario.running = false;

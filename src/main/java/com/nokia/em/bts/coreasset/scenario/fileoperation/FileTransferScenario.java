@@ -13,7 +13,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.message.FileListRequest;
 import com.nokia.em.bts.rp.master.message.FileListResponse;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -210,11 +210,11 @@ public class FileTransferScenario implements Scenario {
 
     private Object handleResponse(BtsMessage bmsg) {
         FileListResponse response = (FileListResponse) bmsg;
-        resultCode = response.getResultCode();
+        resultCode = response.getStatus();
         List<FileInfo> fileList = response.getFiles();
         if (fileList.size() > 0) {
 
-            ScenarioFiles.setCurrentFile(fileList.get(0));
+            ScenarioFiles.setFileInfo(fileList.get(0));
             Iterator<FileInfo> i = fileList.iterator();
             FileInfo file;
             List<String> names = new ArrayList<String>();

@@ -21,7 +21,7 @@ class TimedFileOperationTask extends BackgroundTask
     this.operation = operation;
   }
 
-  protected Object runTask() {
+  protected Object execute() {
     boolean flag = Config.controlFlag;
     if (BtsFactory.isSnapshotMode()) {
       this.operation.logger.debug(s[3]);

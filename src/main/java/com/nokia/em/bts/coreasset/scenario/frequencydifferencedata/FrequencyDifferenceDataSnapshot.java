@@ -18,7 +18,7 @@ import com.nokia.em.bts.rp.master.snapshot.SnapshotWriter;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.XmlTools;
 import com.nokia.em.poseidon.PoseidonRuntime;
-import com.nokia.em.poseidon.services.snapshot.saving.SavingContext;
+import com.nokia.em.poseidon.services.snapshot.context.SavingContext;
 import com.nokia.em.poseidon.util.NumberTools;
 import com.nokia.em.poseidon.util.TempFileProtectService;
 
@@ -309,7 +309,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
         }
 
         @Override
-        protected Object doInBackground() {
+        protected Object execute() {
             scenario.transferFiles(true);
             synchronized (scenario.lock) {
                 scenario.running = false;
@@ -319,7 +319,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
     }
 
     @Override
-    public boolean interrupt() {
+    public boolean stop() {
         cancelled = true;
         connection.interruptScenario(scenarioId);
         return true;
@@ -354,7 +354,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
         new BackgroundTask() {
 
             @Override
-            protected Object doInBackground() {
+            protected Object execute() {
                 return doSave(url, context, snapshotWriter);
             }
         }.start();
@@ -438,7 +438,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
     }
 
     public void cancel(SnapshotWriter snapshotWriter) {
-        interrupt();
+        stop();
         detach();
         snapshotWriter.taskCancelled(this);
     }
@@ -469,7 +469,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
             if (msg instanceof ErrorMessage) {
                 ErrorMessage errorMsg = (ErrorMessage) msg;
 
-                if (errorMsg.isInProgress()) {
+                if (errorMsg.isSuccess()) {
                     listener.started();
                     started = true;
                     msg = this.connection.receiveFromBTS(scenarioId, 60000L);

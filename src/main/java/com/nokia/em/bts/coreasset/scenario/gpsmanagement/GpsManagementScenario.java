@@ -195,7 +195,7 @@ public class GpsManagementScenario implements Scenario
      * @return always true
      */
 	@Override
-	public boolean abort() {
+	public boolean stop() {
 		if (running) {
 			interrupted = true;
 

@@ -6,6 +6,7 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 import org.apache.log4j.Logger;
 
@@ -48,7 +49,7 @@ public class GpsManagementScenario2 implements Scenario {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -69,7 +70,7 @@ public class GpsManagementScenario2 implements Scenario {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -106,7 +107,7 @@ public class GpsManagementScenario2 implements Scenario {
         started = true;
         cancelled = false;
         
-        new GpsManagementScenario2$ScenarioTask(this).start();
+        new ScenarioTask(this).start();
     }
 
     /**
@@ -134,7 +135,7 @@ public class GpsManagementScenario2 implements Scenario {
         	
             ErrorMessage errorMessage = (ErrorMessage)incomingMessage;
             
-            if (errorMessage.isAck()) {
+            if (errorMessage.isSuccess()) {
             	log.debug(strings[3]);
             	this.callback.gpsInitialized();
             }
@@ -163,14 +164,37 @@ public class GpsManagementScenario2 implements Scenario {
     }
 
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#interrupt()
+	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#stop()
 	 */
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		if (started) {
 			cancelled = true;
 			connection.interruptScenario(scenarioId);
 		}
 		return true;
+	}
+
+	/**
+	 * Runs the scenario in the background and removes it from the BTS afterwards.
+	 */
+	static class ScenarioTask extends BackgroundTask {
+
+		private final GpsManagementScenario2 scenario;
+
+		ScenarioTask(GpsManagementScenario2 scenario) {
+			this.scenario = scenario;
+		}
+
+		@Override
+		protected Object execute() {
+			return scenario.runScenario();
+		}
+
+		@Override
+		protected void cleanup() {
+			scenario.connection.deleteScenario(scenario.scenarioId);
+			scenario.started = false;
+		}
 	}
 }

@@ -44,7 +44,7 @@ public class BtsHardwareScenario implements Scenario {
 	}
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		return true;
 	}
 
@@ -64,7 +64,7 @@ public class BtsHardwareScenario implements Scenario {
 
 			if (result instanceof ErrorMessage) {
 				ErrorMessage errorMessage = (ErrorMessage) result;
-				if (errorMessage.isSuccessful()) {
+				if (errorMessage.isSuccess()) {
 					logger.debug(strings[1]);
 					handler.handleSuccess();
 					return true;

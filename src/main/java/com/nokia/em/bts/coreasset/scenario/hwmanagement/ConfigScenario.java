@@ -1,9 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
-import org.apache.log4j.Logger;
 import com.nokia.em.bts.coreasset.BtsFactory;
-import com.nokia.em.bts.coreasset.message.ConfigScenarioMessage;
+import com.nokia.em.bts.coreasset.message.ConfigFileRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.ConfigRequest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -11,153 +11,87 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
- * Scenario to support ConfigScenarioMessage to RP Master and BTS.
+ * Scenario to send a configuration request for a unit's file to the BTS and report the answer to the
+ * caller's ConfigRequest.
  */
 public class ConfigScenario implements Scenario {
 
-  public ConfigScenario(BtsConnection conn, ConfigCallback listener) {
-    logger = Logger.getLogger(getClass());
+  public ConfigScenario(BtsConnection conn, ConfigRequest request, int unitId, String fileName, boolean flag,
+    BtsMessage.MessageTarget destination) {
     this.connection = conn;
-    this.listener = listener;
-  }
-
-  public ConfigScenario(BtsConnection conn, ConfigCallback listener, BtsMessage.MessageTarget destination) {
-    this(conn, listener);
+    this.request = request;
+    this.unitId = unitId;
+    this.fileName = fileName;
+    this.flag = flag;
     this.destination = destination;
   }
 
-  public ConfigScenario(BtsConnection conn, ConfigCallback listener, BtsMessage.MessageTarget destination,
-    boolean enabled, boolean forced, boolean ackRequired, boolean verbose) {
-    this(conn, listener, destination);
-    this.enabled = enabled;
-    this.forced = forced;
-    this.ackRequired = ackRequired;
-    this.verbose = verbose;
+  /* A timeout of -1 waits for the answer as long as the connection does by default. */
+  public ConfigScenario(BtsConnection conn, ConfigRequest request, int unitId, String fileName, boolean flag,
+    String first, String second, String third, long timeout, BtsMessage.MessageTarget destination) {
+    this(conn, request, unitId, fileName, flag, destination);
+    this.texts = new String[] { first, second, third };
+    this.timeout = timeout;
+  }
+
+  public ConfigScenario(BtsConnection conn, ConfigRequest request, int unitId, String fileName, Boolean flag,
+    int first, int second) {
+    this(conn, request, unitId, fileName, flag, BtsMessage.MessageTarget.BTS);
+    this.counts = new int[] { first, second };
   }
 
   @Override
   public void start() {
     if (running) {
-      throw new IllegalStateException(sfs[0]);
+      throw new IllegalStateException();
     }
     running = true;
-    BackgroundTask worker = new ConfigScenarioWorker(this);
-    worker.start();
-  }
+    new BackgroundTask() {
+      protected Object execute() {
+        return runScenario();
+      }
 
-  @Override
-  public boolean interrupt() {
-    // not supported
-    return true;
-  }
-
-  /*
-   * Private class implements the worker thread.
-   */
-  class ConfigScenarioWorker extends BackgroundTask {
-
-    ConfigScenarioWorker(ConfigScenario owner) {
-      this.owner = owner;
-    }
-
-    protected Object work() {
-      return runScenario();
-    }
-
-    protected void finished() {
-      running = false;
-    }
-
-    ConfigScenario owner;
+      protected void cleanup() {
+        running = false;
+      }
+    }.start();
   }
 
   /*
-   * Runs the scenario. Creates a ConfigScenarioMessage and sends
-   * it through RP Master to the destination.
+   * Sends the request, waits for the answer and reports it.
    */
-  protected Object runScenario() {
-    boolean doInitCall = CoreAssetSettings.fallThrough;
+  Object runScenario() {
     if (BtsFactory.isSnapshotMode()) {
-      logger.debug(sfs[1]);
-      return true;
+      request.onFailure(85);
+      return false;
     }
-
-    // Create and send message
-    scenarioId = connection.createScenario();
-    ConfigScenarioMessage msg = new ConfigScenarioMessage(scenarioId, destination, enabled, forced,
-      ackRequired, verbose);
-    connection.sendToBTS(msg);
-    listener.onRequestSent();
-
-    // Wait for response
-    BtsMessage m = connection.receiveFromBTS(scenarioId, 60000L);
-    handleResponse: {
-      if (m instanceof ErrorMessage) {
-        ErrorMessage errorMessage = (ErrorMessage) m;
-        if (!errorMessage.isSuccess()) {
-          // Error, but message arrived.
-          listener.onFailure(errorMessage.getErrorCode());
-          if (!doInitCall) break handleResponse;
-        }
-        listener.onSuccess();
-        if (!doInitCall) break handleResponse;
-      }
-      if (m instanceof ErrorMessage2) {
-        listener.onFailure(68);
-        if (!doInitCall) break handleResponse;
-      }
-      if (m != null) {
-        logger.error(sfs[3]);
-        listener.onFailure(28);
-        if (!doInitCall) break handleResponse;
-      }
-      logger.error(sfs[2]);
-    }
-
-    running = false;
+    int scenarioId = connection.createScenario();
+    connection.sendToBTS(new ConfigFileRequest(scenarioId, unitId, fileName, flag, texts, counts, destination));
+    BtsMessage m = timeout > 0 ? connection.receiveFromBTS(scenarioId, timeout) : connection.receiveFromBTS(scenarioId);
     connection.deleteScenario(scenarioId);
-    return true;
-  }
-
-  /* Restores an obfuscated string literal of this class. */
-  private static String decode(String encoded) {
-    char[] chars = encoded.toCharArray();
-    int index = 0;
-    do {
-      int mask;
-      switch (index % 5) {
-        case 0: mask = 58; break;
-        case 1: mask = 10; break;
-        case 2: mask = 7; break;
-        case 3: mask = 124; break;
-        default: mask = 5; break;
+    if (m instanceof ErrorMessage) {
+      ErrorMessage errorMessage = (ErrorMessage) m;
+      if (errorMessage.isSuccess()) {
+        request.onSuccess();
+        return true;
       }
-      chars[index] = (char) (chars[index] ^ mask);
-      index++;
-    } while (index < chars.length);
-    return new String(chars).intern();
+      request.onFailure(errorMessage.getErrorCode());
+    } else if (m instanceof ErrorMessage2) {
+      request.onFailure(68);
+    } else {
+      request.onFailure(m == null ? 87 : 28);
+    }
+    return false;
   }
 
-  private final static String[] sfs = {
-    decode(""),
-    decode(""),
-    decode(""),
-    decode("")
-  };
-
-
-  private Logger logger;
   boolean running;
-  private boolean enabled, forced, ackRequired, verbose;
-
-  /* The interface used for sending messages to the Master. */
-  private BtsConnection connection;
-
-  /* The callback interface of the scenario. */
-  private ConfigCallback listener;
-
-  /* ID received from the Master when creating the scenario. */
-  private int scenarioId;
-
-  private BtsMessage.MessageTarget destination = BtsMessage.MessageTarget.BTS;
+  private final BtsConnection connection;
+  private final ConfigRequest request;
+  private final int unitId;
+  private final String fileName;
+  private final boolean flag;
+  private String[] texts;
+  private int[] counts;
+  private long timeout = 60000L;
+  private BtsMessage.MessageTarget destination;
 }

@@ -16,7 +16,7 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
  */
 public class HwManagementScenario implements Scenario {
 
-  public HwManagementScenario(BtsConnection conn, ScenarioListener listener,
+  public HwManagementScenario(BtsConnection conn, HwManagementListener listener,
     boolean reset, String identifier) {
     logger = Logger.getLogger(getClass());
     this.connection = conn;
@@ -26,7 +26,7 @@ public class HwManagementScenario implements Scenario {
     running = false;
   }
 
-  public HwManagementScenario(BtsConnection conn, ScenarioListener listener,
+  public HwManagementScenario(BtsConnection conn, HwManagementListener listener,
     boolean reset, String identifier, BtsMessage.MessageTarget destination) {
     this(conn, listener, reset, identifier);
     this.destination = destination;
@@ -37,7 +37,7 @@ public class HwManagementScenario implements Scenario {
    * nothing.
    */
   @Override
-  public boolean interrupt() {
+  public boolean stop() {
     if (running) {
       interrupted = true;
       connection.interruptScenario(scenarioId);
@@ -68,7 +68,7 @@ public class HwManagementScenario implements Scenario {
       this.owner = owner;
     }
 
-    protected Object work() {
+    protected Object execute() {
       boolean doInitCall =
         CoreAssetSettings.fallThrough;
       if (BtsFactory.isSnapshotMode()) {
@@ -135,7 +135,7 @@ public class HwManagementScenario implements Scenario {
     }
 
     @Override
-    protected void finished() {
+    protected void cleanup() {
       owner.connection.deleteScenario(owner.scenarioId);
       owner.running = false;
     }
@@ -147,7 +147,7 @@ public class HwManagementScenario implements Scenario {
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0: mask = 58; break;
@@ -158,7 +158,7 @@ public class HwManagementScenario implements Scenario {
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 
@@ -166,7 +166,7 @@ public class HwManagementScenario implements Scenario {
   private static String decodeWorkerText(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5) {
         case 0: mask = 108; break;
@@ -177,13 +177,13 @@ public class HwManagementScenario implements Scenario {
       }
       chars[index] = (char) (chars[index] ^ mask);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 
   Logger logger;
   BtsConnection connection;
-  ScenarioListener listener;
+  HwManagementListener listener;
   boolean running;
   int scenarioId;
 

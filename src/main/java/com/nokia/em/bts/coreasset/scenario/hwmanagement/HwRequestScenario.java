@@ -50,15 +50,15 @@ public class HwRequestScenario implements com.nokia.em.bts.coreasset.scenario.Sc
         new BackgroundTask() {
 
             @Override
-            protected void execute() {
-                HwRequestScenario.this.execute();
+            protected Object execute() {
+                return HwRequestScenario.this.execute();
             }
 
         }.start();
     }
 
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         if (running) {
             connection.interruptScenario(scenarioId);
         }

@@ -192,7 +192,7 @@ public class HwRequestScenario2 implements Scenario {
      * Start this scenario. A scenario can only be started once.
      */
     @Override
-    public void execute() {
+    public void start() {
         if (started) {
             throw new IllegalStateException(STRINGS[18]);
         }
@@ -201,7 +201,7 @@ public class HwRequestScenario2 implements Scenario {
     }
 
     @Override
-    public boolean canRun() {
+    public boolean isCancelable() {
         return true;
     }
 
@@ -227,7 +227,7 @@ public class HwRequestScenario2 implements Scenario {
 
         if (reply instanceof ErrorMessage) {
             ErrorMessage refEm = (ErrorMessage) reply;
-            if (refEm.isOk()) {
+            if (refEm.isSuccess()) {
                 logger.debug(STRINGS[10]);
                 callback.requestSucceeded();
             } else {

@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 public class HwStateScenario implements Scenario, NotificationListener {
     
     private BtsConnection connection;
-    private StateHandler stateHandler;	// State handler utility informed when cable state changes.
+    private HwStateRequest stateHandler;	// State handler utility informed when cable state changes.
     private static final int responseTimeoutMs = 30000;	// Time to wait for the response, after which scenario times out.
 	private int scenarioId;	// ID of the BTS communication scenario.
 	private boolean active;
@@ -33,7 +33,7 @@ public class HwStateScenario implements Scenario, NotificationListener {
      * @param connection BTS connection utility, needed to send and receive the messages.
      * @param stateHandler Callback interface which is notified as the state of cable(s) changes.
      */
-	public HwStateScenario(BtsConnection connection, StateHandler stateHandler) {
+	public HwStateScenario(BtsConnection connection, HwStateRequest stateHandler) {
 	    this.connection = connection;
 		this.stateHandler = stateHandler;
 	}
@@ -50,15 +50,15 @@ public class HwStateScenario implements Scenario, NotificationListener {
 
 	    setActive(true);
 	
-		BackgroundTask backgroundTask = new HwStateScenario$RequestTask(this);
+		BackgroundTask backgroundTask = new RequestTask(this);
 		backgroundTask.start();
 	}
 
 	/**
-	 * @see Scenario#interrupt()
+	 * @see Scenario#stop()
 	 */
     @Override
-    public boolean interrupt() {
+    public boolean stop() {
         if (this.active) {
             this.connection.interruptScenario(this.scenarioId);
         }
@@ -104,7 +104,7 @@ public class HwStateScenario implements Scenario, NotificationListener {
 		
         if (response instanceof ErrorMessage) {
             ErrorMessage errorMessage = (ErrorMessage)response;
-            if (errorMessage.isAck()) {
+            if (errorMessage.isSuccess()) {
             	this.handleAcknowledgedResponse();
             	keepWaiting = false;
             }
@@ -114,18 +114,18 @@ public class HwStateScenario implements Scenario, NotificationListener {
             }
         }
         else if (response instanceof ErrorMessage2) {
-        	stateHandler.requestFailed(StateHandler.Outcome.TIMEOUT);
+        	stateHandler.requestFailed(HwStateRequest.Outcome.TIMEOUT);
         	keepWaiting = false;
 
        }
         else if (response==null) {
             log.error(HwStateScenario.strings[0]);
-            stateHandler.requestFailed(StateHandler.Outcome.UNKNOWN);
+            stateHandler.requestFailed(HwStateRequest.Outcome.UNKNOWN);
             keepWaiting = false;
       }        
         else {
             log.error(HwStateScenario.strings[1]);
-        	stateHandler.requestFailed(StateHandler.Outcome.UNKNOWN);
+        	stateHandler.requestFailed(HwStateRequest.Outcome.UNKNOWN);
             keepWaiting = false;
         }
     	if (!keepWaiting) {
@@ -164,14 +164,14 @@ public class HwStateScenario implements Scenario, NotificationListener {
             }
         }
         else if (incomingMessage instanceof ErrorMessage2) {
-            stateHandler.requestFailed(StateHandler.Outcome.TIMEOUT);
+            stateHandler.requestFailed(HwStateRequest.Outcome.TIMEOUT);
         }
         else if (incomingMessage==null) {
             log.error(HwStateScenario.strings[4]);
         }        
         else {
         	log.error(HwStateScenario.strings[5]);
-        	stateHandler.requestFailed(StateHandler.Outcome.UNKNOWN);
+        	stateHandler.requestFailed(HwStateRequest.Outcome.UNKNOWN);
         }
         return;
     }
@@ -184,6 +184,20 @@ public class HwStateScenario implements Scenario, NotificationListener {
         return this.active;
     }
 
+    /** Runs the request and its wait in the background. */
+    static class RequestTask extends BackgroundTask {
+        private final HwStateScenario scenario;
+
+        RequestTask(HwStateScenario scenario) {
+            this.scenario = scenario;
+        }
+
+        @Override
+        protected Object execute() {
+            return scenario.requestAndWait();
+        }
+    }
+
     
 	/**
 	 * Initialize the service specific constant strings array
@@ -194,7 +208,7 @@ public class HwStateScenario implements Scenario, NotificationListener {
 	    for (int index = 0; index < encoded.length; index++) {
 	      char[] chars = encoded[index].toCharArray();
 	      int position = 0;
-	      do {
+	      while (position < chars.length) {
 	        int key;
 	        switch (position % 5) {
 	          case 0:
@@ -215,7 +229,7 @@ public class HwStateScenario implements Scenario, NotificationListener {
 	        }
 	        chars[position] = (char) (chars[position] ^ key);
 	        position++;
-	      } while (position < chars.length);
+	      }
 	      decoded[index] = new String(chars).intern();
 	    }
 	    strings = decoded;

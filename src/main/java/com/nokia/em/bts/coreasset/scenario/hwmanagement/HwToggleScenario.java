@@ -58,7 +58,7 @@ public class HwToggleScenario implements Scenario {
         done: {
             if (response instanceof ErrorMessage) {
                 ErrorMessage errorMessage = (ErrorMessage) response;
-                if (!errorMessage.isSuccessful()) {
+                if (!errorMessage.isSuccess()) {
                     callback.enableFailed(cellId, errorMessage.getErrorCode());
                     if (!flag)
                         break done;
@@ -94,7 +94,7 @@ public class HwToggleScenario implements Scenario {
         done: {
             if (response instanceof ErrorMessage) {
                 ErrorMessage errorMessage = (ErrorMessage) response;
-                if (!errorMessage.isSuccessful()) {
+                if (!errorMessage.isSuccess()) {
                     callback.disableFailed(cellId, errorMessage.getErrorCode());
                     if (!flag)
                         break done;
@@ -169,8 +169,8 @@ public class HwToggleScenario implements Scenario {
 
     private final class DisableTask extends BackgroundTask {
 
-        public void doWork() {
-            disable();
+        protected Object execute() {
+            return disable();
         }
 
         DisableTask() {}
@@ -179,8 +179,8 @@ public class HwToggleScenario implements Scenario {
 
     private final class EnableTask extends BackgroundTask {
 
-        public void doWork() {
-            enable();
+        protected Object execute() {
+            return enable();
         }
 
         EnableTask() {}

@@ -9,21 +9,21 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 public class InterruptibleHardwareScenario implements Scenario {
 
 	BtsConnection connection;
-	ConfigurationParent callback;
+	HwSetting callback;
 	boolean interrupted;
 	int scenarioId;
 	boolean running;
 	Logger logger = Logger.getLogger(getClass());
 	boolean reconnect;
 
-	public InterruptibleHardwareScenario(BtsConnection connection, ConfigurationParent callback, boolean reconnect) {
+	public InterruptibleHardwareScenario(BtsConnection connection, HwSetting callback, boolean reconnect) {
 		this.connection = connection;
 		this.callback = callback;
 		this.reconnect = reconnect;
 		running = false;
 	}
 
-	public InterruptibleHardwareScenario(BtsConnection connection, ConfigurationParent callback, boolean reconnect,
+	public InterruptibleHardwareScenario(BtsConnection connection, HwSetting callback, boolean reconnect,
 			MessageTarget target) {
 		this(connection, callback, reconnect);
 		this.target = target;
@@ -45,7 +45,7 @@ public class InterruptibleHardwareScenario implements Scenario {
 	private static final String message = "";
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		if (running) {
 			interrupted = true;
 			connection.interruptScenario(scenarioId);

@@ -29,7 +29,7 @@ class InterruptibleTask extends BackgroundTask {
 
 			if (result instanceof ErrorMessage) {
 				ErrorMessage errorMessage = (ErrorMessage) result;
-				if (errorMessage.isSuccessful()) {
+				if (errorMessage.isSuccess()) {
 					owner.logger.debug(strings[2]);
 					owner.callback.onSuccess();
 					return null;
@@ -60,7 +60,7 @@ class InterruptibleTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void finish() {
+	protected void cleanup() {
 		owner.connection.deleteScenario(owner.scenarioId);
 		owner.running = false;
 	}

@@ -42,15 +42,15 @@ public class ScenarioRunner implements com.nokia.em.bts.coreasset.scenario.Scena
         new BackgroundTask() {
 
             @Override
-            protected void execute() {
-            	ScenarioRunner.this.execute();
+            protected Object execute() {
+            	return ScenarioRunner.this.execute();
             }
 
         }.start();
     }
 
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         if (isRunning()) {
             connection.interruptScenario(scenarioId);
         }

@@ -216,7 +216,7 @@ public class LicenceScenario implements Scenario, SnapshotListener {
 		final int taskPercentage = 7;
 		final int taskTimePermille = 10000;
 
-		snapshotWriter.reportProgress(taskName, taskPercentage,
+		snapshotWriter.updateStatus(taskName, taskPercentage,
 				taskTimePermille, isLocalisationRequired());
 
 		// Prepare the directory
@@ -242,29 +242,29 @@ public class LicenceScenario implements Scenario, SnapshotListener {
 			
 		} catch (IOException ioe) {
 			taskName = TEXTS[20];
-            snapshotWriter.reportStatus(taskName, 4, isLocalisationRequired());
+            snapshotWriter.updateStatus(taskName, 4, isLocalisationRequired());
             logger.error(
 					TEXTS[8]);
 		} finally {
 			try {
 				osWriter.close();
 				taskName = TEXTS[17];
-            snapshotWriter.reportStatus(taskName, 8, isLocalisationRequired());
+            snapshotWriter.updateStatus(taskName, 8, isLocalisationRequired());
 				logger.debug(
 						TEXTS[9]);
 			} catch (Exception e) {
 				taskName = TEXTS[22];
-            snapshotWriter.reportStatus(taskName, 4, isLocalisationRequired());
+            snapshotWriter.updateStatus(taskName, 4, isLocalisationRequired());
 				logger.error(TEXTS[24]);
 			}
 		}
 
-		snapshotWriter.finish(this);
+		snapshotWriter.taskFinished(this);
 
 	}
 
 	public void cancel(SnapshotWriter snapshotWriter) {
-		snapshotWriter.discard(this);
+		snapshotWriter.taskCancelled(this);
 	}
 
 	public int getSavingPriority() {

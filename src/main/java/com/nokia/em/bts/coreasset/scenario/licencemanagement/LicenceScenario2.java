@@ -41,7 +41,7 @@ public class LicenceScenario2 implements Scenario {
     }
 
     @Override
-    public boolean isCancellable() {
+    public boolean isCancelable() {
         return true;
     }
 
@@ -126,7 +126,7 @@ public class LicenceScenario2 implements Scenario {
                         scenario.connection.receiveFromBTS(scenarioId);
                 if (btsMessage instanceof ErrorMessage) {
                     ErrorMessage em = (ErrorMessage) btsMessage;
-                    if (em.isOk()) {
+                    if (em.isSuccess()) {
                         scenario.listener.updatingStarted(scenario.filePath);
                         btsMessage =
                                 scenario.connection.receiveFromBTS(scenarioId);
@@ -208,7 +208,7 @@ public class LicenceScenario2 implements Scenario {
                     } else {
                         scenario.listener.requestRejected(scenario.filePath);
                         scenario.logger.debug(messages[5] +
-                                em.getError());
+                                em.getErrorCode());
                         result = false;
                     }
                 } else {

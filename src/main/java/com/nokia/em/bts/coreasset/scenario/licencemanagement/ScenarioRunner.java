@@ -88,9 +88,9 @@ class ScenarioRunner extends BackgroundTask
 	                case 36 : {
 	                	LicenceInfo2[] infos  = message.getLicences();
 	                	
-	                	BtsFactory.createAlarm(scenario);
+	                	BtsFactory.addSnapshotListener(scenario);
 	                	
-	                	scenario.response = message.getResponseText();
+	                	scenario.response = message.getContent();
 	                	scenario.resultCallback.notifyFlags(infos);
 	                	return true; 
 	                }

@@ -26,7 +26,7 @@ class ResetTask extends BackgroundTask {
     }
 
   
-	protected Object runScenarioLoop() throws InterruptedException {
+	protected Object execute() throws InterruptedException {
 		if (BtsFactory.isSnapshotMode()) {
 			resetScenario.log.debug(TEXT[1]);
 			resetScenario.scenarioRunner.reportStatus(85);

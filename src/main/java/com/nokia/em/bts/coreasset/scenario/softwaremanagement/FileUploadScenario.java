@@ -116,7 +116,7 @@ public class FileUploadScenario implements Scenario
     }
 
     @Override
-    public boolean cancel()
+    public boolean stop()
     {
         logger.debug(TEXTS[0]);
         if (BtsFactory.isSnapshotMode()) 

@@ -120,7 +120,7 @@ public class SoftwareManagementScenario implements Scenario {
 		if (message instanceof ErrorMessage) {
 			// check if this is the scenario acceptance
 			ErrorMessage error = (ErrorMessage) message;
-			if (error.isAccepted()) {
+			if (error.isSuccess()) {
 				// scenario accepted, wait for the answer
 				message = connection.receiveFromBTS(scenarioId,
 						responseTimeout);

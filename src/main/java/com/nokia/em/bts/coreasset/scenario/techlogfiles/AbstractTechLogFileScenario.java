@@ -117,8 +117,7 @@ public abstract class AbstractTechLogFileScenario implements Scenario
 	
 	protected abstract Object createWorker();
 
-	@Override
-	public abstract boolean isRunning();
+	public boolean isRunning() { return running; }
 
 	/**
 	 * Start of the scenario execution, by creating a restartable worker thread.

@@ -18,6 +18,7 @@ public abstract class BaseTechLogScenario implements Scenario
 	protected MessageTarget destination = BtsMessage.MessageTarget.BTS;
 	protected List<Integer> messageIds = new ArrayList<Integer>();
 	protected boolean started;
+	protected int scenarioId;
 	
 	private static final String[] MESSAGES = {
 		decode(""),

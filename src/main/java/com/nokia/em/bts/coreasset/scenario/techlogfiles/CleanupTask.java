@@ -18,7 +18,7 @@ class CleanupTask extends BackgroundTask
     {
         char[] chars = text.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int mask;
             switch (i % 5)
@@ -42,7 +42,6 @@ class CleanupTask extends BackgroundTask
             chars[i] = (char) (chars[i] ^ mask);
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
 

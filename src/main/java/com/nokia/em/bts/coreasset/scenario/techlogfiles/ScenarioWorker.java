@@ -54,7 +54,7 @@ class ScenarioWorker extends BackgroundTask
 	protected void cleanup() 
 	{
 		owner.logger.debug(MESSAGE);
-		owner.connection.deleteScenario(scenarioId);
+		owner.connection.deleteScenario(owner.scenarioId);
 		owner.started = false;
 	}
 }

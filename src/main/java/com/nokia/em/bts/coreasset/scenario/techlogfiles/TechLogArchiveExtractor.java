@@ -268,7 +268,7 @@ public class TechLogArchiveExtractor {
 			int limit = length;
 			char[] buf = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

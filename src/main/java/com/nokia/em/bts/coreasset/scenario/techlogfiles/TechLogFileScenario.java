@@ -87,7 +87,7 @@ public class TechLogFileScenario implements Scenario
     {
         char[] chars = text.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int mask;
             switch (i % 5)
@@ -111,7 +111,6 @@ public class TechLogFileScenario implements Scenario
             chars[i] = (char) (chars[i] ^ mask);
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
 
@@ -247,7 +246,7 @@ public class TechLogFileScenario implements Scenario
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isCancelable()
     {
         log.debug(STRINGS[0]);
         return true;

@@ -6,6 +6,7 @@ import com.nokia.em.bts.coreasset.message.CreateScenarioMessage5;
 import com.nokia.em.bts.coreasset.message.FileTransferStatus;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -288,7 +289,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
       retryCount = 0;
       scenarioHandler.onResult(68);
       responded = true;
-      terminate();      
+      stop();      
     }
     
   }
@@ -379,7 +380,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
   }
 
   @Override
-  public boolean terminate() {
+  public boolean stop() {
     if (!running) {
       return true;
     }

@@ -8,6 +8,7 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener2;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
@@ -345,7 +346,7 @@ public class TechLogFileScenario3 extends AbstractTechLogFileScenario
 								 TransferThread downloadThread,
 								 FileInfo fileInfo,
 								 String fileName) throws DiskSpaceException {
-		int currentPendingCount = pendingCount;
+		int currentPendingCount = pendingThreads.size();
 		File logFileFromBts = null;
 		this.logFileName = fileName.trim(); 
 		String genericFileName = TechLogFileUtil.sanitize(fileName);
@@ -465,7 +466,7 @@ public class TechLogFileScenario3 extends AbstractTechLogFileScenario
                 receiveResponse();
                 
                 abort();
-                if (pendingCount == 0) {
+                if (pendingThreads.size() == 0) {
                     return true;
                 }
             } else {

@@ -175,13 +175,13 @@ public class TechLogFilesScenario implements Scenario
 			this.owner = owner;
 		}
 
-		protected Object doInBackground()
+		protected Object execute()
 		{
 			return owner.execute();
 		}
 
 		@Override
-		protected void finished()
+		protected void cleanup()
 		{
 			owner.logger.debug(logMessage);
 			
@@ -192,13 +192,12 @@ public class TechLogFilesScenario implements Scenario
 
 		private static final String logMessage = decode("");
 
-		// XORs each character with a five-value key; the first character is always transformed,
-		// so the encoded text must not be empty
+		// XORs each character with a five-value key
 		private static String decode(String encoded)
 		{
 			char chars[] = encoded.toCharArray();
 			int i = 0;
-			do
+			while (i < chars.length)
 			{
 				int key;
 				switch (i % 5)
@@ -221,7 +220,7 @@ public class TechLogFilesScenario implements Scenario
 				}
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
-			} while (i < chars.length);
+			}
 			return new String(chars).intern();
 		}
 	}
@@ -240,13 +239,12 @@ public class TechLogFilesScenario implements Scenario
         decode("")
     };
 
-    // XORs each character with a five-value key; the first character is always transformed,
-    // so the encoded text must not be empty
+    // XORs each character with a five-value key
     private static String decode(String encoded)
     {
         char chars[] = encoded.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -269,7 +267,7 @@ public class TechLogFilesScenario implements Scenario
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

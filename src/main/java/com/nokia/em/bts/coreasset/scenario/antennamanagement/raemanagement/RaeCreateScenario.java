@@ -41,6 +41,12 @@ public class RaeCreateScenario implements Scenario
 		new RaeCreateThread(this).start();
 	}
 
+	/** The request this scenario sends. */
+	protected BtsMessage createRequest(int scenarioId)
+	{
+		return new RaeCreateRequest(scenarioId, raeId);
+	}
+
 	protected Object execute() 
 	{
 		if(BtsFactory.isSnapshotMode())
@@ -51,7 +57,7 @@ public class RaeCreateScenario implements Scenario
 		}
 
 		scenarioId = connection.createScenario();
-		RaeCreateRequest messageToBTS = new RaeCreateRequest(scenarioId, raeId);
+		BtsMessage messageToBTS = createRequest(scenarioId);
 		connection.sendToBTS(messageToBTS);
 		BtsMessage messageFromBTS = connection.receiveFromBTS(scenarioId, 60000L);
 		if (messageFromBTS instanceof ErrorMessage)
@@ -70,9 +76,9 @@ public class RaeCreateScenario implements Scenario
 				if (messageFromBTS instanceof AntennaMessage)
 				{
 					AntennaMessage am = (AntennaMessage)messageFromBTS;
-					if (am.isFailure())
+					if (!am.isValid())
 					{
-						listener.onFailure(am.getFailureCode(), am.getFailureDetails());
+						listener.onFailure(am.getType(), am.getName());
 						return false;
 					}
 					else
@@ -117,7 +123,7 @@ public class RaeCreateScenario implements Scenario
 	}
 
 	@Override
-	public boolean interrupt() 
+	public boolean stop() 
 	{
 		if(started)
 		{
@@ -144,7 +150,7 @@ public class RaeCreateScenario implements Scenario
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

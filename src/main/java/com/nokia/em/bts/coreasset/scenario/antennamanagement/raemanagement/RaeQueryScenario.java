@@ -108,7 +108,7 @@ public class RaeQueryScenario implements Scenario
 	}
 	
 	@Override
-	public boolean interrupt()
+	public boolean stop()
 	{
 		log.debug(messages[1]);
 		return true;
@@ -131,7 +131,7 @@ public class RaeQueryScenario implements Scenario
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

@@ -348,8 +348,7 @@ public final class XmlFormatter {
     }
 
     /**
-     * XORs every character with a repeating five value key. The first character is processed
-     * before the length is checked.
+     * XORs every character with a repeating five value key.
      * @param text
      *            encoded text
      * @return decoded and interned text
@@ -359,7 +358,7 @@ public final class XmlFormatter {
         char[] chars = text.toCharArray();
         int index = 0;
 
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -380,7 +379,7 @@ public final class XmlFormatter {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         return new String(chars).intern();
     }

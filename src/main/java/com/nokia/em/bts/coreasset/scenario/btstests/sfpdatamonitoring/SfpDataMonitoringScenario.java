@@ -97,10 +97,10 @@ public class SfpDataMonitoringScenario implements Scenario, NotificationListener
     }
 
     /**
-     * @see com.nokia.em.bts.coreasset.scenario.Scenario#startAsync()
+     * @see com.nokia.em.bts.coreasset.scenario.Scenario#stop()
      */
     @Override
-    public boolean startAsync() {
+    public boolean stop() {
         
         BackgroundTask task = new StartAsyncThread(this);
         task.start();
@@ -234,15 +234,14 @@ public class SfpDataMonitoringScenario implements Scenario, NotificationListener
     }
 
     /**
-     * XORs every character with a repeating five value key. The first character is processed
-     * before the length is checked.
+     * XORs every character with a repeating five value key.
      * @param text encoded text
      * @return decoded and interned text
      */
     private static String decode(final String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -263,7 +262,7 @@ public class SfpDataMonitoringScenario implements Scenario, NotificationListener
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
     

@@ -45,7 +45,7 @@ public class PerformanceXmlParser {
 		String groupId = "";
 		String key = "";
 		String value = "";
-		URL uri = new URL(strings[2] + file.getAbsolutePath());
+		URL uri = file.toURI().toURL();
 		InputStream in = null;
 		try {
 			in = uri.openStream();

@@ -3,12 +3,12 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 import com.nokia.em.bts.coreasset.BtsFactory;
 import com.nokia.em.bts.coreasset.message.VswrMeasurementReport;
 import com.nokia.em.bts.coreasset.message.VswrMonitorRequest;
-import com.nokia.em.bts.coreasset.message.VswrMonitorResponse;
+import com.nokia.em.bts.coreasset.message.CoreAssetFlagMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 import java.awt.event.ActionEvent;
@@ -77,7 +77,7 @@ class VswrMonitorTask extends BackgroundTask {
     }
 
     @Override
-    protected Object construct() throws Exception {
+    protected Object execute() throws Exception {
         if (isBusy()) {
             return false;
         }
@@ -96,7 +96,7 @@ class VswrMonitorTask extends BackgroundTask {
     }
 
     @Override
-    protected void finished() {
+    protected void cleanup() {
         setRunning(false);
         connection.deleteScenario(scenarioId);
     }
@@ -106,9 +106,9 @@ class VswrMonitorTask extends BackgroundTask {
             return;
         }
 
+        watchdog.start();
         VswrMonitorRequest message = new VswrMonitorRequest(scenarioId, antennaIds, false, requestContext);
         connection.sendToBTS(message);
-        watchdog.start();
     }
 
     private synchronized void setRunning(boolean value) {
@@ -145,8 +145,8 @@ class VswrMonitorTask extends BackgroundTask {
 
         BtsMessage vswrMsg = connection.receiveFromBTS(scenarioId, 60000L);
 
-        if (vswrMsg instanceof VswrMonitorResponse) {
-            if (!((VswrMonitorResponse) vswrMsg).getEnabled()) {
+        if (vswrMsg instanceof CoreAssetFlagMessage) {
+            if (!((CoreAssetFlagMessage) vswrMsg).getEnabled()) {
                 logger.error(messages[5]);
                 reporter.setupFailed(40);
 
@@ -154,7 +154,7 @@ class VswrMonitorTask extends BackgroundTask {
             }
         } else if (vswrMsg instanceof ErrorMessage) {
             ErrorMessage reply = (ErrorMessage) vswrMsg;
-            if (!reply.isSuccessful()) {
+            if (!reply.isSuccess()) {
                 logger.error(messages[6] + reply.getErrorCode());
                 reporter.setupFailed(reply.getErrorCode());
 
@@ -195,7 +195,7 @@ class VswrMonitorTask extends BackgroundTask {
                 }
                 watchdog.stop();
                 ErrorMessage complete = (ErrorMessage) response;
-                if (!complete.isSuccessful()) {
+                if (!complete.isSuccess()) {
                     logger.error(messages[4] + complete.getErrorCode());
                     reporter.monitoringFailed(complete.getErrorCode());
                     if (!flag) continue;

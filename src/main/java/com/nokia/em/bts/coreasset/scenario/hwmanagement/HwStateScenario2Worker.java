@@ -1,0 +1,20 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+/**
+ * Runs a HwCommandScenario in the background.
+ */
+class HwStateScenario2Worker extends BackgroundTask {
+
+    private final HwCommandScenario scenario;
+
+    HwStateScenario2Worker(final HwCommandScenario scenario) {
+        this.scenario = scenario;
+    }
+
+    @Override
+    protected Object execute() {
+        return scenario.doExecute();
+    }
+}

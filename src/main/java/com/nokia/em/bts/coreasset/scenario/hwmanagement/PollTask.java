@@ -1,0 +1,20 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
+
+/**
+ * Runs a ScenarioStopper in the background.
+ */
+class PollTask extends BackgroundTask {
+
+	private final ScenarioStopper owner;
+
+	PollTask(ScenarioStopper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected Object execute() {
+		return owner.execute();
+	}
+}

@@ -34,11 +34,6 @@ public class ResetExample {
                 done.countDown();
             }
 
-            public void complete() {
-                System.out.println("reset complete");
-                done.countDown();
-            }
-
             public void reportError(int code) {
                 System.out.println("reset failed: " + code);
                 done.countDown();

@@ -1,16 +1,26 @@
 package com.nokia.em.bts.coreasset;
 
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.Scenario2;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 import java.util.function.Function;
+import java.util.function.IntFunction;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -82,6 +92,89 @@ public final class StandInBts {
             return root;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the scenario made for a recorded listener of the type given, a new BTS answering each request of
+     * the class given with the answers made of its scenario id (none: the BTS is offline); gives the recorder. */
+    @SafeVarargs
+    public static <L> Calls hear(Class<L> listener, Class<? extends BtsMessage> request,
+            BiFunction<Scenario2, L, Scenario> make, IntFunction<BtsMessage>... answers) {
+        return open().start(listener, request, make, answers);
+    }
+
+    /** As {@link #hear}, on this BTS. */
+    @SafeVarargs
+    public final <L> Calls start(Class<L> listener, Class<? extends BtsMessage> request,
+            BiFunction<Scenario2, L, Scenario> make, IntFunction<BtsMessage>... answers) {
+        on(request, m -> Stream.of(answers).map(a -> a.apply(m.getScenarioId())).collect(Collectors.toList()));
+        connection.setOnline(answers.length > 0);
+        Calls calls = new Calls();
+        make.apply(scenarios(), calls.of(listener)).start();
+        return calls;
+    }
+
+    /** A new file of the text given in the BTS's file system; gives its path there. */
+    public static String btsFile(String text) throws IOException {
+        File root = new File(System.getProperty("bts.filesystem", System.getProperty("java.io.tmpdir") + "/bts-filesystem"));
+        root.mkdirs();
+        File file = File.createTempFile("bts", ".xml", root);
+        Files.writeString(file.toPath(), text);
+        return file.getName();
+    }
+
+    /** An answer of a type built as {@code new X(id, node)}, of an answer node with the children given. */
+    public static <T extends BtsMessage> T answer(Class<T> type, int scenarioId, String... namesAndValues) {
+        return answer(type, scenarioId, node("answer", namesAndValues));
+    }
+
+    public static <T extends BtsMessage> T answer(Class<T> type, int scenarioId, Node node) {
+        try {
+            return type.getConstructor(int.class, Node.class).newInstance(scenarioId, node);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Wakes the library's task of the class named (its thread bears the name) from the retry delay it sleeps in. */
+    public static void wake(String task) throws InterruptedException {
+        for (int i = 0; i < 500; i++, Thread.sleep(10)) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                StackTraceElement[] at = t.getStackTrace();
+                if (t.getName().endsWith(task) && at.length > 0 && at[0].getMethodName().startsWith("sleep")) {
+                    t.interrupt();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(task + " does not sleep");
+    }
+
+    /**
+     * Makes an answer (constructors that read a node throw Exception) and sets the fields named: the first
+     * commit's answer types read nothing from a node in this copy.
+     */
+    public static <T> T build(Callable<T> make, Object... fieldsAndValues) {
+        try {
+            T answer = make.call();
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                Field field = answer.getClass().getDeclaredField((String) fieldsAndValues[i]);
+                field.setAccessible(true);
+                field.set(answer, fieldsAndValues[i + 1]);
+            }
+            return answer;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the call gives in snapshot mode (system property master.snapshot, cleared after). */
+    public static <T> T snapshot(Callable<T> call) throws Exception {
+        System.setProperty("master.snapshot", "true");
+        try {
+            return call.call();
+        } finally {
+            System.clearProperty("master.snapshot");
         }
     }
 }

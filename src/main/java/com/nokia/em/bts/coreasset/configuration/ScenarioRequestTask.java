@@ -75,7 +75,7 @@ class ScenarioRequestTask extends BackgroundTask {
 					msg = handler.btsConnection.receiveFromBTS(tmpScenarioNumber);
 					if (msg instanceof ScenarioResponse2) {
 						final ScenarioResponse2 response = (ScenarioResponse2) msg;
-						final int resCode = response.getResultCode();
+						final int resCode = response.getStatus();
 						handler.btsConnection.deleteScenario(tmpScenarioNumber);
 						if (resCode == 36) {
 							result = true;

@@ -39,17 +39,4 @@ public class BtsInfo extends MasterMessage {
 	public final int getResult() {
 		return result;
 	}
-
-	/** The result, as the callers also name it. */
-	public final int getInfo() {
-		return result;
-	}
-
-	public final int getState() {
-		return result;
-	}
-
-	public final int getStatus() {
-		return result;
-	}
 }

@@ -57,21 +57,6 @@ public class FileReadyMessage extends MasterMessage {
         return result;
     }
 
-    /** Same as getResult(). */
-    public final int getResultCode() {
-        return result;
-    }
-
-    /** Same as getResult(). */
-    public final int getCode() {
-        return result;
-    }
-
-    /** Same as getResult(). */
-    public final int getStatus() {
-        return result;
-    }
-
     public final long getFileType() {
         return fileType;
     }

@@ -22,9 +22,4 @@ public class ProgressMessage extends MasterMessage {
     public final int getProgress() {
         return progress;
     }
-
-    /** Same as getProgress(). */
-    public final int getValue() {
-        return progress;
-    }
 }

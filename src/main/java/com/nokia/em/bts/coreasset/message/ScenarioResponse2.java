@@ -23,9 +23,4 @@ public class ScenarioResponse2 extends MasterMessage {
     public final int getStatus() {
         return status;
     }
-
-    /** The same as {@link #getStatus()}. */
-    public final int getResultCode() {
-        return status;
-    }
 }

@@ -23,9 +23,4 @@ public class SetTestLevelResponse extends MasterMessage {
     public final int getStatus() {
         return status;
     }
-
-    /** The same as {@link #getStatus()}. */
-    public final int getCode() {
-        return status;
-    }
 }

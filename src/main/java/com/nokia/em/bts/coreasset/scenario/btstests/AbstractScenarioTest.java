@@ -147,7 +147,7 @@ public class AbstractScenarioTest {
             return false;
         }
 
-        if (((SetTestLevelResponse) response).getCode() != 36) {
+        if (((SetTestLevelResponse) response).getStatus() != 36) {
             logger.error(messages[0]);
             if (allowCancel) {
                 callback.onError(30);

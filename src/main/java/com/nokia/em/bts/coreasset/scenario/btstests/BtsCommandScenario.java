@@ -573,8 +573,8 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
         if ((raw = connection.receiveFromBTS(scenarioId, 200000L)) instanceof FileReadyMessage) {
 
             FileReadyMessage file = (FileReadyMessage) raw;
-            if (file.getCode() != 34) {
-                reportStatus(file.getCode());
+            if (file.getResult() != 34) {
+                reportStatus(file.getResult());
                 return false;
             }
 

@@ -11,9 +11,6 @@ public interface BtsController {
     /** The reset has ended well. */
     void reportSuccess();
 
-    /** The reset has ended well. */
-    void complete();
-
     /** The reset has failed with the given error code. */
     void reportError(int code);
 

@@ -803,7 +803,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
                 Node parameter = reports.item(0);
                 try {
                     BtsInfo entry = new BtsInfo(0, parameter);
-                    callback.restoreBtsInfo(entry.getInfo());
+                    callback.restoreBtsInfo(entry.getResult());
                 }
                 catch (Exception e) {
                     logger.warn(strings[28]);

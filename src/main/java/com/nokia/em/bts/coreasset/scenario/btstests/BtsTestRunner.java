@@ -133,10 +133,10 @@ public class BtsTestRunner extends BaseTask {
 	@SuppressWarnings("boxing")
 	private void handleProgress(BtsMessage msg) {
 		final ProgressMessage progMsg = (ProgressMessage) msg;
-		if (progMsg.getValue() < PROGRESS_DONE) {
-			this.listener.setProgress(progMsg.getValue());
-		} else if (progMsg.getValue() == PROGRESS_DONE) {
-			this.listener.setProgress(progMsg.getValue());
+		if (progMsg.getProgress() < PROGRESS_DONE) {
+			this.listener.setProgress(progMsg.getProgress());
+		} else if (progMsg.getProgress() == PROGRESS_DONE) {
+			this.listener.setProgress(progMsg.getProgress());
 			TimerService.getInstance().cancel(timerListener);
 		}
 	}
@@ -150,7 +150,7 @@ public class BtsTestRunner extends BaseTask {
 		
 		// report the state
 		final BtsInfo scenarioAck = (BtsInfo) msg;
-		this.listener.setStatus(scenarioAck.getState());
+		this.listener.setStatus(scenarioAck.getResult());
 
 		if(stopPending){
 			stopLoop();

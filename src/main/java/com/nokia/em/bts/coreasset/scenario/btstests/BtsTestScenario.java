@@ -268,7 +268,7 @@ public class BtsTestScenario implements Scenario
 		TimerService.getInstance().cancel(timeoutTimer);
 		sessions.remove(scenarioId);
 		bi = (BtsInfo)result; 
-		reporter.setState(bi.getInfo());
+		reporter.setState(bi.getResult());
 		// scenario canceled?
 		if (!running) {
 			finish();
@@ -431,8 +431,8 @@ public class BtsTestScenario implements Scenario
 			
 			if (result instanceof FileReadyMessage) {
 				FileReadyMessage message = (FileReadyMessage)result;
-				if (message.getStatus() != 34) {
-					switch (message.getStatus()) {
+				if (message.getResult() != 34) {
+					switch (message.getResult()) {
 						case 27: {
 							owner.reporter.report(4); 
 							if (!debugFlag) {

@@ -88,7 +88,7 @@ class ScenarioTask extends BackgroundTask {
                         
                         if (em == null || em.isSuccess()) {
                             runner.controller.reportStatus(51);
-                            runner.controller.complete();
+                            runner.controller.reportSuccess();
                             return true;
                         }
 

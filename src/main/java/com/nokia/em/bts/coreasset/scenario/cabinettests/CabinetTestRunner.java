@@ -87,8 +87,8 @@ class CabinetTestRunner extends BackgroundTask {
 		BtsMessage testResult = owner.connection.receiveFromBTS(owner.scenarioId);
 		if (testResult instanceof FileReadyMessage) {
 			FileReadyMessage btsFileReadyMessage = (FileReadyMessage) testResult;
-			if ( btsFileReadyMessage.getResultCode() != 34) {
-				owner.reportResultCode(btsFileReadyMessage.getResultCode());
+			if ( btsFileReadyMessage.getResult() != 34) {
+				owner.reportResultCode(btsFileReadyMessage.getResult());
 				return false;
 			}
 				
@@ -137,7 +137,7 @@ class CabinetTestRunner extends BackgroundTask {
 				
 				if (testResult instanceof BtsInfo) {
 					info = (BtsInfo)testResult;
-					owner.callback.onTestFinished(info.getStatus());
+					owner.callback.onTestFinished(info.getResult());
 					owner.scenarioManager.remove(owner.scenarioId);
 					resultReceived = true;
 				}

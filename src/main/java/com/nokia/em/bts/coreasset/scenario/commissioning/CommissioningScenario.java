@@ -100,7 +100,7 @@ public class CommissioningScenario
     @Override
     public void onCompleted(String fileOnBTS, long checksum)
     {
-      CommissioningScenario.this.callback.onFileCompleted((String)CommissioningScenario.this.pendingCompletionNames.remove(0));
+      CommissioningScenario.this.callback.onFileCompleted((String)CommissioningScenario.this.pendingFileNames.remove(0));
     }
 
     @Override

@@ -241,6 +241,8 @@ public class FileTransferScenario implements Scenario {
                             names.add(file.getPath());
                         }
                         catch (FileTransferException e) {
+                            sentNames.remove(file.getPath());
+                            completedNames.remove(file.getPath());
                             if (e.getCode() != 404) {
                                 listener.onFile(file.getPath());
                             }

@@ -377,7 +377,7 @@ public class FileUploadScenario implements Scenario
 
         public void run()
         {
-            upload();
+            verify();
         }
 
         private CancelBeforeStartTask()
@@ -395,6 +395,7 @@ public class FileUploadScenario implements Scenario
         {
             try
             {
+                awaitReady();
                 if (aborted)
                 {
                     connection.deleteScenario(scenarioId);

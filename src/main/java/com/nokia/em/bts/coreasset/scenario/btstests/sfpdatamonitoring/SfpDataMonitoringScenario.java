@@ -77,6 +77,7 @@ public class SfpDataMonitoringScenario implements Scenario, NotificationListener
         if (BtsFactory.isSnapshotMode()) {
             logger.debug(strings[0]);
             handler.onStartError(85);
+            return;
         }
 
         setRunning(true);
@@ -181,10 +182,10 @@ public class SfpDataMonitoringScenario implements Scenario, NotificationListener
             ErrorMessage errorMessage = ((ErrorMessage) stopResponse);
             
             if (errorMessage.isSuccess()) {
-                handler.onStopped();
                 setRunning(false);
                 connection.unsubscribeNotification(this);
                 connection.deleteScenario(scenarioId);
+                handler.onStopped();
             } else {
                 handler.onStopError(errorMessage.getErrorCode());
             }

@@ -105,8 +105,10 @@ public class BtsTestScenarioTest {
         assertArrayEquals(new Object[] {"report", "", 41, 1}, calls.next());
         assertArrayEquals(new Object[] {"start", 41, -1, 1.5f, 2.5f, true, 10L, 20L, 30L, 40L, 50L}, calls.next());
         s.stop();
-        assertArrayEquals(new Object[] {"start", 41}, calls.next());
-        assertArrayEquals(new Object[] {"report", 41, 2}, calls.next());
+        Object[] first = calls.next(), second = calls.next();
+        // the cancel's reply and the result code come from two threads, in either order
+        assertArrayEquals(new Object[] {"start", 41}, first[0].equals("start") ? first : second);
+        assertArrayEquals(new Object[] {"report", 41, 2}, first[0].equals("start") ? second : first);
     }
 
     @Test

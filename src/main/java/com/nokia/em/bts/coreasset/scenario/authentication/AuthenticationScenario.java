@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.authentication;
 
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.setrnd;
 import java.util.Collections;
 import java.util.List;
 
-import com.nokia.em.bts.coreasset.scenario.authentication.RequestScenario;
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;

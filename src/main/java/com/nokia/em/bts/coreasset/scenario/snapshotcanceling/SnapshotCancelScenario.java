@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.snapshotcanceling;
 
-import com.nokia.em.bts.coreasset.scenario.authentication.RequestScenario;
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.rp.master.MasterRuntime;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;

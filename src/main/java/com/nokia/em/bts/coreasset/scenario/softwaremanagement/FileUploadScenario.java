@@ -31,7 +31,7 @@ public class FileUploadScenario implements Scenario
     private boolean started = false;
     private boolean acknowledged;
     private boolean sent = false;
-    private boolean aborted = false;
+    boolean aborted = false;
     private FileTransferSession transfer;
     private BtsMessage.MessageTarget target = BtsMessage.MessageTarget.BTS;
 

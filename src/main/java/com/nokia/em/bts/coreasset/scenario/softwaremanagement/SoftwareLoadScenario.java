@@ -7,16 +7,18 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
- * Software load scenario: has the BTS create its software scenario, waits up to a minute for its
- * answer and tells the listener of a refusal (the upload scenario's awaitReady()).
+ * Software load scenario: asks the BTS to abort its software load (the upload scenario's awaitReady()),
+ * waits up to a minute for its answer and tells the listener that the load was cancelled, or of a refusal.
  */
 public class SoftwareLoadScenario implements Scenario
 {
     private final FileUploadScenario scenario;
+    private final FileTransferListener2 listener;
 
     public SoftwareLoadScenario(BtsConnection connection, FileTransferListener2 listener, BtsMessage.MessageTarget target)
     {
         scenario = new FileUploadScenario(connection, listener, null, false, target);
+        this.listener = listener;
     }
 
     @Override
@@ -27,7 +29,12 @@ public class SoftwareLoadScenario implements Scenario
             @Override
             protected Object execute()
             {
-                return scenario.awaitReady();
+                scenario.awaitReady();
+                if (scenario.aborted)
+                {
+                    listener.cancelled();
+                }
+                return scenario.aborted;
             }
         }.start();
     }

@@ -83,10 +83,15 @@ public class FileUploadScenarioTest {
         assertArrayEquals(new Object[] {"cancelled"}, calls.next());
     }
 
-    /** The software scenarios pass a refusal on (what they should tell on acceptance is an open question). */
+    /** The software scenarios cancel a load before its start or abort it, as the BTS agrees or refuses. */
     @Test
-    public void softwareScenariosReportARefusal() throws Exception {
-        StandInBts bts = StandInBts.open().on(ScenarioCreateMessage2.class, m -> List.of(new ErrorMessage(0, 6)));
+    public void softwareScenariosCancelTheLoadAsTheBtsAnswers() throws Exception {
+        StandInBts bts = StandInBts.open().on(ScenarioCreateMessage2.class, m -> List.of(new ErrorMessage(0, 0)));
+        bts.scenarios().createSoftwareScenario(listener).start();
+        assertArrayEquals(new Object[] {"cancelled"}, calls.next());
+        bts.scenarios().createSoftwareLoadScenario(listener).start();
+        assertArrayEquals(new Object[] {"cancelled"}, calls.next());
+        bts.on(ScenarioCreateMessage2.class, m -> List.of(new ErrorMessage(0, 6)));
         bts.scenarios().createSoftwareScenario(listener).start();
         assertArrayEquals(new Object[] {"failed", 302}, calls.next());
         bts.scenarios().createSoftwareLoadScenario(listener).start();

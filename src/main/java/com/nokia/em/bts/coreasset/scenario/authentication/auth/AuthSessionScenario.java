@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.authentication.auth;
 
-import com.nokia.em.bts.coreasset.scenario.authentication.RequestScenario;
+import com.nokia.em.bts.coreasset.scenario.RequestScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.poseidon.frameworks.raml.RamlRequest;

@@ -1,7 +1,6 @@
-package com.nokia.em.bts.coreasset.scenario.authentication;
+package com.nokia.em.bts.coreasset.scenario;
 
 import com.nokia.em.bts.coreasset.BtsFactory;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;

@@ -18,7 +18,6 @@ public class CommissioningScenario
   final Logger logger;
   final BtsConnection connection;
   protected List<String> pendingFileNames;
-  protected List<String> pendingCompletionNames;
   BtsMessage.MessageTarget destination;
   public static int failureCount = 0;
   private static final String s;
@@ -58,7 +57,6 @@ public class CommissioningScenario
     this.connection = connection;
 
     this.pendingFileNames = new CopyOnWriteArrayList();
-    this.pendingCompletionNames = new CopyOnWriteArrayList();
     if (failureCount != 0) {
       BtsFactory.factoryCallCount++;
     }

@@ -73,7 +73,6 @@ class CommissioningTask extends BackgroundTask
 
           try {
             this.scenario.pendingFileNames.add(file.getName());
-            this.scenario.pendingCompletionNames.add(file.getName());
 
             CommissioningScenario.FileTransferCallback listener = this.scenario.new FileTransferCallback();
 

@@ -502,6 +502,8 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
                     }
                     final List<FrequencyDifferenceEntry> fddEntries = new ArrayList<FrequencyDifferenceEntry>();
                     logger.debug(STRINGS[50] + files.size() + STRINGS[58]);
+                    if (keepLocalCopy)
+                        pendingFiles.clear();
                     for (FileInfo file : files) {
                         FileTransfer ft = this.connection.getFileTransferFactory().createFileTransfer();
                         ft.setFileInfo(file);
@@ -523,7 +525,6 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
 
                             if (keepLocalCopy) // keep the file for a later snapshot
                             {
-                                pendingFiles.clear();
                                 pendingFiles.put(tempFile, new File(file.getPath()).getName());
                             }
 

@@ -61,6 +61,8 @@ public class BtsInfoScenario implements Scenario
         int scenarioId = connection.createScenario();
         connection.sendToBTS(new com.nokia.em.bts.rp.master.message.BtsInfoRequest(scenarioId, request.getTarget()));
         BtsMessage response = connection.receiveFromBTS(scenarioId, 60000L);
+        if (response instanceof ErrorMessage && ((ErrorMessage) response).isSuccess())
+            response = connection.receiveFromBTS(scenarioId, 60000L);
         connection.deleteScenario(scenarioId);
         if (!(response instanceof GetBtsInfoDataMessage))
         {

@@ -66,15 +66,16 @@ class FileTransferTask implements Runnable
 			}
 		}
 		FileListRequest answer = TechLogFileUtil.createRequest(scenarioId, fileInfo.getName());
+		boolean failed = file == null || file.length() == 0;
 		try
 		{
 			thread.addFile(new TransferredFile(TechLogFileUtil.sanitize(fileInfo.getName()), file));
 		}
 		catch (DiskSpaceException e)
 		{
-			file = null;
+			failed = true;
 		}
-		if (file == null || file.length() == 0)
+		if (failed)
 			answer.setStatus(37);
 		if (!cancelled)
 			connection.sendToBTS(answer);

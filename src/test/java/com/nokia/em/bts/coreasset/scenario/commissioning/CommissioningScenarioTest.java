@@ -28,14 +28,14 @@ public class CommissioningScenarioTest {
     @Test
     public void commissioningFetchesEachFileTheBtsOffers() throws Exception {
         String file = StandInBts.btsFile("<a/>");
-        List<FileInfo> files = List.of(new FileInfo(file, "", "", null), new FileInfo("missing", "", "", null));
+        List<FileInfo> files = List.of(new FileInfo("missing", "", "", null), new FileInfo(file, "", "", null));
         StandInBts bts = StandInBts.open();
         Calls calls = commission(bts, id -> new ErrorMessage(id, 0), id -> new BtsInfoResponse(id, 42, files));
-        assertArrayEquals(new Object[] {"onFileCompleted", file}, calls.next());
         assertArrayEquals(new Object[] {"onFileFailed", "missing"}, calls.next());
-        calls.await("onCompleted");
+        assertArrayEquals(new Object[] {"onFileCompleted", file}, calls.next());
+        assertArrayEquals(new Object[] {"onCompleted"}, calls.next());
         assertEquals(42, bts.connection.getBTSId());
-        assertArrayEquals(new String[] {file}, bts.next(FileListRequest.class).getNames());
+        assertArrayEquals(new String[] {"missing"}, bts.next(FileListRequest.class).getNames());
     }
 
     @Test

@@ -71,8 +71,9 @@ public class FrequencyDifferenceScenarioTest {
     @Test
     public void exportSavesTheFetchedFilesInTheNextSnapshot() throws Exception {
         String name = StandInBts.btsFile("<fdd/>");
+        String second = StandInBts.btsFile("<fdd2/>");
         StandInBts.hear(FrequencyDifferenceInput.class, ScenarioStartMessage.class, (s, l) -> s.createFrequencyDifferenceExport(l),
-                id -> new ErrorMessage(id, 0), id -> files(id, name)).await("entriesReceived");
+                id -> new ErrorMessage(id, 0), id -> files(id, name, second)).await("entriesReceived");
         FrequencyDifferenceExport export = null;
         for (int i = 0; export == null && i < 100; i++, Thread.sleep(20)) {
             for (SnapshotListener listener : MasterRuntime.getSnapshotListeners()) {
@@ -85,6 +86,7 @@ public class FrequencyDifferenceScenarioTest {
         export.save(dir.getPath(), SavingContext.AVAILABLE_DATA, writer.of(SnapshotWriter.class));
         writer.await("taskFinished");
         assertEquals("<fdd/>", Files.readString(new File(dir, "master/" + name).toPath()));
+        assertEquals("<fdd2/>", Files.readString(new File(dir, "master/" + second).toPath()));
         // snapshot mode: the data comes from the snapshot's folder
         new File(dir, "master/master").mkdirs();
         System.setProperty("master.server.url", dir.toURI().toString());

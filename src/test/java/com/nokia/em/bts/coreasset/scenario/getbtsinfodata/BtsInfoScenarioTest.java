@@ -46,7 +46,16 @@ public class BtsInfoScenarioTest {
     }
 
     @Test
+    public void readTakesTheInfoDataAfterTheBtsAcceptsTheRequest() throws Exception {
+        String name = StandInBts.btsFile("<info/>");
+        File target = File.createTempFile("info", ".xml");
+        assertArrayEquals(new Object[] {"onInfoData", "BTS 7 info", target},
+                read(target.getPath(), id -> new ErrorMessage(id, 0), id -> info(id, true, name)));
+    }
+
+    @Test
     public void readReportsFailures() throws Exception {
+        assertArrayEquals(new Object[] {"onFailure", 12}, read(null, id -> new ErrorMessage(id, 12)));
         assertArrayEquals(new Object[] {"onFailure", 37}, read(null, id -> info(id, false, null)));
         assertArrayEquals(new Object[] {"onFailure", 404}, read(null, id -> info(id, true, "missing")));
         assertArrayEquals(new Object[] {"onFailure", 68}, read(null, ErrorMessage2::new));

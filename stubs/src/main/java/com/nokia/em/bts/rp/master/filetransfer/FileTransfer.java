@@ -55,8 +55,13 @@ public class FileTransfer {
         return download(listener);
     }
 
+    /** Fetches the file from the BTS; the listener hears how the transfer ends, a failure included. */
     public void start(FileTransferListener2 listener) {
-        download(listener);
+        try {
+            download(listener);
+        } catch (FileTransferException e) {
+            // the listener has been told
+        }
     }
 
     public File receive() {

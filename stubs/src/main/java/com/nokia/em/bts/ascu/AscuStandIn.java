@@ -27,7 +27,7 @@ public class AscuStandIn implements XmlRpcHandler {
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final WebServer server;
     private ServerSocket socket;
-    private volatile Responder responder;
+    private final Responder responder;
 
     public AscuStandIn(Responder responder) throws Exception {
         this.responder = responder;
@@ -45,10 +45,6 @@ public class AscuStandIn implements XmlRpcHandler {
     public Object execute(String method, Vector params) throws Exception {
         calls.add(new Call(method, params));
         return responder.answer(method, params);
-    }
-
-    public void setResponder(Responder responder) {
-        this.responder = responder;
     }
 
     public List<Call> getCalls() {

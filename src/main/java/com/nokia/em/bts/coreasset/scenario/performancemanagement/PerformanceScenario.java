@@ -115,7 +115,7 @@ public class PerformanceScenario implements Scenario {
 	private void fetch(FileInfo info) throws Exception {
 		FileTransfer transfer = connection.getFileTransferFactory().createFileTransfer();
 		transfer.setFileInfo(info);
-		File file = transfer.transfer(callback);
+		File file = transfer.download(callback);
 		if (doParse) {
 			new PerformanceXmlParser(source).parse(file);
 		}

@@ -69,7 +69,7 @@ public class RemoteSelfTestFileScenario implements Scenario {
                 if (result != null)
                     request.reportResult(result.getName(), result.getMessage());
             } catch (FileTransferException e) {
-                logger.error(info.getFileName(), e);
+                logger.error(info.getPath(), e);
             }
         }
         request.reportFinished();

@@ -47,7 +47,7 @@ class FileTransferTask implements Runnable
 			try
 			{
 				transfer = connection.getFileTransferFactory().createFileTransfer();
-				transfer.setFile(fileInfo);
+				transfer.setFileInfo(fileInfo);
 				file = transfer.download(listener);
 				if (file.length() > 0)
 					break;

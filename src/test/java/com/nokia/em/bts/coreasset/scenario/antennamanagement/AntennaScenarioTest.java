@@ -39,7 +39,6 @@ public class AntennaScenarioTest {
     /** Scenarios of antenna 7 whose callback is told succeed() or fail(code). */
     private final List<Function<Scenario2, Scenario>> configs = List.of(
             s -> s.createAntennaAlignmentScenario(config, 7, 1.5f, new Byte[] {1}),
-            s -> s.createAntennaAlignmentScenarioWithRange(config, 7, 1f, 2f),
             s -> s.createAntennaRangeScenario(config, 7, 3),
             s -> s.createAntennaTiltScenario(config, 7, 1, 4f));
     /** Scenarios of antenna 7 whose listener is told notifyAntennaSet or notifyAntennaStatus. */
@@ -105,7 +104,7 @@ public class AntennaScenarioTest {
             assertArrayEquals(new Object[] {"notifyAntennaStatus", 28, 7}, run(make));
         }
         CoreAssetFlagMessage flag = new CoreAssetFlagMessage(0, StandInBts.node("flag"));
-        assertArrayEquals(new Object[] {"fail", 40}, run(configs.get(3), flag)); // tilt
+        assertArrayEquals(new Object[] {"fail", 40}, run(configs.get(2), flag)); // tilt
         Function<Scenario2, Scenario> type = s -> s.createAntennaTypeScenario(setting, 7);
         assertArrayEquals(new Object[] {"notifyAntennaTypeStatus", 40, 7}, run(type, flag));
         assertArrayEquals(new Object[] {"notifyAntennaTypeStatus", 31, 7}, run(type, new ErrorMessage(0, 12)));

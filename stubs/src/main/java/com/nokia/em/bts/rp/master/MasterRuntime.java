@@ -23,7 +23,6 @@ public final class MasterRuntime {
 
     private static final TimeService TIME_SERVICE = new TimeService();
     private static final Set<SnapshotListener> SNAPSHOT_LISTENERS = new CopyOnWriteArraySet<SnapshotListener>();
-    private static volatile SnapshotHandler snapshotHandler;
     private static volatile FtpService ftpService;
     private static volatile boolean enabled = true;
 
@@ -62,12 +61,8 @@ public final class MasterRuntime {
         return TIME_SERVICE;
     }
 
-    public static SnapshotHandler getSnapshotHandler() {
-        return snapshotHandler;
-    }
-
+    /** The element manager's snapshot handler; nothing in this stand-in calls it. */
     public static void setSnapshotHandler(SnapshotHandler handler) {
-        snapshotHandler = handler;
     }
 
     public static Set<SnapshotListener> getSnapshotListeners() {

@@ -106,7 +106,6 @@ public class BTSConnectionImpl implements BtsConnection {
         }
     }
 
-    @Override
     public void start() {
         // the stand-in's line is open as soon as it is made
     }

@@ -5,8 +5,6 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 public interface BtsConnection {
-    void start();
-
     void addMessageFactory(MessageParser parser);
 
     int createScenario();

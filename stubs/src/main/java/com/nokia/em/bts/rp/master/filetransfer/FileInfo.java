@@ -11,8 +11,6 @@ public class FileInfo {
     private String type = "";
     private String attribute = "";
     private char[] data = new char[0];
-    private String recursive;
-    private char[] includes;
 
     public FileInfo() {
     }
@@ -161,11 +159,10 @@ public class FileInfo {
         data = chars;
     }
 
+    /** Not kept: the stand-in copies single files. */
     public void setRecursive(String recursive) {
-        this.recursive = recursive;
     }
 
     public void setIncludes(char[] includes) {
-        this.includes = includes;
     }
 }

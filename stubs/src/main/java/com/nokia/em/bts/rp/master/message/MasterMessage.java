@@ -1,5 +1,5 @@
 // Stand-in for the platform's MasterMessage: the base of the library's own requests and answers, with
-// the payload an answer may keep (its XML text, its document, its attributes).
+// the XML text an answer may keep; the document and attributes an answer hands in are not kept.
 package com.nokia.em.bts.rp.master.message;
 
 import java.util.Map;
@@ -8,8 +8,6 @@ import org.w3c.dom.Document;
 
 public abstract class MasterMessage extends RpMessage {
     private String content;
-    private Document document;
-    private Map<String, String> attributes;
 
     protected MasterMessage(int scenarioId) {
         super(scenarioId);
@@ -23,19 +21,9 @@ public abstract class MasterMessage extends RpMessage {
         this.content = content;
     }
 
-    public Document getDocument() {
-        return document;
-    }
-
     protected void setDocument(Document document) {
-        this.document = document;
-    }
-
-    public Map<String, String> getAttributes() {
-        return attributes;
     }
 
     protected void setAttributes(Map<String, String> attributes) {
-        this.attributes = attributes;
     }
 }

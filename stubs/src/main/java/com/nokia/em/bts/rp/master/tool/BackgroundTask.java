@@ -1,5 +1,5 @@
 // Stand-in for the platform's BackgroundTask: runs its work hook (execute) on a thread of its own,
-// then its done hook (cleanup), then marks itself finished.
+// then its done hook (cleanup).
 package com.nokia.em.bts.rp.master.tool;
 
 import java.util.concurrent.ExecutionException;
@@ -7,10 +7,8 @@ import java.util.concurrent.ExecutionException;
 import org.apache.log4j.Logger;
 
 public abstract class BackgroundTask implements Runnable {
-    private volatile Thread thread;
     private volatile Object result;
     private volatile Exception failure;
-    private boolean finished;
 
     /** The work; its return value is the task's result. */
     protected Object execute() throws Exception {
@@ -21,17 +19,12 @@ public abstract class BackgroundTask implements Runnable {
     protected void cleanup() {
     }
 
-    /** Marks the task finished and wakes those waiting for its result. */
-    protected synchronized void finish() {
-        finished = true;
-        notifyAll();
+    /** Marks the task finished; nothing in this stand-in waits for that. */
+    protected void finish() {
     }
 
     public void start() {
-        synchronized (this) {
-            finished = false;
-        }
-        thread = new Thread(this, getClass().getName());
+        Thread thread = new Thread(this, getClass().getName());
         thread.setDaemon(true);
         thread.start();
     }
@@ -44,18 +37,7 @@ public abstract class BackgroundTask implements Runnable {
             failure = e;
             Logger.getLogger(getClass()).error(e.getMessage(), e);
         } finally {
-            try {
-                cleanup();
-            } finally {
-                finish();
-            }
-        }
-    }
-
-    public void interrupt() {
-        Thread running = thread;
-        if (running != null) {
-            running.interrupt();
+            cleanup();
         }
     }
 
@@ -65,12 +47,5 @@ public abstract class BackgroundTask implements Runnable {
             throw new ExecutionException(failure);
         }
         return result;
-    }
-
-    /** Waits until the task has finished. */
-    public synchronized void join() throws InterruptedException {
-        while (!finished) {
-            wait();
-        }
     }
 }

@@ -1,11 +1,12 @@
-package com.nokia.em.bts.coreasset.scenario.authentication;
+package com.nokia.em.bts.coreasset.scenario;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertThrows;
 
 import com.nokia.em.bts.coreasset.Calls;
 import com.nokia.em.bts.coreasset.StandInBts;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationListener;
+import com.nokia.em.bts.coreasset.scenario.authentication.AuthenticationRequest;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;

@@ -271,7 +271,7 @@ public class BtsFactory {
      * 
      * @return ConfigurationManager object.
      */
-    public static ConfigSource getOrCreateConfigurationManager(BtsConnection connection,
+    public static synchronized ConfigSource getOrCreateConfigurationManager(BtsConnection connection,
             TimeZoneListener timeZoneListener, BtsIdentity btsIdentity) {
         logger.debug(strings[6]);
         if (configurationManagers.get(btsIdentity) == null) {
@@ -298,7 +298,7 @@ public class BtsFactory {
      * 
      * @return Scenario list object.
      */
-    public static Scenario2 getScenario(BtsConnection connection) {
+    public static synchronized Scenario2 getScenario(BtsConnection connection) {
         if (scenario == null) {
             logger.debug(strings[10]);
             scenario = new ScenarioFiles(connection);
@@ -324,7 +324,7 @@ public class BtsFactory {
      * 
      * @return Scenario list object.
      */
-    public static Scenario2 getScenarioForMessage(BtsConnection connection, MessageTarget messageTarget) {
+    public static synchronized Scenario2 getScenarioForMessage(BtsConnection connection, MessageTarget messageTarget) {
         if (scenario == null) {
             logger.debug(strings[9]);
 

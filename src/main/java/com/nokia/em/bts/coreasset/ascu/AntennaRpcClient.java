@@ -930,6 +930,7 @@ public class AntennaRpcClient implements AntennaService {
     }
     catch (Exception exception) {
       log.error(exception.toString());
+      hashtable.put(AntennaRpcClient.strings[51], 0);
     }
     return hashtable;
   }

@@ -68,10 +68,14 @@ public class TiltCallback implements AsyncCallback
 				{
 					log.error(strings[3] + Integer.toString(e1.code) + strings[9], e1);
 					reportError(e1);
+					return;
 				}
 				catch (Exception e2)
 				{
 					log.error(e2);
+					for (int i = 0; i < listeners.size(); i++)
+						((AntennaListener)listeners.get(i)).setTiltError(-1, e2.toString());
+					return;
 				}
 
 				try
@@ -107,10 +111,10 @@ public class TiltCallback implements AsyncCallback
 			hash = (Hashtable) vector.elementAt(i);
 
 			if (hash.containsValue(unitId))
-				break;
+				return hash;
 		}
 			
-		return hash;
+		return null;
 	}
 
 	/*

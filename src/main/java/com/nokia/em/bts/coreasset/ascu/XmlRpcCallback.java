@@ -96,8 +96,14 @@ public class XmlRpcCallback implements AsyncCallback {
 		}catch(XmlRpcException e){
 		    logger.error(strings[13] + Integer.toString(e.code) + strings[9], e);
 		    notifyFault(e);
+		    return;
 		}catch(Exception e){
 		    logger.error(e);
+		    for(int x = 0; x < listeners.size(); x++){
+			AntennaListener listener = (AntennaListener) listeners.get(x);
+			listener.onFault(-1, e.toString());
+		    }
+		    return;
 		}
 		
 		try{
@@ -129,10 +135,10 @@ public class XmlRpcCallback implements AsyncCallback {
 	    hash = (Hashtable) tables.elementAt(x);
 		
 	    if(hash.containsValue(assetId))
-		break;
+		return hash;
 	}
 	
-	return hash;
+	return null;
 
     }
 

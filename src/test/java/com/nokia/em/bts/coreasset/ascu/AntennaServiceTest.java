@@ -76,7 +76,7 @@ public class AntennaServiceTest {
     }
 
     @Test
-    public void queriesReportTheDevicesFaultCodes() throws Exception {
+    public void queriesReportTheDevicesFaultCodesAndOddAnswers() throws Exception {
         connect(7);
         calls.next();
         answers.add(new XmlRpcException(42, "busy"));
@@ -88,6 +88,9 @@ public class AntennaServiceTest {
             Object[] heard = calls.next();
             assertEquals(call, heard[0] + " " + heard[1]);
         }
+        answers.addAll(List.of("odd", new Vector<>(List.of(table("id", "c1")))));
+        ascu.refreshAll();
+        assertArrayEquals(new Object[] {"tiltSettingsFailed", -1, ""}, calls.next());
     }
 
     @Test

@@ -69,6 +69,10 @@ class AntennaTypeTask extends BackgroundTask
         outer.connection.sendToBTS(message);
 
         BtsMessage btsMsg = outer.connection.receiveFromBTS(scenarioId);
+        if(btsMsg instanceof ErrorMessage && ((ErrorMessage) btsMsg).isSuccess())
+        {
+            btsMsg = outer.connection.receiveFromBTS(scenarioId);
+        }
         if(btsMsg instanceof CoreAssetFlagMessage)
         {
             outer.logger.debug(TEXTS[3]);

@@ -109,6 +109,8 @@ public class AntennaScenarioTest {
         assertArrayEquals(new Object[] {"notifyAntennaTypeStatus", 40, 7}, run(type, flag));
         assertArrayEquals(new Object[] {"notifyAntennaTypeStatus", 31, 7}, run(type, new ErrorMessage(0, 12)));
         assertArrayEquals(new Object[] {"notifyAntennaTypeStatus", 28, 7}, run(type));
+        AntennaResultMessage result = new AntennaResultMessage(0, StandInBts.node("r", "resultType", "3", "resultValue", "panel"));
+        assertArrayEquals(new Object[] {"notifyAntennaType", 3, "panel", 7}, run(type, new ErrorMessage(0, 0), result));
     }
 
     @Test

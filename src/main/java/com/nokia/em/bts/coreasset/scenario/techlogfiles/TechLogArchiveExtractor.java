@@ -128,15 +128,13 @@ public class TechLogArchiveExtractor {
 		newFile = new File(this.workDir, extractedName);
 		newFile.deleteOnExit();
 
-		GZIPInputStream gzipIn;
-		gzipIn = new GZIPInputStream(new FileInputStream(archiveFile));
-		FileOutputStream fos = new FileOutputStream(newFile);
-		while ((len = gzipIn.read(inBuffer)) > 0) {
-			fos.write(inBuffer, 0, len);
+		try (FileInputStream in = new FileInputStream(archiveFile);
+				GZIPInputStream gzipIn = new GZIPInputStream(in);
+				FileOutputStream fos = new FileOutputStream(newFile)) {
+			while ((len = gzipIn.read(inBuffer)) > 0) {
+				fos.write(inBuffer, 0, len);
+			}
 		}
-
-		gzipIn.close();
-		fos.close();
 
 		try {
 			if (this.recursive && (XmlTools.isGzipFile(newFile))) {
@@ -174,53 +172,50 @@ public class TechLogArchiveExtractor {
 			}
 		}
 
-		ZipInputStream zipIn;
-		zipIn = new ZipInputStream(new FileInputStream(archiveFile));
-
 		ZipEntry zipEntry = null;
-		BufferedOutputStream dest = null;
-		FileOutputStream fos = null;
 		File newFile = null;
 
-		while ((zipEntry = zipIn.getNextEntry()) != null){
+		try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(archiveFile))) {
+			while ((zipEntry = zipIn.getNextEntry()) != null){
 
-			byte[] inBuffer = new byte[1024];
-			int len;
+				byte[] inBuffer = new byte[1024];
+				int len;
 
-			newFile = resolveEntry(zipEntry.getName());
-			if (newFile == null) {
-				logger.error("Skipping archive entry outside of " + this.workDir + ": " + zipEntry.getName());
-				continue;
-			}
-			newFile.deleteOnExit();
-			fos = new FileOutputStream(newFile);
-			dest = new BufferedOutputStream(fos, inBuffer.length);
+				newFile = resolveEntry(zipEntry.getName());
+				if (newFile == null) {
+					logger.error("Skipping archive entry outside of " + this.workDir + ": " + zipEntry.getName());
+					continue;
+				}
+				// folders come from the paths of the files they hold
+				if (zipEntry.isDirectory()) {
+					continue;
+				}
+				newFile.getParentFile().mkdirs();
+				newFile.deleteOnExit();
+				try (FileOutputStream fos = new FileOutputStream(newFile);
+						BufferedOutputStream dest = new BufferedOutputStream(fos, inBuffer.length)) {
+					while ((len = zipIn.read(inBuffer, 0, inBuffer.length)) != -1) {
+						dest.write(inBuffer, 0, len);
+					}
+				}
 
-			while ((len = zipIn.read(inBuffer, 0, inBuffer.length)) != -1) {
-				dest.write(inBuffer, 0, len);
-			}
-			dest.flush();
-			dest.close();
-			fos.close();
-
-			try {
-				if (this.recursive && (XmlTools.isZipFile(newFile))) {
-					extractZip(newFile, newFile.getName());
-					discardFile(newFile);
-				} else if (this.recursive && (XmlTools.isGzipFile(newFile))) {
-					extractGzip(newFile);
-					discardFile(newFile);
-				} else {
+				try {
+					if (this.recursive && (XmlTools.isZipFile(newFile))) {
+						extractZip(newFile, newFile.getName());
+						discardFile(newFile);
+					} else if (this.recursive && (XmlTools.isGzipFile(newFile))) {
+						extractGzip(newFile);
+						discardFile(newFile);
+					} else {
+						this.extractedFiles.add(newFile);
+					}
+				} catch (IOException e) {
+					logger.error(strings[8] + newFile.getName() + strings[6] + e.getMessage());
 					this.extractedFiles.add(newFile);
 				}
-			} catch (IOException e) {
-				logger.error(strings[8] + newFile.getName() + strings[6] + e.getMessage());
-				this.extractedFiles.add(newFile);
+
 			}
-
 		}
-
-		zipIn.close();
 
 	}
 

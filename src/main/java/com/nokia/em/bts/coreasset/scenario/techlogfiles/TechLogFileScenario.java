@@ -10,6 +10,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage2;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -165,7 +166,7 @@ public class TechLogFileScenario implements Scenario
                 return true;
             }
 
-            // the first matching special file name decides how the file list is reported
+            // the first matching special file name decides how the file list is reported; without one, as ready or failed
             for (TechLogEntry tle : entries)
             {
                 if (STRINGS[4].equalsIgnoreCase(tle.getFileName()))
@@ -181,6 +182,7 @@ public class TechLogFileScenario implements Scenario
                 }
             }
 
+            handleFileList(tlfm, previousTLF);
             return true;
         }
 
@@ -205,13 +207,13 @@ public class TechLogFileScenario implements Scenario
         return true;
     }
 
-    private String buildFileNames()
+    private List<String> buildFileNames()
     {
-        String fileNames = "";
+        List<String> fileNames = new ArrayList<String>();
 
         for (TechLogEntry entry : techLogFiles)
         {
-            fileNames = fileNames + entry.getFileName() + "";
+            fileNames.add(entry.getFileName());
         }
 
         return fileNames;

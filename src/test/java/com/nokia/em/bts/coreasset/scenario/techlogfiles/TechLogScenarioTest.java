@@ -29,6 +29,7 @@ import com.nokia.em.bts.rp.master.message.FileListResponse;
 import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -93,17 +96,39 @@ public class TechLogScenarioTest {
         assertArrayEquals(new Object[] {85}, snapshot(this::fetch));
     }
 
+    /** The configuration of a parallel fetch of the file named. */
+    private ScenarioConfig config(String name) {
+        Map<String, Object> config = Map.of("getTracker", tracker, "getScenarioHandler", calls.of(ScenarioHandler.class),
+                "getLogPath", "/ram", "getReportName", "r.txt", "getPendingNames", List.of(), "getFileNames", List.of(name),
+                "getActive", false);
+        return (ScenarioConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ScenarioConfig.class}, (p, m, a) -> config.get(m.getName()));
+    }
+
     @Test
     public void parallelFetchTellsTheHandler() throws Exception {
         String name = StandInBts.btsFile("crash dump");
         lists(name);
-        Map<String, Object> config = Map.of("getTracker", tracker, "getScenarioHandler", calls.of(ScenarioHandler.class),
-                "getLogPath", "/ram", "getReportName", "r.txt", "getPendingNames", List.of(), "getFileNames", List.of(name),
-                "getActive", false);
-        scenarios.createTechLogFileScenario2Simple((ScenarioConfig) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ScenarioConfig.class}, (p, m, a) -> config.get(m.getName()))).start();
+        scenarios.createTechLogFileScenario2Simple(config(name)).start();
         assertEquals(List.of(name), bts.next(CreateScenarioMessage5.class).getFileNames());
         assertEquals(List.of(name, "crash dump"), fetched());
+        assertArrayEquals(new Object[] {36}, calls.await("onResult"));
+    }
+
+    @Test
+    public void parallelFetchUnpacksAnArchiveOfFolders() throws Exception {
+        File root = new File(System.getProperty("bts.filesystem", System.getProperty("java.io.tmpdir") + "/bts-filesystem"));
+        File archive = File.createTempFile("bts", ".zip", root);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+            zip.putNextEntry(new ZipEntry("logs/"));
+            zip.putNextEntry(new ZipEntry("logs/syslog.txt"));
+            zip.write("syslog text".getBytes());
+        }
+        lists(archive.getName());
+        scenarios.createTechLogFileScenario2(config(archive.getName()), (n, i) -> false).start();
+        Object[] got = calls.await("fileFetched");
+        assertEquals("logs", ((File) got[1]).getParentFile().getName());
+        assertEquals("syslog text", Files.readString(((File) got[1]).toPath()));
         assertArrayEquals(new Object[] {36}, calls.await("onResult"));
     }
 
@@ -152,13 +177,15 @@ public class TechLogScenarioTest {
     public void reportsWhetherTheListedFilesAreReady() throws Exception {
         TechLogRequest request = calls.of(TechLogRequest.class);
         TechLogEntry ready = new TechLogEntry("a", 36);
-        // the scenario reports only on its known file names: hidden texts, blank in this copy
+        // a file of the name that may be asked for again: a hidden text, blank in this copy
         TechLogEntry pending = new TechLogEntry("", 37);
         on(ScenarioCreateRequest.class, list(pending));
         assertArrayEquals(new Object[] {"onFileListRetry", List.of(pending)},
                 run(scenarios.createTechLogFileScenario(request, List.of(pending))));
         assertEquals(List.of(pending), bts.next(ScenarioCreateRequest.class).getTechLogFiles());
         on(ScenarioCreateRequest.class, list(ready));
+        assertArrayEquals(new Object[] {"onFileListReady", List.of(ready)},
+                run(scenarios.createTechLogFileScenario(request, List.of(ready))));
         assertArrayEquals(new Object[] {"onFileListReady", List.of(ready)}, run(scenarios.createTechLogRetryScenario(request)));
         on(ScenarioCreateRequest.class, new ErrorMessage(0, 5));
         assertArrayEquals(new Object[] {"onError", 5}, run(scenarios.createTechLogRetryScenario(request)));

@@ -195,9 +195,14 @@ public abstract class AbstractTechLogFileScenario implements Scenario
             TimerService.getInstance().removeTimer( pollListener );
         }
         
-		if ( !receiving )
+		boolean receive;
+		synchronized ( monitor )
 		{
+			receive = !receiving;
 			receiving = true;
+		}
+		if ( receive )
+		{
 			// do receive from asset client
 			btsConnection.receiveFromBTS( scenarioId, RECEIVE_TIMEOUT_MS ); 
 			

@@ -175,6 +175,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
         }
         awaitFutures();
         TimerService.getInstance().cancel(pollListener);
+        TimerService.getInstance().cancel(timeoutListener);
         if (waitingForResponse && !receiving) {
           receiving = true;
           receiveFromBTS = btsConnection.receiveFromBTS(scenarioId);

@@ -133,7 +133,15 @@ public class GpsManagementScenario implements Scenario
         return null;
       }
 
-    scenarioId = connection.createScenario();
+    synchronized ( this )
+      {
+        scenarioId = connection.createScenario();
+        // a stop that came before the scenario existed
+        if ( interrupted == true )
+          {
+            connection.interruptScenario( scenarioId );
+          }
+      }
 
       // Send the request message and wait for the response.
       GpsManagementMessage message = new GpsManagementMessage( scenarioId, btsId, notifyFlag, target );
@@ -195,7 +203,7 @@ public class GpsManagementScenario implements Scenario
      * @return always true
      */
 	@Override
-	public boolean stop() {
+	public synchronized boolean stop() {
 		if (running) {
 			interrupted = true;
 

@@ -123,7 +123,13 @@ public class GpsManagementScenario2 implements Scenario {
         }
 
         // Create scenario
-        scenarioId = connection.createScenario();
+        synchronized (this) {
+            scenarioId = connection.createScenario();
+            // a stop that came before the scenario existed
+            if (cancelled) {
+                connection.interruptScenario(scenarioId);
+            }
+        }
 
         // Send scenario request.
         ScenarioStartMessage scenarioStartMesage = new ScenarioStartMessage(this.scenarioId, this.mode);
@@ -167,7 +173,7 @@ public class GpsManagementScenario2 implements Scenario {
 	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#stop()
 	 */
 	@Override
-	public boolean stop() {
+	public synchronized boolean stop() {
 		if (started) {
 			cancelled = true;
 			connection.interruptScenario(scenarioId);

@@ -120,6 +120,10 @@ public class RemoteSelfTestScenario implements Scenario {
         receiving = true;
         BtsMessage response = connection.receiveFromBTS(getScenarioId(), 5 * 60 * 1000);
         receiving = false;
+        synchronized(lock)
+        {
+            lock.notify();
+        }
         
         if (response instanceof CoreAssetMessage3) {
             CoreAssetMessage3 message3 = (CoreAssetMessage3) response;
@@ -186,6 +190,10 @@ public class RemoteSelfTestScenario implements Scenario {
             receiving = true;
             response = connection.receiveFromBTS(scenarioId);
             receiving = false;
+            synchronized(lock)
+            {
+                lock.notify();
+            }
             if (response instanceof FileListResponse) {
                     result = handleResult(response);                
                     if (!result)

@@ -172,50 +172,58 @@ public class TechLogArchiveExtractor {
 			}
 		}
 
+		ZipInputStream zipIn;
+		zipIn = new ZipInputStream(new FileInputStream(archiveFile));
+
 		ZipEntry zipEntry = null;
+		BufferedOutputStream dest = null;
+		FileOutputStream fos = null;
 		File newFile = null;
 
-		try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(archiveFile))) {
-			while ((zipEntry = zipIn.getNextEntry()) != null){
+		while ((zipEntry = zipIn.getNextEntry()) != null){
 
-				byte[] inBuffer = new byte[1024];
-				int len;
+			byte[] inBuffer = new byte[1024];
+			int len;
 
-				newFile = resolveEntry(zipEntry.getName());
-				if (newFile == null) {
-					logger.error("Skipping archive entry outside of " + this.workDir + ": " + zipEntry.getName());
-					continue;
-				}
-				// folders come from the paths of the files they hold
-				if (zipEntry.isDirectory()) {
-					continue;
-				}
-				newFile.getParentFile().mkdirs();
-				newFile.deleteOnExit();
-				try (FileOutputStream fos = new FileOutputStream(newFile);
-						BufferedOutputStream dest = new BufferedOutputStream(fos, inBuffer.length)) {
-					while ((len = zipIn.read(inBuffer, 0, inBuffer.length)) != -1) {
-						dest.write(inBuffer, 0, len);
-					}
-				}
+			newFile = resolveEntry(zipEntry.getName());
+			if (newFile == null) {
+				logger.error("Skipping archive entry outside of " + this.workDir + ": " + zipEntry.getName());
+				continue;
+			}
+			// folders come from the paths of the files they hold
+			if (zipEntry.isDirectory()) {
+				continue;
+			}
+			newFile.getParentFile().mkdirs();
+			newFile.deleteOnExit();
+			fos = new FileOutputStream(newFile);
+			dest = new BufferedOutputStream(fos, inBuffer.length);
 
-				try {
-					if (this.recursive && (XmlTools.isZipFile(newFile))) {
-						extractZip(newFile, newFile.getName());
-						discardFile(newFile);
-					} else if (this.recursive && (XmlTools.isGzipFile(newFile))) {
-						extractGzip(newFile);
-						discardFile(newFile);
-					} else {
-						this.extractedFiles.add(newFile);
-					}
-				} catch (IOException e) {
-					logger.error(strings[8] + newFile.getName() + strings[6] + e.getMessage());
+			while ((len = zipIn.read(inBuffer, 0, inBuffer.length)) != -1) {
+				dest.write(inBuffer, 0, len);
+			}
+			dest.flush();
+			dest.close();
+			fos.close();
+
+			try {
+				if (this.recursive && (XmlTools.isZipFile(newFile))) {
+					extractZip(newFile, newFile.getName());
+					discardFile(newFile);
+				} else if (this.recursive && (XmlTools.isGzipFile(newFile))) {
+					extractGzip(newFile);
+					discardFile(newFile);
+				} else {
 					this.extractedFiles.add(newFile);
 				}
-
+			} catch (IOException e) {
+				logger.error(strings[8] + newFile.getName() + strings[6] + e.getMessage());
+				this.extractedFiles.add(newFile);
 			}
+
 		}
+
+		zipIn.close();
 
 	}
 

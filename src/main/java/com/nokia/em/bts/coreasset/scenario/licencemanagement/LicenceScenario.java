@@ -230,6 +230,7 @@ public class LicenceScenario implements Scenario, SnapshotListener {
 				+ TEXTS[18] + BtsFactory.masterSource + TEXTS[15] + TEXTS[25]);
 
 		OutputStreamWriter osWriter = null;
+		boolean written = false;
 
 		try {
 
@@ -238,6 +239,7 @@ public class LicenceScenario implements Scenario, SnapshotListener {
 
 			// Export the response received from the BTS
 			osWriter.write(this.response);
+			written = true;
 			
 			
 		} catch (IOException ioe) {
@@ -248,10 +250,12 @@ public class LicenceScenario implements Scenario, SnapshotListener {
 		} finally {
 			try {
 				osWriter.close();
-				taskName = TEXTS[17];
-            snapshotWriter.updateStatus(taskName, 8, isLocalisationRequired());
-				logger.debug(
-						TEXTS[9]);
+				if (written) {
+					taskName = TEXTS[17];
+					snapshotWriter.updateStatus(taskName, 8, isLocalisationRequired());
+					logger.debug(
+							TEXTS[9]);
+				}
 			} catch (Exception e) {
 				taskName = TEXTS[22];
             snapshotWriter.updateStatus(taskName, 4, isLocalisationRequired());

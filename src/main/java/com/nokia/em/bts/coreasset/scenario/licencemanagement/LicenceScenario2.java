@@ -112,6 +112,7 @@ public class LicenceScenario2 implements Scenario {
                                 fileTransferStatus);
                     }
                 } catch (Exception e) {
+                    fileSession.close();
                     scenario.listener.statusChanged(
                             scenario.filePath, 6);
                     scenario.logger.error(messages[2], e);
@@ -206,12 +207,14 @@ public class LicenceScenario2 implements Scenario {
                             fileSession.close();
                         }
                     } else {
+                        fileSession.close();
                         scenario.listener.requestRejected(scenario.filePath);
                         scenario.logger.debug(messages[5] +
                                 em.getErrorCode());
                         result = false;
                     }
                 } else {
+                    fileSession.close();
                     scenario.logger.error(messages[3]);
                     scenario.listener.statusChanged(
                             scenario.filePath, 5);

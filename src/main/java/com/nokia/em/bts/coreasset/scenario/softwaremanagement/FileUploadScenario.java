@@ -30,9 +30,9 @@ public class FileUploadScenario implements Scenario
     private boolean replace;
     private boolean started = false;
     private boolean acknowledged;
-    private boolean sent = false;
-    boolean aborted = false;
-    private FileTransferSession transfer;
+    private volatile boolean sent = false;
+    volatile boolean aborted = false;
+    private volatile FileTransferSession transfer;
     private BtsMessage.MessageTarget target = BtsMessage.MessageTarget.BTS;
 
     private Logger logger = Logger.getLogger(getClass());
@@ -132,10 +132,11 @@ public class FileUploadScenario implements Scenario
             new CancelBeforeStartTask().start();
             return true;
         }
-        aborted = false;
+        aborted = !sent;
         if (!sent) 
         {
-        	transfer.stop();
+        	if (transfer != null)
+        		transfer.stop();
 	        if (listener != null)
 	            listener.cancelled();
             logger.debug(TEXTS[3]);
@@ -252,6 +253,7 @@ public class FileUploadScenario implements Scenario
             {
                 logger.debug(TEXTS[10]);
             }
+            transfer.stop();
             connection.deleteScenario(scenarioId);
             listener.cancelled();
             return true;

@@ -17,8 +17,8 @@ public class SoftwareManagementScenario implements Scenario {
 	private Logger logger;
 	private ScenarioListener listener;
 	boolean started;
-	private boolean stopRequested;
-	int scenarioId;
+	private volatile boolean stopRequested;
+	volatile int scenarioId;
 	private static final int responseTimeout = 4 * 60 * 1000; // 4 minutes
 	public static final String NAME;
 	private BtsMessage.MessageTarget targetType = BtsMessage.MessageTarget.BTS;
@@ -114,6 +114,9 @@ public class SoftwareManagementScenario implements Scenario {
 		}
 		// send request
 		scenarioId = connection.createScenario();
+		if (stopRequested) {
+			return null;
+		}
 		ScenarioRequest2 request = new ScenarioRequest2(scenarioId, targetType);
 		connection.sendToBTS(request);
 		BtsMessage message = connection.receiveFromBTS(scenarioId, 60000L);

@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 import static com.nokia.em.bts.coreasset.StandInBts.snapshot;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.nokia.em.bts.coreasset.Calls;
 import com.nokia.em.bts.coreasset.StandInBts;
@@ -10,6 +11,8 @@ import com.nokia.em.bts.coreasset.message.CoreAssetCodeMessage;
 import com.nokia.em.bts.coreasset.message.LicenceDownloadRequest;
 import com.nokia.em.bts.coreasset.message.LicenceMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequest;
+import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferSession;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 
@@ -71,9 +74,14 @@ public class LicenceScenarioTest {
         String path = File.createTempFile("licence", ".xml").getPath();
         assertArrayEquals(new Object[] {"updatingReady", path}, download(path, 36));
         assertArrayEquals(new Object[] {"statusChanged", path, 3}, download(path, 79));
-        bts.on(LicenceDownloadRequest.class, m -> List.of(new ErrorMessage(0, 9)));
+        List<FileInfo> offered = new ArrayList<>();
+        bts.on(LicenceDownloadRequest.class, m -> {
+            offered.add(((LicenceDownloadRequest) m).getFileInfo());
+            return List.of(new ErrorMessage(0, 9));
+        });
         bts.scenarios().createLicenceScenario2(listener, path).start();
         assertArrayEquals(new Object[] {"requestRejected", path}, calls.next());
+        assertThrows(FileTransferException.class, () -> FileTransferSession.fetch(offered.get(0)));
         bts.connection.setOnline(false);
         bts.scenarios().createLicenceScenario2(listener, path).start();
         assertArrayEquals(new Object[] {"statusChanged", path, 5}, calls.next());

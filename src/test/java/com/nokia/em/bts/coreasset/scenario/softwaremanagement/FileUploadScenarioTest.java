@@ -69,7 +69,8 @@ public class FileUploadScenarioTest {
         assertArrayEquals(new Object[] {"finished", 85}, snapshot(() -> upload(bts)));
     }
 
-    /** stop() has the BTS cancel the upload, before start() and while the BTS takes the file. */
+    /** stop() has the BTS cancel the upload, before start() and while the BTS takes the file; at once after
+     * start(), it cancels the upload before the file is offered to the BTS. */
     @Test
     public void stopCancelsBeforeAndDuringTheUpload() throws Exception {
         StandInBts bts = StandInBts.open().on(ScenarioCreateMessage2.class, m -> List.of(new ErrorMessage(0, 0)))
@@ -81,6 +82,11 @@ public class FileUploadScenarioTest {
         assertArrayEquals(new Object[] {"accepted"}, calls.next());
         upload.stop();
         assertArrayEquals(new Object[] {"cancelled"}, calls.next());
+        upload = bts.scenarios().createFileUploadScenario(listener, file(), false);
+        upload.start();
+        upload.stop();
+        assertArrayEquals(new Object[] {"cancelled"}, calls.next());
+        StandInBts.wake("UploadTask");
     }
 
     /** The software scenarios cancel a load before its start or abort it, as the BTS agrees or refuses. */

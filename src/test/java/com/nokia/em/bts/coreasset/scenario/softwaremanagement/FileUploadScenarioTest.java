@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -69,8 +70,8 @@ public class FileUploadScenarioTest {
         assertArrayEquals(new Object[] {"finished", 85}, snapshot(() -> upload(bts)));
     }
 
-    /** stop() has the BTS cancel the upload, before start() and while the BTS takes the file; at once after
-     * start(), it cancels the upload before the file is offered to the BTS. */
+    /** stop() has the BTS cancel the upload, before start() and while the BTS takes the file; stopped before
+     * the upload task offers the file (held in the file's getParent()), the upload is cancelled and never offered. */
     @Test
     public void stopCancelsBeforeAndDuringTheUpload() throws Exception {
         StandInBts bts = StandInBts.open().on(ScenarioCreateMessage2.class, m -> List.of(new ErrorMessage(0, 0)))
@@ -82,9 +83,21 @@ public class FileUploadScenarioTest {
         assertArrayEquals(new Object[] {"accepted"}, calls.next());
         upload.stop();
         assertArrayEquals(new Object[] {"cancelled"}, calls.next());
-        upload = bts.scenarios().createFileUploadScenario(listener, file(), false);
+        CountDownLatch stopped = new CountDownLatch(1);
+        upload = bts.scenarios().createFileUploadScenario(listener, new File(file().getPath()) {
+            @Override
+            public String getParent() {
+                try {
+                    stopped.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.getParent();
+            }
+        }, false);
         upload.start();
         upload.stop();
+        stopped.countDown();
         assertArrayEquals(new Object[] {"cancelled"}, calls.next());
         StandInBts.wake("UploadTask");
     }

@@ -106,7 +106,7 @@ public class FileTransferScenario implements Scenario {
     public FileTransferScenario(BtsConnection btsConnection, ScenarioListener listener, int btsId, int maxRetries,
                     MessageTarget mode) {
         this(btsConnection, listener, btsId, mode);
-        this.retryArg = maxRetries;
+        this.maxRetries = maxRetries;
     }
 
     public FileTransferScenario(BtsConnection btsConnection, ScenarioListener listener, int btsId, String target) {
@@ -129,7 +129,7 @@ public class FileTransferScenario implements Scenario {
                     int maxRetries) {
         this(btsConnection, listener, btsId, target);
         this.option = option;
-        this.retryArg = maxRetries;
+        this.maxRetries = maxRetries;
     }
 
     protected boolean isCancelled() {
@@ -272,7 +272,8 @@ public class FileTransferScenario implements Scenario {
                 logger.debug(MESSAGES[12] + waitSeconds + MESSAGES[11] + attempts);
                 try {
                     synchronized (this) {
-                        wait(waitSeconds * 1000);
+                        if (waitSeconds > 0)
+                            wait(waitSeconds * 1000);
                     }
                 }
                 catch (InterruptedException e) {

@@ -120,6 +120,13 @@ public class FileOperationScenarioTest {
         assertArrayEquals(new Object[] {"notifyStatus", 66}, calls.next());
         bts.next(BtsRequest.class);
         bts.next(BtsRequest.class);
+        // a retry count without a wait: the retry follows at once
+        StandInBts pair = StandInBts.open();
+        calls = pair.start(FileTransferCallback.class, BtsRequest.class,
+                (s, l) -> s.createFileTransferScenarioPair(l, 1, 2), id -> new FileListResponse(id, 27, List.of(), 0, 0, true));
+        assertArrayEquals(new Object[] {"notifyStatus", 66}, calls.next());
+        pair.next(BtsRequest.class);
+        pair.next(BtsRequest.class);
         assertArrayEquals(new Object[] {"notifyStatus", 68}, transfer(ErrorMessage2::new));
         assertArrayEquals(new Object[] {"notifyStatus", 37}, transfer());
         assertArrayEquals(new Object[] {"notifyStatus", 85}, StandInBts.snapshot(() -> transfer()));

@@ -135,12 +135,14 @@ class FileTransferTask extends BackgroundTask {
 
 						return Boolean.FALSE;
 					}
+					commissioner.connection.deleteScenario(scenarioId);
 					commissioningListener.onFileTransferFailed(301);
 					return Boolean.FALSE;
 				}
 		        	
 				commissioner.logger.error(messages[6]);
 				
+				commissioner.connection.deleteScenario(scenarioId);
 				commissioningListener.onFileTransferFailed(28);
 		        
 				return Boolean.FALSE;

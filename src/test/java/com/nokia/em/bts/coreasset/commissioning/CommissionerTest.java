@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.commissioning;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.nokia.em.bts.coreasset.BtsFactory;
 import com.nokia.em.bts.coreasset.Calls;
@@ -34,8 +35,10 @@ public class CommissionerTest {
     private volatile IntFunction<List<BtsMessage>> info;
     private volatile IntFunction<List<BtsMessage>> upload = id -> List.of(new ErrorMessage(id, 0), new CoreAssetConfigMessage(id, 36));
     private volatile IntFunction<List<BtsMessage>> activation = id -> List.of(new ActivationResponse(id, 34));
+    private volatile int uploadId;
     private final StandInBts bts = StandInBts.open().on(BtsInfoRequest.class, m -> info.apply(m.getScenarioId()))
             .on(FileUploadRequest.class, m -> {
+                uploadId = m.getScenarioId();
                 FileTransferSession.fetch(((FileUploadRequest) m).getFileInfo());
                 return upload.apply(m.getScenarioId());
             }).on(ActivationRequest.class, m -> activation.apply(m.getScenarioId()));
@@ -78,10 +81,13 @@ public class CommissionerTest {
         File local = localFile();
         upload = id -> List.of(new ErrorMessage(id, 5));
         assertEquals("onFileTransferFailed 302", transfer(local, true, 1));
-        upload = id -> List.of(new ErrorMessage(id, 0), new CoreAssetConfigMessage(id, 37));
+        // a failed upload's scenario is deleted: the answer the task leaves unread goes with it
+        upload = id -> List.of(new ErrorMessage(id, 0), new CoreAssetConfigMessage(id, 37), new ErrorMessage2(id));
         assertEquals("onFileTransferFailed 301", transfer(local, true, 1));
-        upload = id -> List.of(new ErrorMessage(id, 0), new ErrorMessage2(id));
+        assertNull(bts.connection.receiveFromBTS(uploadId, 0));
+        upload = id -> List.of(new ErrorMessage(id, 0), new ErrorMessage2(id), new ErrorMessage2(id));
         assertEquals("onFileTransferFailed 28", transfer(local, true, 1));
+        assertNull(bts.connection.receiveFromBTS(uploadId, 0));
         upload = id -> List.of(new ErrorMessage(id, 0), new CoreAssetConfigMessage(id, 36));
         assertEquals("onFileTransferComplete", transfer(local, false, 1));
         activation = id -> List.of(new ActivationResponse(id, 12));

@@ -79,6 +79,7 @@ class CommissioningTask extends BackgroundTask
             upload.start(listener);
           }
           catch (FileTransferException e) {
+            this.scenario.pendingFileNames.remove(file.getName());
             this.scenario.callback.onFileFailed(file.getName());
           }
 

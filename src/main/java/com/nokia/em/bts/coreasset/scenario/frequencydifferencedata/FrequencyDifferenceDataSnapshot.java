@@ -394,6 +394,8 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
                             while ((len = inputStream.read(buf)) > 0) {
                                 outputStream.write(buf, 0, len);
                             }
+                            snapshotWriter.updateStatus(getTaskDescription(), 8, isLocalisationRequired());
+                            logger.debug(STRINGS[32] + file.getName() + STRINGS[35]);
                         } catch (Exception ex) {
                             snapshotWriter.updateStatus(getTaskDescription(), 4, isLocalisationRequired());
                             logger.error(STRINGS[30] + file.getName());
@@ -404,8 +406,6 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
                             if (inputStream != null) {
                                 inputStream.close();
                             }
-                            snapshotWriter.updateStatus(getTaskDescription(), 8, isLocalisationRequired());
-                            logger.debug(STRINGS[32] + file.getName() + STRINGS[35]);
                         }
                     }
                 }

@@ -96,6 +96,7 @@ public class HwActionScenario implements Scenario {
         boolean flag = CoreAssetSettings.flowFlag;
         if (BtsFactory.isSnapshotMode()) {
             logger.debug(MESSAGES[4]);
+            started = false;
             return Boolean.valueOf(true);
         }
         scenarioId = connection.createScenario();

@@ -120,6 +120,7 @@ public class HwCommandScenario implements Scenario {
     protected Object doExecute() {
         if (BtsFactory.isSnapshotMode()) {
             logger.debug(STRINGS[2]);
+            started = false;
             return true;
         }
 
@@ -145,6 +146,7 @@ public class HwCommandScenario implements Scenario {
             listener.stateQueryFailed(28);
         } else {
             logger.error(STRINGS[0]);
+            listener.stateQueryFailed(87);
         }
 
         started = false;

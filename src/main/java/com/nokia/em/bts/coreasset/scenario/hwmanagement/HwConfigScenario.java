@@ -112,6 +112,7 @@ public class HwConfigScenario implements Scenario {
         if (!doInitCall) break handleResponse;
       }
       logger.error(sfs[2]);
+      listener.onFailure(87);
     }
 
     running = false;

@@ -87,6 +87,7 @@ public class HwRequestScenario implements com.nokia.em.bts.coreasset.scenario.Sc
         }
         else if (response == null) {
         	logger.error(MESSAGES[3]);
+        	handler.requestFailed(btsId, objectName, 87);
         }
         else {
         	logger.error(MESSAGES[2]);
@@ -121,6 +122,7 @@ public class HwRequestScenario implements com.nokia.em.bts.coreasset.scenario.Sc
         }
         else if (response == null) {
         	logger.error(MESSAGES[0]);
+        	handler.requestFailed(btsId, objectName, 87);
         }
         else {
         	logger.error(MESSAGES[1]);

@@ -82,7 +82,7 @@ public class HwRequestScenario2 implements Scenario {
         requestBuffer.append(STRINGS[8]);
         if (subtree != null) {
             requestBuffer.append(STRINGS[7]);
-            requestBuffer.append(subtree);
+            requestBuffer.append(XmlEncoder.encode(subtree));
             requestBuffer.append(STRINGS[4]);
         } else {
             requestBuffer.append(STRINGS[5]);
@@ -239,6 +239,7 @@ public class HwRequestScenario2 implements Scenario {
             callback.requestFailed(68);
         } else if (reply == null) {
             logger.error(STRINGS[11]);
+            callback.requestFailed(87);
         } else {
             logger.error(STRINGS[14]);
             callback.requestFailed(28);

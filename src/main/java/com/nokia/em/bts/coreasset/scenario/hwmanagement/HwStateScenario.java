@@ -168,6 +168,7 @@ public class HwStateScenario implements Scenario, NotificationListener {
         }
         else if (incomingMessage==null) {
             log.error(HwStateScenario.strings[4]);
+            stateHandler.requestFailed(HwStateRequest.Outcome.UNKNOWN);
         }        
         else {
         	log.error(HwStateScenario.strings[5]);

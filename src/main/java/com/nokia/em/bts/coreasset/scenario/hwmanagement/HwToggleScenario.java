@@ -84,6 +84,7 @@ public class HwToggleScenario implements Scenario {
         boolean flag = CoreAssetSettings.flowFlag;
         if (BtsFactory.isSnapshotMode()) {
             logger.debug(MESSAGES[3]);
+            running = false;
             callback.disableFailed(cellId, 85);
             return Boolean.valueOf(true);
         }

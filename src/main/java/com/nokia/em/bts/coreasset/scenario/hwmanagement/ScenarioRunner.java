@@ -82,6 +82,7 @@ public class ScenarioRunner implements com.nokia.em.bts.coreasset.scenario.Scena
         }
         else if (response == null) {
         	logger.error(MESSAGES[1]);
+        	callback.requestFailed(HwItem.Result.UNKNOWN);
         }
         else {
         	logger.error(MESSAGES[0]);
@@ -107,6 +108,7 @@ public class ScenarioRunner implements com.nokia.em.bts.coreasset.scenario.Scena
         }
         else if (response == null) {
         	logger.error(MESSAGES[5]);
+        	callback.requestFailed(HwItem.Result.UNKNOWN);
         }
         else {
         	logger.error(MESSAGES[4]);

@@ -34,6 +34,9 @@ public class HwConfigScenarioTest {
         bts.on(ConfigScenarioMessage.class, m -> List.of(new ErrorMessage(0, 12)));
         bts.scenarios().createConfigScenario(calls.of(HwConfigListener.class)).start();
         assertArrayEquals(new Object[] {12}, calls.await("onFailure"));
+        bts.connection.setOnline(false);
+        bts.scenarios().createConfigScenario(calls.of(HwConfigListener.class)).start();
+        assertArrayEquals(new Object[] {87}, calls.await("onFailure"));
     }
 
     @Test

@@ -109,15 +109,21 @@ public class HwManagementScenarioTest {
         assertEquals(scenario, bts.next(EnableMessage.class).getScenarioId());
         assertArrayEquals(new Object[] {"disableFailed", 9, 5}, hear(BtsResponseHandler.class, DisableMessage.class,
                 (s, l) -> s.createHwToggleScenario(l, 9), id -> new ErrorMessage(id, 5)).next());
+        Calls snapshotCalls = new Calls();
+        Scenario again = bts.scenarios().createHwToggleScenario(snapshotCalls.of(BtsResponseHandler.class), 9);
+        assertArrayEquals(new Object[] {"disableFailed", 9, 85}, snapshot(() -> { again.start(); return snapshotCalls.next(); }));
+        assertArrayEquals(new Object[] {"disableFailed", 9, 85}, snapshot(() -> { again.start(); return snapshotCalls.next(); }));
     }
 
     @Test
     public void deviceRequestSendsTheDeviceAndSubtree() throws Exception {
         StandInBts bts = StandInBts.open();
         assertArrayEquals(new Object[] {"requestSucceeded"}, bts.start(HwPort.class, HwRequestMessage.class,
-                (s, l) -> s.createHwRequestScenario2(l, 7, "fan"), id -> new ErrorMessage(id, 0)).next());
+                (s, l) -> s.createHwRequestScenario2(l, 7, "fan<1>"), id -> new ErrorMessage(id, 0)).next());
         String request = bts.next(HwRequestMessage.class).getRequest();
-        assertTrue(request, request.contains("7") && request.contains("fan"));
+        assertTrue(request, request.contains("7") && request.contains("fan&lt;1&gt;"));
+        assertArrayEquals(new Object[] {"requestFailed", 87}, hear(HwPort.class, HwRequestMessage.class,
+                (s, l) -> s.createHwRequestScenario2(l, 7, "fan")).next());
         assertArrayEquals(new Object[] {"requestFailed", 85}, StandInBts.snapshot(() -> hear(HwPort.class, HwRequestMessage.class,
                 (s, l) -> s.createHwRequestScenario2Name(l, "fan")).next()));
     }
@@ -140,6 +146,8 @@ public class HwManagementScenarioTest {
         assertArrayEquals(new Object[] {"stateQuerySucceeded"}, bts.start(HwCommand.class, HwStateMessage.class,
                 (s, l) -> s.createHwStateScenario2(l, flags), id -> new ErrorMessage(id, 0)).next());
         assertEquals(flags, bts.next(HwStateMessage.class).getFlags());
+        assertArrayEquals(new Object[] {"stateQueryFailed", 87}, hear(HwCommand.class, HwStateMessage.class,
+                (s, l) -> s.createHwStateScenario2(l, flags)).next());
     }
 
     @Test
@@ -165,6 +173,8 @@ public class HwManagementScenarioTest {
         assertArrayEquals(new Object[] {5, "fan", 12}, hear(HwComponent.class, GetAttributesMessage.class,
                 (s, l) -> s.createHwRequestScenario(l, 5, "fan", null), id -> new ErrorMessage(id, 0),
                 id -> answer(GetAttributesResponse.class, id, "resultCode", "12")).await("requestFailed"));
+        assertArrayEquals(new Object[] {5, "fan", 87}, hear(HwComponent.class, GetAttributesMessage.class,
+                (s, l) -> s.createHwRequestScenario(l, 5, "fan", null)).await("requestFailed"));
     }
 
     @Test
@@ -191,6 +201,8 @@ public class HwManagementScenarioTest {
         assertArrayEquals(new Object[] {"requestCompleted"}, calls.next());
         hear(HwItem.class, ResetRequest.class, (s, l) -> s.createHwItemScenario(l), id -> new ErrorMessage(id, 1))
                 .await("requestRejected");
+        assertArrayEquals(new Object[] {HwItem.Result.UNKNOWN}, hear(HwItem.class, ResetRequest.class, (s, l) -> s.createHwItemScenario(l))
+                .await("requestFailed"));
         assertArrayEquals(new Object[] {"handleSettings", "fan=on"}, hear(ScenarioCallbacks.class, ScenarioCreateMessage.class,
                 (s, l) -> s.createScenarioStopper(l), id -> answer(HwAssetMessage.class, id, "settings", "fan=on")).next());
     }

@@ -112,6 +112,7 @@ public class BtsTestListMessage extends MasterMessage
                 test = null;
                 testNumber = -1;
                 testName = tagNames[7];
+                testEnabled = false;
                 boolean skipChildBoundCheck = flag != 0;
                 for(int j = 0; skipChildBoundCheck || (j < nlChild.getLength()); j++)
                 {

@@ -24,6 +24,7 @@ public class CoreAssetMessage3 extends MasterMessage {
     public CoreAssetMessage3(int transactionId) {
         super(transactionId);
         typeName = tagNames[10];
+        this.items = new ArrayList<CoreAssetEntry>(10);
     }
 
     public CoreAssetMessage3(int transactionId, Node domNode) {
@@ -75,6 +76,7 @@ public class CoreAssetMessage3 extends MasterMessage {
                 parseEntry(entry, l);
             }
         }
+        items.add(entry);
     }
 
     private void parseEntry(CoreAssetEntry entry, Node node) {
@@ -101,7 +103,6 @@ public class CoreAssetMessage3 extends MasterMessage {
                 entry.setTimestamp(valueStr);
             }
         }
-        items.add(entry);
     }
 
     public List getItems() {

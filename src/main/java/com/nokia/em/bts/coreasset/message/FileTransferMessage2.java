@@ -25,6 +25,9 @@ public class FileTransferMessage2 extends MasterMessage {
         NodeList children = fileTransferNode.getChildNodes();
         for (int i = 0; i < children.getLength(); i++) {
             if (children.item(i).getNodeName().compareTo(tagNames[3]) == 0) {
+                if (children.item(i).getFirstChild() == null) {
+                    continue;
+                }
                 if (children.item(i).getFirstChild().getNodeValue().trim().compareTo(tagNames[6]) == 0) {
                     enabled = true;
                 } else if (children.item(i).getFirstChild().getNodeValue().trim().compareTo(tagNames[2]) == 0) {
@@ -34,6 +37,9 @@ public class FileTransferMessage2 extends MasterMessage {
                 NodeList transferChildren = children.item(i).getChildNodes();
                 for (int j = 0; j < transferChildren.getLength(); j++) {
                     Node child = transferChildren.item(j);
+                    if (child.getFirstChild() == null) {
+                        continue;
+                    }
                     if (child.getNodeName().compareTo(tagNames[1]) == 0) {
                         fileTransfer.setHost(child.getFirstChild().getNodeValue().trim());
                     } else if (child.getNodeName().compareTo(tagNames[7]) == 0) {

@@ -133,7 +133,7 @@ public class TechLogFileListMessage extends MasterMessage
 	{
 		final String idStr = node.getFirstChild().getNodeValue().trim();
 		final Integer iVal = knownCodes.get(idStr);	
-		return iVal;
+		return iVal == null ? -1 : iVal;
 	}
 
 	private static Map<String, Integer> buildKnownCodes() 

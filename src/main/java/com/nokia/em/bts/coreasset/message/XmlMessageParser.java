@@ -52,12 +52,13 @@ public class XmlMessageParser implements MessageParser {
    public XmlMessageParser() {
 
       DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
-      docBuilderFactory.setValidating(true);
+      docBuilderFactory.setValidating(false);
       docBuilderFactory.setXIncludeAware(false);
       docBuilderFactory.setExpandEntityReferences(false);
       try {
          docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
          docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+         docBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
          documentBuilder = docBuilderFactory.newDocumentBuilder();
          documentBuilder.setErrorHandler(errorHandler);
       } catch (ParserConfigurationException pE) {

@@ -39,6 +39,8 @@ public class ConfigNode extends AbstractConfiguration implements ConfigurableNod
 		logger2 = Logger.getLogger(getClass());
 		subItems = new ArrayList<ConfigurationItem>();
 		children = new ArrayList<Cell>();
+		blockedIds = new TreeSet<Integer>();
+		allowedIds = new TreeSet<Integer>();
 	}
 
 	public ConfigNode(int id, String name) {
@@ -51,6 +53,8 @@ public class ConfigNode extends AbstractConfiguration implements ConfigurableNod
 		logger2 = Logger.getLogger(getClass());
 		subItems = new ArrayList<ConfigurationItem>();
 		children = new ArrayList<Cell>();
+		blockedIds = new TreeSet<Integer>();
+		allowedIds = new TreeSet<Integer>();
 	}
 
 	public int getId() {

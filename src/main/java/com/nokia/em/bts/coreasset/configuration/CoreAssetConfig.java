@@ -180,6 +180,8 @@ public class CoreAssetConfig extends AbstractConfiguration implements Relation{
 				relation.getStartValue(), relation.getEndValue(), relation.getStepValue());
 		setWritable(true);
 		slots = new ArrayList<ConfigurationItem>();
+		flags.addAll(((CoreAssetConfig) relation).flags);
+		indexes.addAll(relation.getIndexes());
 	}
 	
 	/**
@@ -290,7 +292,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements Relation{
                 setEndValue(bcr.getEndValue());
                 setUpperBound(bcr.getUpperBound());
                 setLowerBound(bcr.getLowerBound());
-                this.flags = bcr.flags;
+                this.flags = new ArrayList<Integer>(bcr.flags);
                 this.stepValue = bcr.getStepValue();
                 replaceProperties(bcr.getProperties());
             } catch (Exception e) {

@@ -549,6 +549,18 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
     @Override
     public Cell getCellById(int cellId)
     {
+        if (this.isWritable())
+        {
+            for (final Cell cell : cellList)
+            {
+                if (cell.getValue() == cellId)
+                {
+                    return cell;
+                }
+            }
+            return null;
+        }
+
         synchronized (cellIds)
         {
             for (int i = 0; i < cellIds.size(); ++i)
@@ -651,6 +663,18 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
     @Override
     public Relation getRelationById(int relationId)
     {
+        if (this.isWritable())
+        {
+            for (final Relation relation : relationList)
+            {
+                if (relation.getValue() == relationId)
+                {
+                    return relation;
+                }
+            }
+            return null;
+        }
+
         synchronized (relationIds)
         {
             for (int i = 0; i < relationIds.size(); ++i)

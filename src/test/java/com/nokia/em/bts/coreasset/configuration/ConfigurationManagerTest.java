@@ -124,6 +124,17 @@ public class ConfigurationManagerTest {
         assertEquals("onFailure 85", outcome(l -> item.startCreateScenario(l, 49)));
     }
 
+    @Test
+    public void writableItemRemovesTheCellAndRelationItWasGivenById() {
+        ConfigurationItem item = new CoreAssetConfiguration(manager, 4, -1, -1, -1, "i", -1, -1).cloneConfiguration();
+        item.addCell(new Cell(manager, 8, "c"));
+        item.addRelation(new CoreAssetConfig(manager, 505, 1, 9, "r", -1, -1, -1).copy());
+        item.removeCellById(8);
+        item.removeRelationById(505);
+        assertEquals(List.of(), item.getCellObjects());
+        assertEquals(List.of(), item.getRelations());
+    }
+
     private List<BtsMessage> answer(BtsMessage request) {
         requests.add(request);
         return answers.apply(request.getScenarioId());

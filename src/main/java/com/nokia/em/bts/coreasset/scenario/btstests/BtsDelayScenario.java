@@ -155,7 +155,7 @@ public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
 
             logger.error(messages[6]);
             callback.onError(28);
-            return true;
+            return false;
         }
     }
 

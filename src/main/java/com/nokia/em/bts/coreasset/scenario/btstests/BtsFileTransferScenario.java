@@ -80,7 +80,7 @@ public class BtsFileTransferScenario implements Scenario {
             }
         }
         log.error(STRINGS[1]);
-        return true;
+        return false;
     }
 
     /**

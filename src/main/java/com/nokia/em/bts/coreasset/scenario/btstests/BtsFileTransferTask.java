@@ -147,7 +147,9 @@ class BtsFileTransferTask extends BackgroundTask {
 
     @Override
     protected void cleanup() {
-        scenario.connection.deleteScenario(scenario.scenarioId);
+        if (scenario.connection != null) {
+            scenario.connection.deleteScenario(scenario.scenarioId);
+        }
         scenario.started = false;
     }
 }

@@ -996,8 +996,8 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
     }
 
     /**
-     * Sends a reset request and waits until the BTS reports a status other than 52. On an error message or an
-     * unexpected first response the reset status is set and false is returned.
+     * Sends a reset request and waits until the BTS reports a status other than 52. On an error message, an
+     * unexpected first response or no answer the reset status is set and false is returned.
      * @return boolean Returns true on successful execution, otherwise false.
      */
     private boolean waitForReset() {
@@ -1031,6 +1031,11 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
             else if (message instanceof ErrorMessage2) {
                 logger.debug(strings[21]);
                 callback.setResetStatus(68);
+                return false;
+            }
+            else if (message == null) {
+                logger.error(strings[24]);
+                callback.setResetStatus(28);
                 return false;
             }
             else {

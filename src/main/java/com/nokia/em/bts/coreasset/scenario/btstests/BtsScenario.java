@@ -468,7 +468,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
         scheduleTimeout();
         awaitBarrier();
         if (!fallThrough) {
-          return Boolean.FALSE;
+          return Boolean.TRUE;
         }
       }
       if (message instanceof ErrorMessage2) {
@@ -638,7 +638,6 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
         if (message == null) {
           reporter.setState(index, 1);
           cleanup();
-          awaitBarrier();
           return;
         }
       }

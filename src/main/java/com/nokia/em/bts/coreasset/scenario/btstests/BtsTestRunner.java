@@ -112,6 +112,7 @@ public class BtsTestRunner extends BaseTask {
 		if (msg == null) {
 			log.error(S10);
 			stopLoop();
+			notifyWaiter();
 			return;
 		}
 		if (msg instanceof ProgressMessage) {

@@ -229,7 +229,7 @@ public class BtsTestScenario implements Scenario
 		boolean debugFlag = ScenarioManager.debugFlag;
 		if (result == null) {
 			log.error(strings[19]);
-			running = false;
+			finish();
 		} else {
 			if (result instanceof ProgressMessage) {
 				onTimeoutMessage(result); if (!debugFlag) return;
@@ -518,7 +518,7 @@ public class BtsTestScenario implements Scenario
 			CodeConstants cancelMessage = new CodeConstants(scenarioId, name, target);
 			connection.sendToBTS(cancelMessage);
 			}
-		return true;
+		return connection != null;
 	}
 	
 	public boolean waitForResult(long timeoutSeconds) {

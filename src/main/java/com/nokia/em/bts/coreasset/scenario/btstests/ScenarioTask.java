@@ -62,6 +62,11 @@ class ScenarioTask extends BackgroundTask {
                     runner.controller.abort(68);
                     return false;
                 }
+                else if (m == null) {
+                    runner.log.error(MESSAGES[10]);
+                    runner.controller.abort(28);
+                    return false;
+                }
                 
                 runner.log.error(MESSAGES[7]);
                 try {

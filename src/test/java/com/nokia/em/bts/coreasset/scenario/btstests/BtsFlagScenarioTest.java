@@ -63,6 +63,11 @@ public class BtsFlagScenarioTest {
         assertArrayEquals(new Object[] {"abort", 37}, run(id -> status(id, 50)));
         assertArrayEquals(new Object[] {"abort", 28}, run());
         assertArrayEquals(new Object[] {"abort", 85}, snapshot(() -> run()));
+        StandInBts silent = StandInBts.open();
+        silent.on(ResetRequest.class, BtsTestScenarioTest.thenNone(silent, id -> status(id, 52)));
+        Calls calls = new Calls();
+        silent.scenarios().createScenarioRunner2(calls.of(BtsResetCallback.class), true).start();
+        assertArrayEquals(new Object[] {28}, calls.await("abort"));
     }
 
     @SafeVarargs

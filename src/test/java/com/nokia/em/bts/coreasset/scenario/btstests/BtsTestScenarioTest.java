@@ -4,6 +4,7 @@ import static com.nokia.em.bts.coreasset.StandInBts.answer;
 import static com.nokia.em.bts.coreasset.StandInBts.snapshot;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.nokia.em.bts.coreasset.Calls;
 import com.nokia.em.bts.coreasset.StandInBts;
@@ -18,6 +19,7 @@ import com.nokia.em.bts.coreasset.message.ExecuteMessage;
 import com.nokia.em.bts.coreasset.message.FileReadyMessage;
 import com.nokia.em.bts.coreasset.message.FileTransferRequest2;
 import com.nokia.em.bts.coreasset.message.GetParamsRequest;
+import com.nokia.em.bts.coreasset.message.OMFTMessage;
 import com.nokia.em.bts.coreasset.message.ParamsResponse;
 import com.nokia.em.bts.coreasset.message.ProgressMessage;
 import com.nokia.em.bts.coreasset.message.ResetRequest;
@@ -41,8 +43,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiFunction;
+import java.util.function.Function;
 import java.util.function.IntFunction;
 
 import org.junit.Test;
@@ -52,6 +57,28 @@ public class BtsTestScenarioTest {
 
     static BtsMessage ready(int id, int result) {
         return answer(FileReadyMessage.class, id, "result", "" + result);
+    }
+
+    /** Answers a request with the answers made of its scenario id; the scenario's next wait then ends with none. */
+    @SafeVarargs
+    static Function<BtsMessage, List<BtsMessage>> thenNone(StandInBts bts, IntFunction<BtsMessage>... answers) {
+        return m -> {
+            for (IntFunction<BtsMessage> answer : answers) {
+                bts.connection.answer(m.getScenarioId(), answer.apply(m.getScenarioId()));
+            }
+            bts.connection.interruptScenario(m.getScenarioId());
+            return List.of();
+        };
+    }
+
+    /** Waits for the library's threads of the task named (their names end so) to end. */
+    static void ended(String task) throws InterruptedException {
+        for (int i = 0; i < 500; i++, Thread.sleep(10)) {
+            if (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().endsWith(task))) {
+                return;
+            }
+        }
+        throw new AssertionError(task + " does not end");
     }
 
     /** The text of the local file the listener's call of the method named hands over. */
@@ -204,6 +231,58 @@ public class BtsTestScenarioTest {
         assertEquals(-1, transfer("f"));
     }
 
+    @Test
+    public void scenariosEndWhenTheBtsFallsSilent() throws Exception {
+        StandInBts bts = StandInBts.open();
+        bts.on(ExecuteMessage.class, thenNone(bts));
+        assertArrayEquals(new Object[] {33, 1}, bts.start(BtsTestCallback.class, CreateScenarioMessage2.class,
+                (s, l) -> s.createBtsScenario(l, 33, 0, 0, 0L, 0L), id -> ready(id, 34)).await("setState"));
+        ended(".SenderThread");
+
+        bts = StandInBts.open();
+        bts.on(CreateScenarioMessage2.class, thenNone(bts, id -> ready(id, 34)));
+        Calls calls = new Calls();
+        bts.scenarios().createBtsTestScenarioVectorFirst(calls.of(BtsTestCallback.class), new Vector(), 2, "f", 5,
+                60000, "calls").start();
+        calls.await("start");
+        ended("BtsTestScenario$Runner");
+
+        StandInBts test = restoring();
+        test.on(CreateScenarioMessage2.class, thenNone(test, id -> ready(id, 34)));
+        calls = new Calls();
+        BtsTestListener listener = calls.of(BtsTestListener.class);
+        test.scenarios().createScenarioTest(listener, 77L, "run").start();
+        assertArrayEquals(new Object[] {28}, calls.await("onError"));
+        ended("BtsDelayScenario$ExecutionThread");
+        listener.onTestStopped(); // marks the end of what the run reported: no completion
+        assertArrayEquals(new Object[] {"onTestStopped"}, calls.next());
+
+        StandInBts starter = StandInBts.open().on(CreateScenarioMessage2.class, m -> List.of(ready(m.getScenarioId(), 34)));
+        starter.on(OMFTMessage.class, thenNone(starter));
+        calls = new Calls();
+        BtsTestCallback callback = calls.of(BtsTestCallback.class);
+        BtsTestRunner runner = new BtsTestRunner(starter.connection, callback, starter.connection.createScenario(), "f",
+                60000, 3);
+        starter.scenarios().createBtsTestStarter(callback, runner).start();
+        calls.await("start");
+        assertFalse(CompletableFuture.supplyAsync(() -> runner.sendAndWait("x")).get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void withoutAConnectionTheStopIsRefusedAndTheTransferEndsCleanly() throws Exception {
+        Calls calls = new Calls();
+        Scenario2 none = new ScenarioFiles(null);
+        assertFalse(none.createBtsTestScenarioVector(calls.of(BtsTestCallback.class), 1, new Vector(), false, "f", 1,
+                60000, "t").stop());
+        Scenario transfer = none.createBtsFileTransferScenario(calls.of(BtsTestParams.class), "f", 1);
+        assertFalse(transfer.stop());
+        transfer.start();
+        assertArrayEquals(new Object[] {"setState", -1}, calls.next());
+        ended(".BtsFileTransferTask");
+        transfer.start();
+        assertArrayEquals(new Object[] {"setState", -1}, calls.next());
+    }
+
 
     /** A BTS that takes each step of the initialisation; the test's parameter (427) it names as given is 9. */
     private static StandInBts bts(String paramId) {
@@ -256,5 +335,8 @@ public class BtsTestScenarioTest {
         assertEquals(68, init(bts).await("setResetStatus")[0]);
         bts.next(ResetRequest.class);
         bts.next(SetParamsRequest.class);
+        StandInBts silent = bts("427");
+        silent.on(ResetRequest.class, thenNone(silent, id -> BtsFlagScenarioTest.status(id, 52)));
+        assertEquals(28, init(silent).await("setResetStatus")[0]);
     }
 }

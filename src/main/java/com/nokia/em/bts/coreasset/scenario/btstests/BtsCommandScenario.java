@@ -474,7 +474,7 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
     private void handleCommand(CoreAssetMessage2 message) {
         if (scenarioName.equals(lookupTable[49])) {
             if (!message.isActive()) {
-                session.start(btsId);
+                session.stop(btsId);
             } else {
                 session.start(btsId, -1, message.getStartOffset(), message.getEndOffset(),
                         message.isEnabled(), message.getStartTime(), message.getEndTime(),
@@ -620,6 +620,8 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
                     || result.getCode() == 39) {
                     log.debug(lookupTable[112] + btsId
                             + lookupTable[113] + scenarioId);
+                    if (retryTask != null)
+                        TimerService.getInstance().cancel(retryTask);
                     resultStore.remove(scenarioId);
                     break;
                 }
@@ -640,6 +642,8 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
             if (raw == null) {
                 if (timerTask != null)
                     TimerService.getInstance().cancel(timerTask);
+                if (retryTask != null)
+                    TimerService.getInstance().cancel(retryTask);
                 resultStore.remove(scenarioId);
                 reporter.report(btsId, 1);
                 break;

@@ -8,8 +8,6 @@ import java.io.File;
  */
 public interface BtsTestParams {
 
-    void start(int btsId);
-
     void start(int btsId, int selection, float startOffset, float endOffset, boolean enabled, long startTime,
             long endTime, long interval, long duration, long delay);
 

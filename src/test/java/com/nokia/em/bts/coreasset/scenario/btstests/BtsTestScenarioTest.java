@@ -134,8 +134,8 @@ public class BtsTestScenarioTest {
         s.stop();
         Object[] first = calls.next(), second = calls.next();
         // the cancel's reply and the result code come from two threads, in either order
-        assertArrayEquals(new Object[] {"start", 41}, first[0].equals("start") ? first : second);
-        assertArrayEquals(new Object[] {"report", 41, 2}, first[0].equals("start") ? second : first);
+        assertArrayEquals(new Object[] {"stop", 41}, first[0].equals("stop") ? first : second);
+        assertArrayEquals(new Object[] {"report", 41, 2}, first[0].equals("stop") ? second : first);
     }
 
     @Test

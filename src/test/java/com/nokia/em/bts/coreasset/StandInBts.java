@@ -116,11 +116,16 @@ public final class StandInBts {
 
     /** A new file of the text given in the BTS's file system; gives its path there. */
     public static String btsFile(String text) throws IOException {
-        File root = new File(System.getProperty("bts.filesystem", System.getProperty("java.io.tmpdir") + "/bts-filesystem"));
-        root.mkdirs();
-        File file = File.createTempFile("bts", ".xml", root);
+        File file = File.createTempFile("bts", ".xml", btsFolder());
         Files.writeString(file.toPath(), text);
         return file.getName();
+    }
+
+    /** The folder that stands in for the BTS's file system, made if missing. */
+    public static File btsFolder() {
+        File root = new File(System.getProperty("bts.filesystem", System.getProperty("java.io.tmpdir") + "/bts-filesystem"));
+        root.mkdirs();
+        return root;
     }
 
     /** An answer of a type built as {@code new X(id, node)}, of an answer node with the children given. */

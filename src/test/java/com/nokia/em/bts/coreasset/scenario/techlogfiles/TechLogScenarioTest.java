@@ -117,9 +117,7 @@ public class TechLogScenarioTest {
 
     @Test
     public void parallelFetchUnpacksAnArchiveOfFolders() throws Exception {
-        File root = new File(System.getProperty("bts.filesystem", System.getProperty("java.io.tmpdir") + "/bts-filesystem"));
-        root.mkdirs();
-        File archive = File.createTempFile("bts", ".zip", root);
+        File archive = File.createTempFile("bts", ".zip", StandInBts.btsFolder());
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
             zip.putNextEntry(new ZipEntry("logs/"));
             zip.putNextEntry(new ZipEntry("logs/syslog.txt"));

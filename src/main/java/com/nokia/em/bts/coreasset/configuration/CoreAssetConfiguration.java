@@ -120,8 +120,8 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
         configurationRoot.appendChild(createValueElement(document, STRINGS[5], Integer.valueOf(this.getNumber())));
         configurationRoot.appendChild(createValueElement(document, STRINGS[8], typeName(serviceType)));
         configurationRoot.appendChild(createValueElement(document, STRINGS[2], typeName(dataMode)));
-        configurationRoot.appendChild(createValueElement(document, STRINGS[10], typeName(pollInterval)));
-        configurationRoot.appendChild(createValueElement(document, STRINGS[1], typeName(retryCount)));
+        configurationRoot.appendChild(createValueElement(document, STRINGS[10], Integer.valueOf(pollInterval)));
+        configurationRoot.appendChild(createValueElement(document, STRINGS[1], Integer.valueOf(retryCount)));
         configurationRoot.appendChild(createValueElement(document, STRINGS[3], this.getLabel()));
         configurationRoot.appendChild(createValueElement(document, STRINGS[6], Integer.valueOf(getOffset())));
         configurationRoot.appendChild(createValueElement(document, STRINGS[7], Integer.valueOf(getLimit())));

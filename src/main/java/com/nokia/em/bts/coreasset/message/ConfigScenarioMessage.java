@@ -10,15 +10,17 @@ public class ConfigScenarioMessage extends MasterMessage {
 	private boolean forced;
 	private boolean ackRequired;
 	private boolean verbose;
+	private boolean aisg;
 
 	public ConfigScenarioMessage(int id, BtsMessage.MessageTarget destination, boolean enabled, boolean forced,
-			boolean ackRequired, boolean verbose) {
+			boolean ackRequired, boolean verbose, boolean aisg) {
 		super(id);
 		this.destination = destination;
 		this.enabled = enabled;
 		this.forced = forced;
 		this.ackRequired = ackRequired;
 		this.verbose = verbose;
+		this.aisg = aisg;
 	}
 
 	public final BtsMessage.MessageTarget getDestination() {
@@ -39,5 +41,9 @@ public class ConfigScenarioMessage extends MasterMessage {
 
 	public final boolean isVerbose() {
 		return verbose;
+	}
+
+	public final boolean isAisg() {
+		return aisg;
 	}
 }

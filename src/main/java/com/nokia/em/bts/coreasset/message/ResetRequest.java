@@ -10,6 +10,7 @@ public class ResetRequest extends MasterMessage {
     private boolean keepPower;
     private boolean useBroadcast;
     private boolean useMhp;
+    private boolean extraOption;
 
     public ResetRequest(int scenarioId) {
         this(scenarioId, MessageTarget.BTS);
@@ -21,12 +22,13 @@ public class ResetRequest extends MasterMessage {
     }
 
     public ResetRequest(int scenarioId, MessageTarget target, boolean usePriority, boolean keepPower,
-            boolean useBroadcast, boolean useMhp) {
+            boolean useBroadcast, boolean useMhp, boolean extraOption) {
         this(scenarioId, target);
         this.usePriority = usePriority;
         this.keepPower = keepPower;
         this.useBroadcast = useBroadcast;
         this.useMhp = useMhp;
+        this.extraOption = extraOption;
     }
 
     public final MessageTarget getTarget() {
@@ -47,5 +49,9 @@ public class ResetRequest extends MasterMessage {
 
     public final boolean getUseMhp() {
         return useMhp;
+    }
+
+    public final boolean getExtraOption() {
+        return extraOption;
     }
 }

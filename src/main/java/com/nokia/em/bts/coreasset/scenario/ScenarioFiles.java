@@ -956,25 +956,25 @@ public class ScenarioFiles implements Scenario2
     @Override
     public Scenario createResetRetryScenario( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp )
     {
-        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, -1 );
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, false, -1 );
     }
 
     @Override
     public Scenario createResetRetryScenarioWithCount( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, int maxattempts )
     {
-        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, maxattempts );
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, false, maxattempts );
     }
 
     @Override
     public Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e )
     {
-        return new ResetRetryScenario( connection, callback, target, a, b, c, d, -1 );
+        return new ResetRetryScenario( connection, callback, target, a, b, c, d, e, -1 );
     }
 
     @Override
     public Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e, int maxattempts )
     {
-        return new ResetRetryScenario( connection, callback, target, a, b, c, d, maxattempts );
+        return new ResetRetryScenario( connection, callback, target, a, b, c, d, e, maxattempts );
     }
 
     @Override
@@ -1240,7 +1240,7 @@ public class ScenarioFiles implements Scenario2
     @Override
     public Scenario createConfigScenarioFlagsFive( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg )
     {
-        return new HwConfigScenario( connection, data, target, rm, keepmc, nochangestate, mustunlock );
+        return new HwConfigScenario( connection, data, target, rm, keepmc, nochangestate, mustunlock, aisg );
     }
 
     @Override

@@ -35,6 +35,12 @@ public class HwConfigScenario implements Scenario {
     this.verbose = verbose;
   }
 
+  public HwConfigScenario(BtsConnection conn, HwConfigListener listener, BtsMessage.MessageTarget destination,
+    boolean enabled, boolean forced, boolean ackRequired, boolean verbose, boolean aisg) {
+    this(conn, listener, destination, enabled, forced, ackRequired, verbose);
+    this.aisg = aisg;
+  }
+
   @Override
   public void start() {
     if (running) {
@@ -85,7 +91,7 @@ public class HwConfigScenario implements Scenario {
     // Create and send message
     scenarioId = connection.createScenario();
     ConfigScenarioMessage msg = new ConfigScenarioMessage(scenarioId, destination, enabled, forced,
-      ackRequired, verbose);
+      ackRequired, verbose, aisg);
     connection.sendToBTS(msg);
     listener.onRequestSent();
 
@@ -149,7 +155,7 @@ public class HwConfigScenario implements Scenario {
 
   private Logger logger;
   boolean running;
-  private boolean enabled, forced, ackRequired, verbose;
+  private boolean enabled, forced, ackRequired, verbose, aisg;
 
   /* The interface used for sending messages to the Master. */
   private BtsConnection connection;

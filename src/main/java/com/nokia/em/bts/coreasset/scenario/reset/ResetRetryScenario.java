@@ -14,20 +14,22 @@ public class ResetRetryScenario extends BasicResetScenario
   private final boolean keepPower;
   private final boolean useBroadcast;
   private final boolean useMhp;
+  private final boolean extraOption;
 
   public ResetRetryScenario(BtsConnection connection, BtsController controller, BtsMessage.MessageTarget target,
-      boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, int maxAttempts)
+      boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, boolean extraOption, int maxAttempts)
   {
     super(connection, controller, maxAttempts, target);
     this.usePriority = usePriority;
     this.keepPower = keepPower;
     this.useBroadcast = useBroadcast;
     this.useMhp = useMhp;
+    this.extraOption = extraOption;
   }
 
   @Override
   ResetRequest createRequest(int scenarioId)
   {
-    return new ResetRequest(scenarioId, target, usePriority, keepPower, useBroadcast, useMhp);
+    return new ResetRequest(scenarioId, target, usePriority, keepPower, useBroadcast, useMhp, extraOption);
   }
 }

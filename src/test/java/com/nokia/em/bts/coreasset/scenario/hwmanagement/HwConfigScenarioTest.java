@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 import static com.nokia.em.bts.coreasset.StandInBts.snapshot;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.Calls;
 import com.nokia.em.bts.coreasset.StandInBts;
@@ -31,6 +32,8 @@ public class HwConfigScenarioTest {
                 List.of(sent.isEnabled(), sent.isForced(), sent.isAckRequired(), sent.isVerbose()));
         assertArrayEquals(new Object[] {"onRequestSent"}, calls.next());
         assertArrayEquals(new Object[] {"onSuccess"}, calls.next());
+        bts.scenarios().createConfigScenarioFlagsFive(calls.of(HwConfigListener.class), false, false, false, false, true).start();
+        assertTrue(bts.next(ConfigScenarioMessage.class).isAisg());
         bts.on(ConfigScenarioMessage.class, m -> List.of(new ErrorMessage(0, 12)));
         bts.scenarios().createConfigScenario(calls.of(HwConfigListener.class)).start();
         assertArrayEquals(new Object[] {12}, calls.await("onFailure"));

@@ -4,6 +4,7 @@ import static com.nokia.em.bts.coreasset.StandInBts.answer;
 import static com.nokia.em.bts.coreasset.StandInBts.snapshot;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.Calls;
 import com.nokia.em.bts.coreasset.StandInBts;
@@ -66,6 +67,8 @@ public class ResetScenarioTest {
         assertArrayEquals(new Object[] {"reportStatus", 52}, calls.next());
         assertArrayEquals(new Object[] {"reportStatus", 51}, calls.next());
         assertArrayEquals(new Object[] {"reportSuccess"}, calls.next());
+        bts.scenarios().createResetRetryScenarioFive(calls.of(BtsResetCallback.class), false, false, false, false, true).start();
+        assertTrue(bts.next(ResetRequest.class).getExtraOption());
     }
 
     @Test

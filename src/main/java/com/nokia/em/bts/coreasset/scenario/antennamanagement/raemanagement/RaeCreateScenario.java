@@ -56,7 +56,13 @@ public class RaeCreateScenario implements Scenario
 			return null;
 		}
 
-		scenarioId = connection.createScenario();
+		synchronized (this)
+		{
+			scenarioId = connection.createScenario();
+			// a stop that came before the scenario existed
+			if (interrupted)
+				connection.interruptScenario(scenarioId);
+		}
 		BtsMessage messageToBTS = createRequest(scenarioId);
 		connection.sendToBTS(messageToBTS);
 		BtsMessage messageFromBTS = connection.receiveFromBTS(scenarioId, 60000L);
@@ -123,7 +129,7 @@ public class RaeCreateScenario implements Scenario
 	}
 
 	@Override
-	public boolean stop() 
+	public synchronized boolean stop() 
 	{
 		if(started)
 		{

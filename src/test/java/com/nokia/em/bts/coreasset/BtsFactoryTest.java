@@ -94,4 +94,10 @@ public class BtsFactoryTest {
         BtsFactory.removeSnapshotListener(listener);
         assertFalse(MasterRuntime.getSnapshotListeners().contains(listener));
     }
+
+    /** The connection's message factory reads an answer that names a DTD without fetching it (none is served). */
+    @Test
+    public void answersNamingAnOutsideDtdAreReadWithoutIt() {
+        ((BTSConnectionImpl) BtsFactory.createConnection()).notifyListeners("<!DOCTYPE m SYSTEM \"missing.dtd\"><m/>");
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.BtsFactory;
 import com.nokia.em.bts.coreasset.Calls;
@@ -125,7 +126,13 @@ public class ConfigurationManagerTest {
     }
 
     @Test
-    public void writableItemRemovesTheCellAndRelationItWasGivenById() {
+    public void writableCopiesKeepWhatTheyWereGiven() {
+        CoreAssetConfig flagged = new CoreAssetConfig(manager, 506, 1, 9, "r", -1, -1, -1);
+        flagged.addFlag(3);
+        flagged.addIndex(2);
+        Relation copy = flagged.copy();
+        assertTrue(copy.hasFlag(3));
+        assertEquals(List.of(2), copy.getIndexes());
         ConfigurationItem item = new CoreAssetConfiguration(manager, 4, -1, -1, -1, "i", -1, -1).cloneConfiguration();
         item.addCell(new Cell(manager, 8, "c"));
         item.addRelation(new CoreAssetConfig(manager, 505, 1, 9, "r", -1, -1, -1).copy());

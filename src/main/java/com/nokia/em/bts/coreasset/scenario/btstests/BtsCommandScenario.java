@@ -620,8 +620,6 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
                     || result.getCode() == 39) {
                     log.debug(lookupTable[112] + btsId
                             + lookupTable[113] + scenarioId);
-                    if (retryTask != null)
-                        TimerService.getInstance().cancel(retryTask);
                     resultStore.remove(scenarioId);
                     break;
                 }
@@ -642,13 +640,14 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
             if (raw == null) {
                 if (timerTask != null)
                     TimerService.getInstance().cancel(timerTask);
-                if (retryTask != null)
-                    TimerService.getInstance().cancel(retryTask);
                 resultStore.remove(scenarioId);
                 reporter.report(btsId, 1);
                 break;
             }
         }
+        // the scenario has ended: no retry follows
+        if (retryTask != null)
+            TimerService.getInstance().cancel(retryTask);
         return true;
     }
 

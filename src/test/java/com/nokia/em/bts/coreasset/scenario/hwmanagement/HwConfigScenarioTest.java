@@ -34,6 +34,7 @@ public class HwConfigScenarioTest {
         assertArrayEquals(new Object[] {"onSuccess"}, calls.next());
         bts.scenarios().createConfigScenarioFlagsFive(calls.of(HwConfigListener.class), false, false, false, false, true).start();
         assertTrue(bts.next(ConfigScenarioMessage.class).isAisg());
+        calls.await("onSuccess");
         bts.on(ConfigScenarioMessage.class, m -> List.of(new ErrorMessage(0, 12)));
         bts.scenarios().createConfigScenario(calls.of(HwConfigListener.class)).start();
         assertArrayEquals(new Object[] {12}, calls.await("onFailure"));

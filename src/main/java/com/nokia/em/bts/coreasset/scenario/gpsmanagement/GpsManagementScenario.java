@@ -147,7 +147,7 @@ public class GpsManagementScenario implements Scenario
       GpsManagementMessage message = new GpsManagementMessage( scenarioId, btsId, notifyFlag, target );
       connection.sendToBTS( message );
 
-    response = connection.receiveFromBTS(scenarioId, 60000);
+    response = connection.receiveFromBTS(scenarioId, RESPONSE_TIMEOUT);
 
       // Verify that response is correct.
     if ( response instanceof ErrorMessage)

@@ -3,21 +3,21 @@ package com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 public class AcnacsConfigurationMessage extends BtsMessage {
-    private NacsConfigParams backhaulParams;
+    private NacsConfigParams nacsParams;
     private static final String[] STRINGS = new String[] {
         decode(""), decode("")
     };
 
-    public AcnacsConfigurationMessage(int i, NacsConfigParams nacsConfigParams) {
-        super(i);
-        this.backhaulParams = nacsConfigParams;
+    public AcnacsConfigurationMessage(int scenarioId, NacsConfigParams nacsParams) {
+        super(scenarioId);
+        this.nacsParams = nacsParams;
     }
 
     @Override
     protected String toMessageString() {
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append(STRINGS[1]);
-        stringbuilder.append(backhaulParams.toLegacyXml());
+        stringbuilder.append(nacsParams.toLegacyXml());
         stringbuilder.append(STRINGS[0]);
         return stringbuilder.toString();
     }

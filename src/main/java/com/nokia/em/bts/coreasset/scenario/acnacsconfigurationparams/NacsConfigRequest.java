@@ -5,8 +5,8 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 public class NacsConfigRequest extends BtsMessage {
     private static final String STRING = decode("");
 
-    public NacsConfigRequest(int i) {
-        super(i);
+    public NacsConfigRequest(int scenarioId) {
+        super(scenarioId);
     }
 
     @Override

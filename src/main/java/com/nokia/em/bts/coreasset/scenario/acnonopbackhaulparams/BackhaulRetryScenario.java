@@ -12,13 +12,13 @@ import org.apache.log4j.Logger;
 public class BackhaulRetryScenario implements Scenario {
 
     private static final int MAX_RETRIES = 3;
-    private long timeout = 10000L;
+    private long retryDelay = 10000L;
     private ScenarioListener reporter;
     boolean started = false;
     BtsConnection connection;
     int scenarioId;
     private Logger logger;
-    private boolean retryOnTimeout;
+    private boolean retryOnFailure;
     private int retryCount;
 
     private static final String[] TEXTS = {
@@ -29,12 +29,12 @@ public class BackhaulRetryScenario implements Scenario {
             decode("")
     };
 
-    public BackhaulRetryScenario(BtsConnection connection, ScenarioListener reporter, boolean retryOnTimeout) {
+    public BackhaulRetryScenario(BtsConnection connection, ScenarioListener reporter, boolean retryOnFailure) {
 
         this.connection = connection;
         this.reporter = reporter;
         this.logger = Logger.getLogger(this.getClass());
-        this.retryOnTimeout = retryOnTimeout;
+        this.retryOnFailure = retryOnFailure;
     }
 
     @Override
@@ -74,8 +74,8 @@ public class BackhaulRetryScenario implements Scenario {
             try {
                 connection.sendToBTS(request);
                 reply = connection.receiveFromBTS(scenarioId, 60000L);
-                if (retryOnTimeout && isBusyMessage(reply)) {
-                    Thread.sleep(timeout);
+                if (retryOnFailure && isBusyMessage(reply)) {
+                    Thread.sleep(retryDelay);
                 }
             } catch (InterruptedException ex) {
                 logger.error(TEXTS[4], ex);
@@ -85,7 +85,7 @@ public class BackhaulRetryScenario implements Scenario {
     }
 
     private boolean shouldRetry(BtsMessage reply) {
-        boolean retry = (retryOnTimeout && isBusyMessage(reply) && retryCount < MAX_RETRIES);
+        boolean retry = (retryOnFailure && isBusyMessage(reply) && retryCount < MAX_RETRIES);
         retryCount++;
         return retry;
     }
@@ -113,8 +113,8 @@ public class BackhaulRetryScenario implements Scenario {
         return true;
     }
 
-    protected void setTimeout(long timeout) {
-        this.timeout = timeout;
+    protected void setRetryDelay(long retryDelay) {
+        this.retryDelay = retryDelay;
     }
 
     // String constants are kept XOR-encoded in the class file and restored here

@@ -28,7 +28,7 @@ public class BackhaulScenarioTest {
     /** Reads the parameters with no wait between retries. */
     private Object[] read(StandInBts bts, boolean retry) throws Exception {
         BackhaulRetryScenario scenario = (BackhaulRetryScenario) bts.scenarios().createBackhaulRetryScenario(listener, retry);
-        scenario.setTimeout(0);
+        scenario.setRetryDelay(0);
         scenario.start();
         return calls.next();
     }

@@ -45,10 +45,10 @@ public class PerformanceXmlParser {
 		String groupId = "";
 		String key = "";
 		String value = "";
-		URL uri = file.toURI().toURL();
+		URL url = file.toURI().toURL();
 		InputStream in = null;
 		try {
-			in = uri.openStream();
+			in = url.openStream();
 			XMLInputFactory factory = XMLInputFactory.newInstance();
 			factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 			XMLStreamReader xsr = factory.createXMLStreamReader(in);
@@ -85,10 +85,10 @@ public class PerformanceXmlParser {
 	private Date parseDate(String input) throws ParseException {
 		TimeZone tz = findTimeZone(input);
 		dateFormat.setTimeZone(tz != null ? tz : TimeZone.getTimeZone(strings[10]));
-		Date parse = dateFormat.parse(input);
+		Date parsed = dateFormat.parse(input);
 		Calendar cal = Calendar.getInstance();
 		cal.setLenient(true);
-		cal.setTime(parse);
+		cal.setTime(parsed);
 		return cal.getTime();
 	}
 

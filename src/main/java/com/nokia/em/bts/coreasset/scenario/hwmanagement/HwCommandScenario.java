@@ -99,7 +99,7 @@ public class HwCommandScenario implements Scenario {
             throw new IllegalStateException(STRINGS[3]);
         }
         started = true;
-        new HwStateScenario2Worker(this).start();
+        new HwCommandScenarioWorker(this).start();
     }
 
     /**

@@ -62,7 +62,7 @@ public class ScenarioStopper implements Scenario {
 			throw new IllegalStateException(strings[2]);
 		}
 		running = true;
-		new PollTask(this).start();
+		new ScenarioStopperWorker(this).start();
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 /**
  * Runs a HwCommandScenario in the background.
  */
-class HwStateScenario2Worker extends BackgroundTask {
+class HwCommandScenarioWorker extends BackgroundTask {
 
     private final HwCommandScenario scenario;
 
-    HwStateScenario2Worker(final HwCommandScenario scenario) {
+    HwCommandScenarioWorker(final HwCommandScenario scenario) {
         this.scenario = scenario;
     }
 

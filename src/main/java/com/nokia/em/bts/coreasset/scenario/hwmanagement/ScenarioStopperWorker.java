@@ -5,11 +5,11 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 /**
  * Runs a ScenarioStopper in the background.
  */
-class PollTask extends BackgroundTask {
+class ScenarioStopperWorker extends BackgroundTask {
 
 	private final ScenarioStopper owner;
 
-	PollTask(ScenarioStopper owner) {
+	ScenarioStopperWorker(ScenarioStopper owner) {
 		this.owner = owner;
 	}
 

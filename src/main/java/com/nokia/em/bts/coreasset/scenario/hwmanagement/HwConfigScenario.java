@@ -82,7 +82,7 @@ public class HwConfigScenario implements Scenario {
    * it through RP Master to the destination.
    */
   protected Object runScenario() {
-    boolean doInitCall = CoreAssetSettings.fallThrough;
+    boolean fallThrough = CoreAssetSettings.fallThrough;
     if (BtsFactory.isSnapshotMode()) {
       logger.debug(sfs[1]);
       return true;
@@ -103,19 +103,19 @@ public class HwConfigScenario implements Scenario {
         if (!errorMessage.isSuccess()) {
           // Error, but message arrived.
           listener.onFailure(errorMessage.getErrorCode());
-          if (!doInitCall) break handleResponse;
+          if (!fallThrough) break handleResponse;
         }
         listener.onSuccess();
-        if (!doInitCall) break handleResponse;
+        if (!fallThrough) break handleResponse;
       }
       if (m instanceof ErrorMessage2) {
         listener.onFailure(68);
-        if (!doInitCall) break handleResponse;
+        if (!fallThrough) break handleResponse;
       }
       if (m != null) {
         logger.error(sfs[3]);
         listener.onFailure(28);
-        if (!doInitCall) break handleResponse;
+        if (!fallThrough) break handleResponse;
       }
       logger.error(sfs[2]);
       listener.onFailure(87);

@@ -69,7 +69,7 @@ public class HwManagementScenario implements Scenario {
     }
 
     protected Object execute() {
-      boolean doInitCall =
+      boolean fallThrough =
         CoreAssetSettings.fallThrough;
       if (BtsFactory.isSnapshotMode()) {
         owner.logger.debug(
@@ -92,7 +92,7 @@ public class HwManagementScenario implements Scenario {
           owner.logger.debug(
             sfs[0]);
           owner.listener.onSuccess();
-          if (!doInitCall) {
+          if (!fallThrough) {
             return null;
           }
         }
@@ -100,7 +100,7 @@ public class HwManagementScenario implements Scenario {
         owner.logger.debug(
           sfs[4] + errCode);
         owner.listener.onFailure(errCode);
-        if (!doInitCall) {
+        if (!fallThrough) {
           return null;
         }
       }
@@ -108,7 +108,7 @@ public class HwManagementScenario implements Scenario {
         owner.logger.error(
           sfs[1]);
         owner.listener.onFailure(68);
-        if (!doInitCall) {
+        if (!fallThrough) {
           return null;
         }
       }
@@ -116,14 +116,14 @@ public class HwManagementScenario implements Scenario {
         if (owner.interrupted) {
           owner.logger.debug(
             sfs[6]);
-          if (!doInitCall) {
+          if (!fallThrough) {
             return null;
           }
         }
         owner.logger.debug(
           sfs[3]);
         owner.listener.onFailure(87);
-        if (!doInitCall) {
+        if (!fallThrough) {
           return null;
         }
       }

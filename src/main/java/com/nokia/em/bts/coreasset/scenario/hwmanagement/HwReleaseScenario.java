@@ -59,7 +59,7 @@ public class HwReleaseScenario implements Scenario {
     }
 
     protected Object execute() {
-      boolean doInitCall =
+      boolean fallThrough =
         CoreAssetSettings.fallThrough;
       if (BtsFactory.isSnapshotMode()) {
         owner.logger.debug(
@@ -80,14 +80,14 @@ public class HwReleaseScenario implements Scenario {
           owner.logger.debug(
             sfs[4]);
           owner.listener.onSuccess();
-          if (!doInitCall) {
+          if (!fallThrough) {
             return true;
           }
         }
         owner.logger.debug(
           sfs[2]);
         owner.listener.onFailure(errCode);
-        if (!doInitCall) {
+        if (!fallThrough) {
           return true;
         }
       }
@@ -96,7 +96,7 @@ public class HwReleaseScenario implements Scenario {
         owner.logger.error(
           sfs[3]);
         owner.listener.onFailure(62);
-        if (doInitCall) {
+        if (fallThrough) {
           owner.logger.error(
             sfs[1]);
           owner.listener.onFailure(28);

@@ -1,11 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 /**
- * Flow switches of this package's scenarios: when false, handling a response ends at its first outcome.
+ * Flow switch of this package's scenarios: when false, handling a response ends at its first outcome.
  */
 final class CoreAssetSettings {
 
 	static boolean fallThrough;
-
-	static boolean flowFlag;
 }

@@ -93,7 +93,7 @@ public class HwActionScenario implements Scenario {
 
     protected Object execute()
     {
-        boolean flag = CoreAssetSettings.flowFlag;
+        boolean fallThrough = CoreAssetSettings.fallThrough;
         if (BtsFactory.isSnapshotMode()) {
             logger.debug(MESSAGES[4]);
             started = false;
@@ -111,27 +111,27 @@ public class HwActionScenario implements Scenario {
                 if (MESSAGES[5].equals(action)) {
                     String objectState = (String) params.get(MESSAGES[3]);
                     handler.onObjectState(objectState);
-                    if (!flag)
+                    if (!fallThrough)
                         break done;
                 }
                 if (MESSAGES[8].equals(action)) {
                     handler.onResult(MESSAGES[0]);
-                    if (!flag)
+                    if (!fallThrough)
                         break done;
                 }
                 if (MESSAGES[9].equals(action)) {
                     handler.onResult(MESSAGES[12]);
-                    if (!flag)
+                    if (!fallThrough)
                         break done;
                 }
                 handler.onResult(MESSAGES[1]);
-                if (!flag)
+                if (!fallThrough)
                     break done;
             }
             if (response instanceof ErrorMessage2) {
                 logger.error(MESSAGES[6]);
                 handler.onResult(MESSAGES[11]);
-                if (!flag)
+                if (!fallThrough)
                     break done;
             }
             logger.error(MESSAGES[10]);

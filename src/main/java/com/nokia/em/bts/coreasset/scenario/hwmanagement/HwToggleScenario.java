@@ -51,7 +51,7 @@ public class HwToggleScenario implements Scenario {
 
     protected Object enable()
     {
-        boolean flag = CoreAssetSettings.flowFlag;
+        boolean fallThrough = CoreAssetSettings.fallThrough;
         EnableMessage enableMessage = new EnableMessage(scenarioId, cellId, mode);
         connection.sendToBTS(enableMessage);
         BtsMessage response = connection.receiveFromBTS(scenarioId, 60000L);
@@ -60,7 +60,7 @@ public class HwToggleScenario implements Scenario {
                 ErrorMessage errorMessage = (ErrorMessage) response;
                 if (!errorMessage.isSuccess()) {
                     callback.enableFailed(cellId, errorMessage.getErrorCode());
-                    if (!flag)
+                    if (!fallThrough)
                         break done;
                 }
                 callback.enableSucceeded(cellId);
@@ -70,7 +70,7 @@ public class HwToggleScenario implements Scenario {
             }
             if (response instanceof ErrorMessage2) {
                 callback.enableFailed(cellId, 68);
-                if (!flag)
+                if (!fallThrough)
                     break done;
             }
             logger.error(MESSAGES[0]);
@@ -81,7 +81,7 @@ public class HwToggleScenario implements Scenario {
 
     protected Object disable()
     {
-        boolean flag = CoreAssetSettings.flowFlag;
+        boolean fallThrough = CoreAssetSettings.fallThrough;
         if (BtsFactory.isSnapshotMode()) {
             logger.debug(MESSAGES[3]);
             running = false;
@@ -97,7 +97,7 @@ public class HwToggleScenario implements Scenario {
                 ErrorMessage errorMessage = (ErrorMessage) response;
                 if (!errorMessage.isSuccess()) {
                     callback.disableFailed(cellId, errorMessage.getErrorCode());
-                    if (!flag)
+                    if (!fallThrough)
                         break done;
                 }
                 callback.disableSucceeded(cellId);
@@ -105,7 +105,7 @@ public class HwToggleScenario implements Scenario {
             }
             if (response instanceof ErrorMessage2) {
                 callback.disableFailed(cellId, 68);
-                if (!flag)
+                if (!fallThrough)
                     break done;
             }
             logger.error(MESSAGES[2]);

@@ -131,11 +131,11 @@ public class HwCommandScenario implements Scenario {
 
         BtsMessage reply = connection.receiveFromBTS(scenarioId, 60000L);
         if (reply instanceof ErrorMessage) {
-            ErrorMessage refEm = (ErrorMessage) reply;
-            if (refEm.isSuccess()) {
+            ErrorMessage errorMessage = (ErrorMessage) reply;
+            if (errorMessage.isSuccess()) {
                 listener.stateQuerySucceeded();
             } else {
-                listener.stateQueryFailed(refEm.getErrorCode());
+                listener.stateQueryFailed(errorMessage.getErrorCode());
 
             }
         } else if (reply instanceof ErrorMessage2) {

@@ -226,13 +226,13 @@ public class HwRequestScenario2 implements Scenario {
         connection.deleteScenario(scenarioId);
 
         if (reply instanceof ErrorMessage) {
-            ErrorMessage refEm = (ErrorMessage) reply;
-            if (refEm.isSuccess()) {
+            ErrorMessage errorMessage = (ErrorMessage) reply;
+            if (errorMessage.isSuccess()) {
                 logger.debug(STRINGS[10]);
                 callback.requestSucceeded();
             } else {
                 logger.debug(STRINGS[13]);
-                callback.requestFailed(refEm.getErrorCode());
+                callback.requestFailed(errorMessage.getErrorCode());
             }
         } else if (reply instanceof ErrorMessage2) {
             logger.debug(STRINGS[12]);

@@ -100,16 +100,16 @@ public class HwActionScenario implements Scenario {
             return Boolean.valueOf(true);
         }
         scenarioId = connection.createScenario();
-        StartResetMessage startReset1 = new StartResetMessage(scenarioId);
-        connection.sendToBTS(startReset1);
+        StartResetMessage startReset = new StartResetMessage(scenarioId);
+        connection.sendToBTS(startReset);
         BtsMessage response = connection.receiveFromBTS(scenarioId, 60000L);
         done: {
             if (response instanceof ParamMapMessage) {
                 ParamMapMessage responseMessage = (ParamMapMessage) response;
                 Map<String, String> params = responseMessage.getParams();
-                String action = (String) params.get(MESSAGES[7]);
+                String action = params.get(MESSAGES[7]);
                 if (MESSAGES[5].equals(action)) {
-                    String objectState = (String) params.get(MESSAGES[3]);
+                    String objectState = params.get(MESSAGES[3]);
                     handler.onObjectState(objectState);
                     if (!fallThrough)
                         break done;

@@ -25,9 +25,9 @@ public class ScenarioRunner implements com.nokia.em.bts.coreasset.scenario.Scena
     private boolean running;
 
     public ScenarioRunner(BtsConnection connection,
-            HwItem mgmt) {
+            HwItem callback) {
         this.connection = connection;
-        this.callback = mgmt;
+        this.callback = callback;
     }
 
     @Override

@@ -118,12 +118,12 @@ public class HwParameterScenario implements Scenario {
 	}
 
 	static class RequestTask extends BackgroundTask {
-		final HwParameterScenario that;
+		final HwParameterScenario scenario;
 
 		private static final String snapshotText = decode("");
 
-		RequestTask(HwParameterScenario starter) {
-			this.that = starter;
+		RequestTask(HwParameterScenario scenario) {
+			this.scenario = scenario;
 		}
 
 		// Texts are stored masked and unmasked once when the class is loaded.
@@ -153,42 +153,42 @@ public class HwParameterScenario implements Scenario {
 		protected Object execute() {
 			
 			if(BtsFactory.isSnapshotMode()){
-				that.logger.debug(snapshotText);
-				that.controller.signal(85);
+				scenario.logger.debug(snapshotText);
+				scenario.controller.signal(85);
 				return null;
 			}
 			
-			BtsMessage request = that.buildRequest();
-			that.connection.sendToBTS(request);
-			BtsMessage response = that.connection.receiveFromBTS(
-					that.scenarioId, TIMEOUT_MS);
+			BtsMessage request = scenario.buildRequest();
+			scenario.connection.sendToBTS(request);
+			BtsMessage response = scenario.connection.receiveFromBTS(
+					scenario.scenarioId, TIMEOUT_MS);
 			if (response instanceof NodeKindMessage) {
 				NodeKindMessage io = (NodeKindMessage) response;
-				that.dispatchCode(io.getCode());
+				scenario.dispatchCode(io.getCode());
 				return null;
 			}
 			if (response instanceof NodeTypeMessage) {
-				that.dispatchCode(((NodeTypeMessage) response).getCode());
+				scenario.dispatchCode(((NodeTypeMessage) response).getCode());
 				return null;
 			}
 
 			if (response instanceof ErrorMessage2) {
-				that.controller.signal(68);
+				scenario.controller.signal(68);
 				return null;
 			}
-			if (that.interrupted) {
-				that.controller.signal(62);
+			if (scenario.interrupted) {
+				scenario.controller.signal(62);
 				return null;
 			}
 			// No usable response in time.
-			that.controller.signal(28);
+			scenario.controller.signal(28);
 			return null;
 		}
 
 		@Override
 		protected void cleanup() {
-			that.connection.deleteScenario(that.scenarioId);
-			that.running = false;
+			scenario.connection.deleteScenario(scenario.scenarioId);
+			scenario.running = false;
 		}
 	}
 

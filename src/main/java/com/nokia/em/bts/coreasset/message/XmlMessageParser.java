@@ -73,7 +73,6 @@ public class XmlMessageParser implements MessageParser {
       int id = 0;
       int errorCode = 0;
       int additionalInfo = 0;
-      boolean b200 = false;
       String reason = null;
 
       try {
@@ -251,8 +250,7 @@ public class XmlMessageParser implements MessageParser {
                   if (id > 0) {
                      message.setFirst(errorCode);
                      message.setSecond(additionalInfo);
-                     b200 = pMsg.getCode() == 401;
-                     message.setFlag(b200);
+                     message.setFlag(pMsg.getCode() == 401);
                      return message;
                   }
 

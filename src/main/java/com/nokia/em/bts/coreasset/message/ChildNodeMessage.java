@@ -42,7 +42,7 @@ public class ChildNodeMessage extends MasterMessage {
 				}
 			}
 
-			if (nodes.item(i).getNodeType() == 3) {
+			if (nodes.item(i).getNodeType() == Node.TEXT_NODE) {
 				continue;
 			}
 

@@ -65,7 +65,7 @@ public class CoreAssetCodeMessage2 extends MasterMessage {
             }else
             {
                 /*Anything other than a text node is rejected here*/
-                if(_nl.item(i).getNodeType() != 3)
+                if(_nl.item(i).getNodeType() != Node.TEXT_NODE)
                     throw new InstantiationException(tagNames[8]);
             }
         }

@@ -79,7 +79,7 @@ public class ParamValueMessage extends MasterMessage {
                 }
             }
             else {
-                if (children.item(i).getNodeType() != 3) {
+                if (children.item(i).getNodeType() != org.w3c.dom.Node.TEXT_NODE) {
                     throw new InstantiationException(lookupStrings[0]);
                 }
             }

@@ -57,8 +57,8 @@ public class AntennaMessage extends MasterMessage {
     private float power;
     private BtsMessage.MessageTarget target;
 
-    public AntennaMessage(int measurementId, int antennaId, float tilt, float power, BtsMessage.MessageTarget target) {
-        super(measurementId);
+    public AntennaMessage(int scenarioId, int antennaId, float tilt, float power, BtsMessage.MessageTarget target) {
+        super(scenarioId);
         this.antennaId = antennaId;
         this.tilt = tilt;
         this.power = power;
@@ -81,8 +81,8 @@ public class AntennaMessage extends MasterMessage {
         return target;
     }
 
-    public AntennaMessage(int measurementId, org.w3c.dom.Node xmlNode) throws Exception {
-        super(measurementId);
+    public AntennaMessage(int scenarioId, org.w3c.dom.Node xmlNode) throws Exception {
+        super(scenarioId);
 
         org.w3c.dom.NodeList children = xmlNode.getChildNodes();
         for (int i = 0; i < children.getLength(); i++) {

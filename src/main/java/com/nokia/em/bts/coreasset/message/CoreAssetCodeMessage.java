@@ -25,8 +25,8 @@ public class CoreAssetCodeMessage extends MasterMessage {
     private int subtypeCode;
     private String name;
 
-    public CoreAssetCodeMessage(int src, Node root) throws Exception {
-        super(src);
+    public CoreAssetCodeMessage(int scenarioId, Node root) throws Exception {
+        super(scenarioId);
         int flag = CodeConstants.controlFlag;
         this.typeCode = -1;
         this.subtypeCode = -1;

@@ -15,11 +15,11 @@ public class CoreAssetMessage2 extends MasterMessage {
     // Constructors
     // --------------------------------------------------------------
 
-    public CoreAssetMessage2(int messageType, float startOffset,
+    public CoreAssetMessage2(int scenarioId, float startOffset,
             float endOffset, boolean enabled, boolean active, long startTime,
             long endTime, long interval, long duration, long delay) {
 
-        super(messageType);
+        super(scenarioId);
         int flag = CodeConstants.flag;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
@@ -35,8 +35,8 @@ public class CoreAssetMessage2 extends MasterMessage {
         }
     }
 
-    public CoreAssetMessage2(int messageType, Node node) throws Exception {
-        super(messageType);
+    public CoreAssetMessage2(int scenarioId, Node node) throws Exception {
+        super(scenarioId);
         int flag = CodeConstants.flag;
         NodeList list = node.getChildNodes();
         String nodeName = "";

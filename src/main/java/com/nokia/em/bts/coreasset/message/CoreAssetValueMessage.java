@@ -8,8 +8,8 @@ public class CoreAssetValueMessage extends MasterMessage {
     private static final String childElementName;
     private static final String labelKey;
 
-    public CoreAssetValueMessage(int src, Node root) {
-        super(src);
+    public CoreAssetValueMessage(int scenarioId, Node root) {
+        super(scenarioId);
         Node firstChild = root.getFirstChild();
         if (firstChild != null && childElementName.equals(firstChild.getNodeName()) && firstChild.getFirstChild() != null) {
             this.value = Double.parseDouble(firstChild.getFirstChild().getNodeValue());

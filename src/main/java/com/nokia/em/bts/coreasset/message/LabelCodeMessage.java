@@ -7,16 +7,16 @@ import com.nokia.em.bts.rp.master.message.MasterMessage;
 
 public class LabelCodeMessage extends MasterMessage {
 
-	public LabelCodeMessage(int messageType, String label, int code,
+	public LabelCodeMessage(int scenarioId, String label, int code,
 			int subCode) {
-		super(messageType);
+		super(scenarioId);
 		this.label = label;
 		this.code = code;
 		this.subCode = subCode;
 	}
 
-	public LabelCodeMessage(int messageType, Node nodeRoot) throws Exception {
-		super(messageType);
+	public LabelCodeMessage(int scenarioId, Node nodeRoot) throws Exception {
+		super(scenarioId);
 		this.label = defaultLabel;
 		this.code = -1;
 		this.subCode = -1;

@@ -40,8 +40,8 @@ public class ParamValueMessage extends MasterMessage {
         return new String(encodeText).intern();
     }
 
-    public ParamValueMessage(int measurementId, int paramValue) {
-        super(measurementId);
+    public ParamValueMessage(int scenarioId, int paramValue) {
+        super(scenarioId);
         this.value = paramValue;
         valueSet = true;
     }
@@ -57,8 +57,8 @@ public class ParamValueMessage extends MasterMessage {
         return valueSet;
     }
 
-    public ParamValueMessage(int measurementId, org.w3c.dom.Node xmlNode) throws Exception {
-        super(measurementId);
+    public ParamValueMessage(int scenarioId, org.w3c.dom.Node xmlNode) throws Exception {
+        super(scenarioId);
 
         org.w3c.dom.NodeList children = xmlNode.getChildNodes();
         for (int i = 0; i < children.getLength(); i++) {

@@ -14,8 +14,8 @@ public class PriorityNameMessage extends MasterMessage {
 	private static final String tagLevel = decode("");
 	private static final String tagPriority = decode("");
 
-	public PriorityNameMessage(int messageType, Node nodeRoot) throws Exception {
-		super(messageType);
+	public PriorityNameMessage(int scenarioId, Node nodeRoot) throws Exception {
+		super(scenarioId);
 		NodeList nodes = nodeRoot.getChildNodes();
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Node node = nodes.item(i);

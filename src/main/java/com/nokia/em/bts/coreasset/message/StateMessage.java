@@ -53,8 +53,8 @@ public class StateMessage extends MasterMessage {
         return code;
     }
 
-    public StateMessage(int measurementId, org.w3c.dom.Node xmlNode) throws Exception {
-        super(measurementId);
+    public StateMessage(int scenarioId, org.w3c.dom.Node xmlNode) throws Exception {
+        super(scenarioId);
 
         org.w3c.dom.NodeList stateNodes;
         try {

@@ -27,9 +27,9 @@ public class TechLogFileListMessage extends MasterMessage
 	
 	private static final String sixthSpareString;
 	
-	public TechLogFileListMessage(final int messageSize, final Node node) throws Exception 
+	public TechLogFileListMessage(final int scenarioId, final Node node) throws Exception 
 	{
-		super(messageSize);
+		super(scenarioId);
 		log = Logger.getLogger(getClass());
 		setAttributes(XmlTools.getAttributes(node));
 		

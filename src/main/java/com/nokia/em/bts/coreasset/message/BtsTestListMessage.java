@@ -76,13 +76,13 @@ public class BtsTestListMessage extends MasterMessage
         tagNames = names;
     }
 
-    public BtsTestListMessage(int messageId, String tname, int tnum, boolean tenb)
+    public BtsTestListMessage(int messageId, String name, int number, boolean enabled)
     {
         super(messageId);
-        testName = tname;
-        testNumber = tnum;
-        testEnabled = tenb;
-        test = new BtsTest(tname, tnum, tenb);
+        testName = name;
+        testNumber = number;
+        testEnabled = enabled;
+        test = new BtsTest(name, number, enabled);
         tests = new Vector(10);
         tests.addElement(test);
     }

@@ -21,10 +21,10 @@ public class FileTransferMessage extends MasterMessage {
 		{
 			if (xmlNodeChildList.item(i).getNodeName().compareTo(lookupTable[4]) == 0) {
 					
-				NodeList xmlNodeChildList2 = xmlNodeChildList.item(i).getChildNodes();
+				NodeList transferChildList = xmlNodeChildList.item(i).getChildNodes();
 				
-				for (int k = 0; k < xmlNodeChildList2.getLength(); k++) {
-					Node node = xmlNodeChildList2.item(k);
+				for (int k = 0; k < transferChildList.getLength(); k++) {
+					Node node = transferChildList.item(k);
 					
 					if (node.hasChildNodes()) {
 						if (node.getNodeName().compareTo(lookupTable[3]) == 0)

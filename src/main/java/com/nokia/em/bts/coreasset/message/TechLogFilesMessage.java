@@ -36,14 +36,14 @@ public class TechLogFilesMessage extends com.nokia.em.bts.rp.master.message.Mast
                         double size = 0.0d;
                         NodeList fields = subNode.getChildNodes();
                         for (int j = 0; j < fields.getLength(); j++) {
-                            Node element0 = fields.item(j);
-                            if (element0.hasChildNodes()) {
-                                if (element0.getNodeName().equals(lookupStrings[4])) {
-                                    filename = element0.getFirstChild().getNodeValue().trim();
-                                } else if (element0.getNodeName().equals(lookupStrings[5])) {
-                                    size = Double.valueOf(element0.getFirstChild().getNodeValue().trim());
+                            Node field = fields.item(j);
+                            if (field.hasChildNodes()) {
+                                if (field.getNodeName().equals(lookupStrings[4])) {
+                                    filename = field.getFirstChild().getNodeValue().trim();
+                                } else if (field.getNodeName().equals(lookupStrings[5])) {
+                                    size = Double.valueOf(field.getFirstChild().getNodeValue().trim());
                                 } else {
-                                    logger.error(lookupStrings[6] + element0.getNodeName());
+                                    logger.error(lookupStrings[6] + field.getNodeName());
                                 }
 
                             }

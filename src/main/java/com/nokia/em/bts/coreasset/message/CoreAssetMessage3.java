@@ -42,64 +42,64 @@ public class CoreAssetMessage3 extends MasterMessage {
     }
 
     private void parseNode(Node domNode) {
-        NodeList nList = domNode.getChildNodes();
-        for (int i = 0; i < nList.getLength(); i++) {
-            Node l = nList.item(i);
-            if (l.getNodeType() == Node.TEXT_NODE) {
+        NodeList children = domNode.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            Node child = children.item(i);
+            if (child.getNodeType() == Node.TEXT_NODE) {
                 continue;
             }
-            if (tagNames[8].equals(l.getNodeName())) {
-                String statusStr = l.getTextContent().trim();
+            if (tagNames[8].equals(child.getNodeName())) {
+                String statusStr = child.getTextContent().trim();
                 code = codeMap.get(statusStr);
-            } else if (tagNames[7].equals(l.getNodeName())) {
-                parseItem(l);
+            } else if (tagNames[7].equals(child.getNodeName())) {
+                parseItem(child);
             }
         }
     }
 
     private void parseItem(Node node) {
         CoreAssetEntry entry = new CoreAssetEntry();
-        NodeList nList = node.getChildNodes();
-        for (int i = 0; i < nList.getLength(); i++) {
-            Node l = nList.item(i);
-            if (l.getNodeType() == Node.TEXT_NODE) {
+        NodeList children = node.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            Node child = children.item(i);
+            if (child.getNodeType() == Node.TEXT_NODE) {
                 continue;
             }
-            String nodeStr = l.getTextContent().trim();
-            if (tagNames[12].equals(l.getNodeName())) {
+            String nodeStr = child.getTextContent().trim();
+            if (tagNames[12].equals(child.getNodeName())) {
                 entry.setName(nodeStr);
-            } else if (tagNames[11].equals(l.getNodeName())) {
+            } else if (tagNames[11].equals(child.getNodeName())) {
                 entry.setType(nodeStr);
-            } else if (tagNames[14].equals(l.getNodeName())) {
+            } else if (tagNames[14].equals(child.getNodeName())) {
                 entry.setVersion(nodeStr);
-            } else if (tagNames[13].equals(l.getNodeName())) {
-                parseEntry(entry, l);
+            } else if (tagNames[13].equals(child.getNodeName())) {
+                parseEntry(entry, child);
             }
         }
         items.add(entry);
     }
 
     private void parseEntry(CoreAssetEntry entry, Node node) {
-        NodeList nList = node.getChildNodes();
-        for (int i = 0; i < nList.getLength(); i++) {
-            Node l = nList.item(i);
-            if (l.getNodeType() == Node.TEXT_NODE) {
+        NodeList children = node.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            Node child = children.item(i);
+            if (child.getNodeType() == Node.TEXT_NODE) {
                 continue;
             }
-            String valueStr = l.getTextContent().trim();
-            if (tagNames[6].equals(l.getNodeName())) {
+            String valueStr = child.getTextContent().trim();
+            if (tagNames[6].equals(child.getNodeName())) {
                 entry.setVendor(valueStr);
-            } else if (tagNames[1].equals(l.getNodeName())) {
+            } else if (tagNames[1].equals(child.getNodeName())) {
                 entry.setProductCode(valueStr);
-            } else if (tagNames[4].equals(l.getNodeName())) {
+            } else if (tagNames[4].equals(child.getNodeName())) {
                 entry.setSerialNumber(valueStr);
-            } else if (tagNames[3].equals(l.getNodeName())) {
+            } else if (tagNames[3].equals(child.getNodeName())) {
                 entry.setState(valueStr);
-            } else if (tagNames[2].equals(l.getNodeName())) {
+            } else if (tagNames[2].equals(child.getNodeName())) {
                 entry.setLocation(valueStr);
-            } else if (tagNames[0].equals(l.getNodeName())) {
+            } else if (tagNames[0].equals(child.getNodeName())) {
                 entry.setDescription(valueStr);
-            } else if (tagNames[5].equals(l.getNodeName())) {
+            } else if (tagNames[5].equals(child.getNodeName())) {
                 entry.setTimestamp(valueStr);
             }
         }

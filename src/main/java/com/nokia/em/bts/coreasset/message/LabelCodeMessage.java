@@ -40,9 +40,9 @@ public class LabelCodeMessage extends MasterMessage {
 					if (type.compareTo(typeTestId) == 0)
 						code = LABELTESTID;
 					else if (type.compareTo(typeSetPlatform) == 0)
-						code = LABESETPLATFORM;
+						code = LABELSETPLATFORM;
 					else if (type.compareTo(typeDescriptor) == 0)
-						code = LABELDESCRIBTOR;
+						code = LABELDESCRIPTOR;
 					continue;
 				}
 
@@ -91,9 +91,9 @@ public class LabelCodeMessage extends MasterMessage {
 	private int subCode;
 
 	private static final int LABELTESTID = 'H';
-	private static final int LABESETPLATFORM = 'I';
+	private static final int LABELSETPLATFORM = 'I';
 	private static final int LABELTESTTYPE = '$';
-	private static final int LABELDESCRIBTOR = 'J';
+	private static final int LABELDESCRIPTOR = 'J';
 
 	// tag texts are stored XOR-ed with a repeating five-value key
 	private static String decode(String str) {

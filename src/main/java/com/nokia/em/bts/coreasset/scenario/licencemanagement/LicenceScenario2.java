@@ -66,8 +66,8 @@ public class LicenceScenario2 implements Scenario {
                 "", "", "",
                 ""};
 
-        LicenceDownloadTask(LicenceScenario2 installationScenario2) {
-            this.scenario = installationScenario2;
+        LicenceDownloadTask(LicenceScenario2 scenario) {
+            this.scenario = scenario;
         }
 
         @Override
@@ -106,10 +106,10 @@ public class LicenceScenario2 implements Scenario {
                         fileSession.getPassword().toCharArray());
 
                 try {
-                    int fileTransferStatus = fileSession.getPort();
-                    if (fileTransferStatus != 21) {
+                    int port = fileSession.getPort();
+                    if (port != 21) {
                         fileInfo.setHost(fileInfo.getHost() + "" +
-                                fileTransferStatus);
+                                port);
                     }
                 } catch (Exception e) {
                     fileSession.close();

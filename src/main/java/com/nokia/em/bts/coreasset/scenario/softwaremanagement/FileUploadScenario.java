@@ -234,9 +234,9 @@ public class FileUploadScenario implements Scenario
         transfer.start(listener, file.getParent());
         final FileInfo fileInfo = new FileInfo(file.getName(), fromAddress, transfer.getUserName(), transfer.getPassword().toCharArray());
         try {
-	        int res = transfer.getPort();
-	        if (res != 21) // a port other than 21 is appended to the host
-	        	fileInfo.setHost(fileInfo.getHost() + "" + res);
+	        int port = transfer.getPort();
+	        if (port != 21) // a port other than 21 is appended to the host
+	        	fileInfo.setHost(fileInfo.getHost() + "" + port);
         } catch(Exception e) {
         	connection.deleteScenario(scenarioId);
         	listener.finished(300);
@@ -249,7 +249,7 @@ public class FileUploadScenario implements Scenario
             {
                 Thread.sleep(1000L);
             }
-            catch(InterruptedException interruptedexception)
+            catch(InterruptedException e)
             {
                 logger.debug(TEXTS[10]);
             }
@@ -269,37 +269,37 @@ public class FileUploadScenario implements Scenario
             {
                 acknowledged = true;
                 listener.accepted();
-                BtsMessage temp;
+                BtsMessage reply;
                 // progress messages are forwarded until another message arrives
                 while (true)
                 {
-                    temp = connection.receiveFromBTS(scenarioId);
-                    if(temp instanceof LabelCodeMessage)
+                    reply = connection.receiveFromBTS(scenarioId);
+                    if(reply instanceof LabelCodeMessage)
                     {
-                        LabelCodeMessage progressIndication = (LabelCodeMessage)temp;
+                        LabelCodeMessage progressIndication = (LabelCodeMessage)reply;
                         listener.progressIndicated(progressIndication.getLabel(), progressIndication.getCode(), progressIndication.getSubCode());
                         if (counterSnapshot == 0)
                             continue;
                     }
-                    if(!(temp instanceof FloatElementMessage))
+                    if(!(reply instanceof FloatElementMessage))
                         break;
-                    FloatElementMessage progressPercentage = (FloatElementMessage)temp;
+                    FloatElementMessage progressPercentage = (FloatElementMessage)reply;
                     listener.progressChanged(progressPercentage.getNumber());
                     if (counterSnapshot != 0)
                         break;
                 }
-                if(temp instanceof CoreAssetConfigMessage)
+                if(reply instanceof CoreAssetConfigMessage)
                 {
                     connection.deleteScenario(scenarioId);
                     transfer.stop();
-                    CoreAssetConfigMessage resultMessage = (CoreAssetConfigMessage)temp;
+                    CoreAssetConfigMessage resultMessage = (CoreAssetConfigMessage)reply;
                     try
                     {
                         resultHandler.handleResult(resultMessage.getType());
                     }
-                    catch(Exception throwable)
+                    catch(Exception e)
                     {
-                        logger.error(TEXTS[12], throwable);
+                        logger.error(TEXTS[12], e);
                     }
                     if(resultMessage.getSubtype() == 36)
                     {
@@ -330,9 +330,9 @@ public class FileUploadScenario implements Scenario
                 }
                 connection.deleteScenario(scenarioId);
                 transfer.stop();
-                if (temp != null) {
+                if (reply != null) {
                 	listener.finished(28);
-                	logger.error(TEXTS[11] + temp.getClass() + TEXTS[15]);
+                	logger.error(TEXTS[11] + reply.getClass() + TEXTS[15]);
                 	if (counterSnapshot == 0)
                 		return Boolean.valueOf(false);
                 }

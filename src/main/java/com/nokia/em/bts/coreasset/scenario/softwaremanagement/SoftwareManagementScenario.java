@@ -164,22 +164,19 @@ public class SoftwareManagementScenario implements Scenario {
 
 				// neither error nor confirmation - something is
 				// wrong
-				String error2 = MESSAGES[5];
-				logger.error(error2);
+				logger.error(MESSAGES[5]);
 				listener.finished(28);
 				return null;
 			}
 			// scenario rejected or immediately finished -> print diagnostics
 			int cause = error.getErrorCode();
-			String causeS = MESSAGES[0];
-			logger.debug(causeS + cause);
+			logger.debug(MESSAGES[0] + cause);
 			listener.rejected(cause);
 			return null;
 		}
 		if (message instanceof ErrorMessage2) {
 
-			String error = MESSAGES[2];
-			logger.error(error);
+			logger.error(MESSAGES[2]);
 			listener.finished(68);
 			return null;
 		}
@@ -189,14 +186,12 @@ public class SoftwareManagementScenario implements Scenario {
 				return null;
 			}
 			// timeout or interrupt
-			String text = MESSAGES[6];
-			logger.debug(text);
+			logger.debug(MESSAGES[6]);
 			listener.finished(87);
 			return null;
 		}
 		// unexpected response -> report general error
-		String text = MESSAGES[4];
-		logger.error(text);
+		logger.error(MESSAGES[4]);
 		listener.finished(28);
 		return null;
 	}

@@ -259,7 +259,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
   }
 
   private BtsMessage receiveResponse2() {
-    TimerService.getInstance().schedule(timeoutListener, 1250000L);
+    TimerService.getInstance().schedule(timeoutListener, SCENARIO_TIMEOUT_MS);
     receiving = true;
     BtsMessage message = btsConnection.receiveFromBTS(scenarioId);
     receiving = false;
@@ -359,7 +359,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
 
       if (progressCounter > REPORT_INTERVAL) {
         TimerService.getInstance().cancel(TechLogFileScenario2.this.timeoutListener);
-        TimerService.getInstance().schedule(TechLogFileScenario2.this.timeoutListener, 1250000L);
+        TimerService.getInstance().schedule(TechLogFileScenario2.this.timeoutListener, SCENARIO_TIMEOUT_MS);
         progressCounter = 0;
         TechLogFileScenario2.this.logger.debug(logMessage);
         return;

@@ -192,7 +192,7 @@ public class TechLogFileScenario3 extends AbstractTechLogFileScenario
 		btsConnection.sendToBTS(new CreateScenarioMessage5(scenarioId, logPath, pendingNames, targetType));
 		
 		// Enable timeout and wait for the BTS message
-		TimerService.getInstance().schedule(timeoutListener, 1250000L);
+		TimerService.getInstance().schedule(timeoutListener, SCENARIO_TIMEOUT_MS);
 		receiving = true;
 		BtsMessage response = btsConnection.receiveFromBTS(scenarioId);
 		receiving = false;
@@ -216,7 +216,7 @@ public class TechLogFileScenario3 extends AbstractTechLogFileScenario
                         !waitingForResponse) {
 					
 					// Enable timeout and wait for the BTS message
-					TimerService.getInstance().schedule(timeoutListener, 1250000L);
+					TimerService.getInstance().schedule(timeoutListener, SCENARIO_TIMEOUT_MS);
 					receiving = true;
 					response = btsConnection.receiveFromBTS(scenarioId);
 					receiving = false;

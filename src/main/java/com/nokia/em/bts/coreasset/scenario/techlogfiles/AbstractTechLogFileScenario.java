@@ -242,7 +242,7 @@ public abstract class AbstractTechLogFileScenario implements Scenario
         WeakReference <TransferThread> threadReference = (WeakReference)pendingThreads.get( scenarioId );
         if ( threadReference != null )
         {
-            TransferThread thread = (TransferThread)threadReference.get();
+            TransferThread thread = threadReference.get();
             if ( thread != null )
                 stopThread( thread, false, scenarioId );
         }

@@ -128,9 +128,9 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
 
     btsConnection.sendToBTS(new CreateScenarioMessage5(scenarioId, logPath, pendingNames, fileNames, targetType));
     BtsMessage receiveFromBTS = receiveResponse2();
-    if ((Object) receiveFromBTS instanceof ErrorMessage) {
+    if (receiveFromBTS instanceof ErrorMessage) {
       responded = true;
-      ErrorMessage errorMessage = (ErrorMessage) (Object) receiveFromBTS;
+      ErrorMessage errorMessage = (ErrorMessage) receiveFromBTS;
       if (waitingForResponse) {
         synchronized (TechLogFileScenario2.this.monitor) {
           TechLogFileScenario2.this.monitor.notify();
@@ -159,13 +159,13 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
               }
               continue;
             } else {
-              scenarioHandler.onResult(((FileListResponse) response).getStatus());
+              scenarioHandler.onResult(fileListResponse.getStatus());
               logger.debug(messages[1]);
               forceStopExecutor();
               return false;
             }
           } else {
-            if ((Object) response instanceof ErrorMessage2) {
+            if (response instanceof ErrorMessage2) {
               onTimeout();
               return false;
             }
@@ -188,7 +188,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
         stopThread(downloadThread, true, scenarioId);
         return true;
 
-      } else if ((Object) receiveFromBTS instanceof ErrorMessage2) {
+      } else if (receiveFromBTS instanceof ErrorMessage2) {
         onTimeout();
         return false;
       } else {

@@ -45,9 +45,9 @@ class CleanupTask extends BackgroundTask
         return new String(chars).intern();
     }
 
-    CleanupTask(TechLogFileScenario s)
+    CleanupTask(TechLogFileScenario scenario)
     {
-        this.scenario = s;
+        this.scenario = scenario;
     }
 
     final TechLogFileScenario scenario;

@@ -107,9 +107,9 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
   }
 
   public TechLogFileScenario2(BtsConnection btsConnection, ScenarioConfig scenarioConfig, BtsMessage.MessageTarget target,
-      BiPredicate<String, Integer> filter2) {
+      BiPredicate<String, Integer> filter) {
     this(btsConnection, scenarioConfig, target);
-    this.filter = filter2;
+    this.filter = filter;
   }
   
   @Override
@@ -127,10 +127,10 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
     TransferThread downloadThread = null;
 
     btsConnection.sendToBTS(new CreateScenarioMessage5(scenarioId, logPath, pendingNames, fileNames, targetType));
-    BtsMessage receiveFromBTS = receiveResponse2();
-    if (receiveFromBTS instanceof ErrorMessage) {
+    BtsMessage reply = receiveWithTimeout();
+    if (reply instanceof ErrorMessage) {
       responded = true;
-      ErrorMessage errorMessage = (ErrorMessage) receiveFromBTS;
+      ErrorMessage errorMessage = (ErrorMessage) reply;
       if (waitingForResponse) {
         synchronized (TechLogFileScenario2.this.monitor) {
           TechLogFileScenario2.this.monitor.notify();
@@ -142,7 +142,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
         btsConnection.sendToBTS(new BtsRequest(scenarioId, 119));
         while (retryCount < 1 && !waitingForResponse && !aborted) {
           retryCount = 0;
-          BtsMessage response = receiveResponse2();
+          BtsMessage response = receiveWithTimeout();
           if (response instanceof FileListResponse) {
             FileListResponse fileListResponse = (FileListResponse) response;
             if (fileListResponse.getStatus() == 36 || fileListResponse.getStatus() == -1) {
@@ -178,7 +178,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
         TimerService.getInstance().cancel(timeoutListener);
         if (waitingForResponse && !receiving) {
           receiving = true;
-          receiveFromBTS = btsConnection.receiveFromBTS(scenarioId);
+          reply = btsConnection.receiveFromBTS(scenarioId);
           receiving = false;
           synchronized (TechLogFileScenario2.this.monitor) {
             TechLogFileScenario2.this.monitor.notify();
@@ -188,7 +188,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
         stopThread(downloadThread, true, scenarioId);
         return true;
 
-      } else if (receiveFromBTS instanceof ErrorMessage2) {
+      } else if (reply instanceof ErrorMessage2) {
         onTimeout();
         return false;
       } else {
@@ -197,7 +197,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
         return false;
       }
     }
-    dispatchMessage(receiveFromBTS);
+    dispatchMessage(reply);
     return false;
 
   }
@@ -258,7 +258,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
     }
   }
 
-  private BtsMessage receiveResponse2() {
+  private BtsMessage receiveWithTimeout() {
     TimerService.getInstance().schedule(timeoutListener, SCENARIO_TIMEOUT_MS);
     receiving = true;
     BtsMessage message = btsConnection.receiveFromBTS(scenarioId);
@@ -348,7 +348,7 @@ public class TechLogFileScenario2 extends AbstractTechLogFileScenario {
     }
     
     @Override
-    public void onRate(String filePath, float progress) {
+    public void onRate(String filePath, float rate) {
       if (!TechLogFileScenario2.this.waitingForResponse) {
         reportProgress();
       }

@@ -374,7 +374,7 @@ public class TechLogFileScenario3 extends AbstractTechLogFileScenario
 			waitRetry();
 		} // END for (i = 0; i < MAX_ATTEMPTS && !waitingForResponse; ++i) {
 		
-		FileListRequest log = TechLogFileUtil.createRequest(scenarioId, logFileName);
+		FileListRequest request = TechLogFileUtil.createRequest(scenarioId, logFileName);
 		if (waitingForResponse) {
 	       return;
 		}
@@ -386,15 +386,15 @@ public class TechLogFileScenario3 extends AbstractTechLogFileScenario
 			catch (Exception ex) {
 				logger.error(new StringBuilder(MESSAGES[5]).append(ex).toString());
 			}
-			log.setStatus(37);
+			request.setStatus(37);
             if (currentPendingCount == 0) {
-                btsConnection.sendToBTS(log);
+                btsConnection.sendToBTS(request);
                 return;
             }
 		}
 		downloadThread.addFile(new TransferredFile(genericFileName, logFileFromBts));
         
-        btsConnection.sendToBTS(log);
+        btsConnection.sendToBTS(request);
 	}
 	
     private void initFileTimeout() {

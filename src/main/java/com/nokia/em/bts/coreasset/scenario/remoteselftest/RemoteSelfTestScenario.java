@@ -43,8 +43,8 @@ public class RemoteSelfTestScenario implements Scenario {
     
     private boolean receiving = false;
     
-    public RemoteSelfTestScenario (BtsConnection dev, ResultReporter reporter) {
-        connection = dev;
+    public RemoteSelfTestScenario (BtsConnection connection, ResultReporter reporter) {
+        this.connection = connection;
         this.reporter = reporter;
         running = false;
     }

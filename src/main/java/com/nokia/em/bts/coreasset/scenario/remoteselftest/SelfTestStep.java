@@ -74,8 +74,7 @@ class SelfTestStep {
 				for (int j = 0; j < entryNodes.getLength(); j++) {
 					Node entryChild = entryNodes.item(j);
 					if (strings[0].equals(entryChild.getNodeName())) {
-						NodeList cNodes = entryChild.getChildNodes();
-						SelfTestEntry entry = new SelfTestEntry(entryChild.getAttributes().getNamedItem(strings[3]).getNodeValue(), cNodes);
+						SelfTestEntry entry = new SelfTestEntry(entryChild.getAttributes().getNamedItem(strings[3]).getNodeValue(), entryChild.getChildNodes());
 						getEntries().add(entry);
 					}
 				}

@@ -10,7 +10,6 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
@@ -53,8 +52,7 @@ public class XmlScenarioParser implements ErrorHandler{
             if(!rootElementName.equals(root.getNodeName()))    
                 return null;
             
-            NodeList nl = root.getChildNodes();
-            return new ScenarioXmlResult(nl);
+            return new ScenarioXmlResult(root.getChildNodes());
         }catch(IOException e) {
             logger.error(message[5], e);
         }
@@ -62,18 +60,18 @@ public class XmlScenarioParser implements ErrorHandler{
     }
 
     @Override
-    public void warning(SAXParseException arg0) throws SAXException {
-        logger.warn(message[0], arg0);
+    public void warning(SAXParseException exception) throws SAXException {
+        logger.warn(message[0], exception);
     }
 
     @Override
-    public void error(SAXParseException arg0) throws SAXException {
-        logger.error(message[1], arg0);
+    public void error(SAXParseException exception) throws SAXException {
+        logger.error(message[1], exception);
     }
 
     @Override
-    public void fatalError(SAXParseException arg0) throws SAXException {
-        logger.error(message[6], arg0);
+    public void fatalError(SAXParseException exception) throws SAXException {
+        logger.error(message[6], exception);
         
     }
     

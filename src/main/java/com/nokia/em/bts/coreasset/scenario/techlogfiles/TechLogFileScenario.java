@@ -144,9 +144,7 @@ public class TechLogFileScenario implements Scenario
         
         scenarioId = connection.createScenario();
 
-        ScenarioCreateRequest scrm = new ScenarioCreateRequest(scenarioId, techLogFiles, btsType);
-
-        connection.sendToBTS(scrm);
+        connection.sendToBTS(new ScenarioCreateRequest(scenarioId, techLogFiles, btsType));
 
         BtsMessage response = connection.receiveFromBTS(scenarioId, 60 * 1000L);
 
@@ -154,8 +152,8 @@ public class TechLogFileScenario implements Scenario
         {
             TechLogFileListMessage tlfm = (TechLogFileListMessage) response;
 
-            List<TechLogEntry> previousTLF = tlfm.getEntries();
-            List<TechLogEntry> entries = previousTLF.stream()
+            List<TechLogEntry> listedEntries = tlfm.getEntries();
+            List<TechLogEntry> entries = listedEntries.stream()
                     .filter(tle -> buildFileNames().contains(tle.getFileName()))
                     .collect(Collectors.toList());
 
@@ -171,18 +169,18 @@ public class TechLogFileScenario implements Scenario
             {
                 if (STRINGS[4].equalsIgnoreCase(tle.getFileName()))
                 {
-                    retryFileList(tlfm, previousTLF);
+                    retryFileList(tlfm, listedEntries);
                     return true;
                 }
                 else if (STRINGS[9].equalsIgnoreCase(tle.getFileName())
                         || STRINGS[7].equalsIgnoreCase(tle.getFileName()))
                 {
-                    handleFileList(tlfm, previousTLF);
+                    handleFileList(tlfm, listedEntries);
                     return true;
                 }
             }
 
-            handleFileList(tlfm, previousTLF);
+            handleFileList(tlfm, listedEntries);
             return true;
         }
 

@@ -10,12 +10,12 @@ import org.apache.log4j.Logger;
 public class ResetScenario
   implements Scenario
 {
-  BtsController scenarioRunner;
+  BtsController controller;
   Boolean enabled;
   BtsConnection connection;
   boolean running;
-  private static final int MAX_RETRIES = 2;
-  private static final int RETRY_DELAY = 10000;
+  static final int MAX_RETRIES = 2;
+  static final int RETRY_DELAY = 10000;
   int retryCount = 0;
   Logger log = Logger.getLogger(getClass());
   BtsMessage.MessageTarget destination = BtsMessage.MessageTarget.BTS;
@@ -26,14 +26,14 @@ public class ResetScenario
     decode("")
   };
 
-  public ResetScenario(BtsConnection connection, BtsController runner, Boolean enabled, BtsMessage.MessageTarget destination)
+  public ResetScenario(BtsConnection connection, BtsController controller, Boolean enabled, BtsMessage.MessageTarget destination)
   {
-    this(connection, runner, enabled);
+    this(connection, controller, enabled);
     this.destination = destination;
   }
 
-	public ResetScenario(BtsConnection connection, BtsController runner, Boolean enabled) {
-		this.scenarioRunner = runner;
+	public ResetScenario(BtsConnection connection, BtsController controller, Boolean enabled) {
+		this.controller = controller;
 		this.enabled = enabled;
 		this.connection = connection;
 		this.running = false;
@@ -42,7 +42,7 @@ public class ResetScenario
   @Override
   public void start()
   {
-    this.log.debug(TEXT[1] + this.scenarioRunner);
+    this.log.debug(TEXT[1] + this.controller);
     if (this.running) {
       throw new IllegalStateException(TEXT[0]);
     }

@@ -29,11 +29,10 @@ class ResetTask extends BackgroundTask {
 	protected Object execute() throws InterruptedException {
 		if (BtsFactory.isSnapshotMode()) {
 			resetScenario.log.debug(TEXT[1]);
-			resetScenario.scenarioRunner.reportStatus(85);
+			resetScenario.controller.reportStatus(85);
 			return true;
 		}
-		// at most ResetScenario.MAX_RETRIES retries, ResetScenario.RETRY_DELAY ms apart
-		while (resetScenario.retryCount <= 2) {
+		while (resetScenario.retryCount <= ResetScenario.MAX_RETRIES) {
 			scenarioId = resetScenario.connection.createScenario();
 			ScenarioConfigMessage request = new ScenarioConfigMessage(scenarioId, resetScenario.enabled, resetScenario.destination);
 			resetScenario.connection.sendToBTS(request);
@@ -42,21 +41,21 @@ class ResetTask extends BackgroundTask {
 				ErrorMessage error = (ErrorMessage) response;
 				if (!error.isSuccess()) {
 					resetScenario.retryCount++;
-					if (resetScenario.retryCount <= 2) {
+					if (resetScenario.retryCount <= ResetScenario.MAX_RETRIES) {
 						try {
-							Thread.sleep(10000L);
+							Thread.sleep(ResetScenario.RETRY_DELAY);
 						} catch (InterruptedException ex) {
 							resetScenario.log.debug(TEXT[2], ex);
 						}
 					} else {
-						resetScenario.scenarioRunner.reportStatus(error.getErrorCode());
+						resetScenario.controller.reportStatus(error.getErrorCode());
 					}
 				} else {
-					resetScenario.scenarioRunner.reportSuccess();
+					resetScenario.controller.reportSuccess();
 					break;
 				}
 			} else if (response instanceof RejectMessage) {
-				resetScenario.scenarioRunner.reportStatus(68);
+				resetScenario.controller.reportStatus(68);
 				break;
 			} else {
 				if (response != null)
@@ -64,7 +63,7 @@ class ResetTask extends BackgroundTask {
 				else {
 					resetScenario.log.debug(TEXT[3]);
 				}
-				resetScenario.scenarioRunner.reportStatus(28);
+				resetScenario.controller.reportStatus(28);
 				break;
 			}
 		}

@@ -52,8 +52,8 @@ public class BtsFlagScenario implements Scenario {
 		this.mode = mode;
 	}
     private static final String[] MESSAGES;
-    private static final int RETRY_LIMIT = 2;
-    private static final int RETRY_DELAY_MS = 10000;
+    static final int RETRY_LIMIT = 2;
+    static final int RETRY_DELAY_MS = 10000;
     int attempts = 0;
 	static
 	{

@@ -935,12 +935,12 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         }
         ParamsResponse response = (ParamsResponse) message;
         Map paramsReturned = response.getParams();
-        if (!paramsReturned.containsKey(427L)) {
+        if (!paramsReturned.containsKey(SCENARIO_ID)) {
             logger.error(strings[62]);
             callback.setStatus(28);
             return false;
         }
-        scenarioId2 = (Long) response.getParams().get(427L);
+        scenarioId2 = (Long) response.getParams().get(SCENARIO_ID);
         logger.debug(strings[64] + scenarioId2 + "");
         return true;
     }
@@ -962,7 +962,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         }
 
         // Creates a new list of parameters
-        TechLogFilter TLFilterParam = new TechLogFilter(427L, testLevels[index].getParamValue(), label);
+        TechLogFilter TLFilterParam = new TechLogFilter(SCENARIO_ID, testLevels[index].getParamValue(), label);
 
         List<TechLogFilter> levelParameters = new ArrayList<TechLogFilter>();
         levelParameters.add(TLFilterParam);

@@ -548,7 +548,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
         manager.add(test);
 
         if (timeoutSeconds > 0) {
-          TimerService.getInstance().schedule(timeoutListener, timeoutSeconds * 1000);
+          TimerService.getInstance().schedule(timeoutListener, timeoutSeconds * MILLIS_PER_SECOND);
         }
       }
       catch (IllegalStateException e) {

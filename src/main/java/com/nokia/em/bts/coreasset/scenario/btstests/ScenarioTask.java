@@ -78,7 +78,7 @@ class ScenarioTask extends BackgroundTask {
 
             if (status == 51) {
                 while (true) {
-                    if (runner.attempts > 2) {
+                    if (runner.attempts > BtsFlagScenario.RETRY_LIMIT) {
                         return true;
                     }
                     
@@ -98,13 +98,13 @@ class ScenarioTask extends BackgroundTask {
                         }
 
                         runner.attempts++;
-                        if (runner.attempts > 2) {
+                        if (runner.attempts > BtsFlagScenario.RETRY_LIMIT) {
                             runner.controller.reportError(em.getErrorCode());
                             return true;
                         }
 
                         try {
-                            Thread.sleep(10000);
+                            Thread.sleep(BtsFlagScenario.RETRY_DELAY_MS);
                         } catch (InterruptedException e) {
                             runner.log.debug(MESSAGES[9], e);
                         }

@@ -125,7 +125,7 @@ class CabinetTestRunner extends BackgroundTask {
 			// Set timer task
 			if (owner.timeoutSeconds > 0) {
 				TimerService.getInstance().schedule(new OvertimeTask(this), 
-						owner.timeoutSeconds*1000, 1);
+						owner.timeoutSeconds*CabinetTestScenario.MS_PER_SECOND, 1);
 			}
 			BtsInfo info = null;
 			boolean resultReceived = false;

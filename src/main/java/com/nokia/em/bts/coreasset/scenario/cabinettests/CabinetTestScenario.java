@@ -47,7 +47,7 @@ public class CabinetTestScenario implements Scenario {
 	
 	/** For internal use only. Used to stop test execution.*/
 	boolean cancelled = false;	
-	private static final int MS_PER_SECOND = 1000;
+	static final int MS_PER_SECOND = 1000;
 	
 	private static final String UNUSED_TEXT_FIRST;
 	private static final String UNUSED_TEXT_SECOND;

@@ -76,11 +76,11 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       this.mode = mode;
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int error, int msisdn, int prefix, long duration, long delay, Boolean timer) {
-      initialize(conn, reporter, scenarioName, error, prefix);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, int msisdn, int prefix, long duration, long delay, Boolean timer) {
+      initialize(conn, reporter, scenarioName, index, prefix);
 
       StringBuffer buffer = new StringBuffer();
-      buffer.append(formatParam(strings[26], Integer.valueOf(error)));
+      buffer.append(formatParam(strings[26], Integer.valueOf(index)));
       buffer.append(formatParam(strings[29], Integer.valueOf(msisdn)));
       buffer.append(formatParam(strings[27], Integer.valueOf(prefix)));
       buffer.append(formatParam(strings[28], Long.valueOf(duration)));
@@ -93,9 +93,9 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       manager = ScenarioManager.getInstance();
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int error, int msisdn, int prefix, long duration, long delay, Boolean timer, MessageTarget mode)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, int msisdn, int prefix, long duration, long delay, Boolean timer, MessageTarget mode)
     {
-      this(conn, reporter, scenarioName, error, msisdn, prefix, duration, delay, timer);
+      this(conn, reporter, scenarioName, index, msisdn, prefix, duration, delay, timer);
       this.mode = mode;
     }
 
@@ -127,9 +127,9 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
        this.mode = mode;
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, int monitorId, int monitorCount, int triggerCode, long triggerTime, long countThreshold, String extension)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, int monitorId, int monitorCount, int triggerCode, long triggerTime, long countThreshold, String scenarioName)
     {
-      initialize(conn, reporter, extension, monitorId, triggerCode);
+      initialize(conn, reporter, scenarioName, monitorId, triggerCode);
 
       StringBuffer buffer = new StringBuffer();
       buffer.append(formatParam(strings[1], Integer.valueOf(monitorId)));
@@ -144,9 +144,9 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       manager = ScenarioManager.getInstance();
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, int monitorId, int monitorCount, int triggerCode, long triggerTime, long countThreshold, String extension, MessageTarget mode)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, int monitorId, int monitorCount, int triggerCode, long triggerTime, long countThreshold, String scenarioName, MessageTarget mode)
     {
-      this(conn, reporter, monitorId, monitorCount, triggerCode, triggerTime, countThreshold, extension);
+      this(conn, reporter, monitorId, monitorCount, triggerCode, triggerTime, countThreshold, scenarioName);
       this.mode = mode;
     }
 
@@ -175,35 +175,35 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
        this.mode = mode;
     } 
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2) {
-      this(conn, reporter, comment1, small1, comment2, -1);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text) {
+      this(conn, reporter, scenarioName, index, text, -1);
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, MessageTarget mode) {
-      this(conn, reporter, comment1, small1, comment2, -1);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, MessageTarget mode) {
+      this(conn, reporter, scenarioName, index, text, -1);
       this.mode = mode;
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, int medium1) {
-      this(conn, reporter, comment1, small1, comment2, medium1, -1, null);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, int count) {
+      this(conn, reporter, scenarioName, index, text, count, -1, null);
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, int medium1, MessageTarget mode) {
-      this(conn, reporter, comment1, small1, comment2, medium1, -1, null);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, int count, MessageTarget mode) {
+      this(conn, reporter, scenarioName, index, text, count, -1, null);
       this.mode = mode;
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, int medium1, int medium2, String comment3)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, int count, int extraValue, String extraText)
     {
-      initialize(conn, reporter, comment1, small1, -1);
+      initialize(conn, reporter, scenarioName, index, -1);
 
       StringBuffer buffer = new StringBuffer();
       try {
-        buffer.append(formatParam(strings[15], Integer.valueOf(small1)));
-        buffer.append(formatParam(strings[17], comment2));
+        buffer.append(formatParam(strings[15], Integer.valueOf(index)));
+        buffer.append(formatParam(strings[17], text));
 
-        if (medium1 != -1) {
-          buffer.append(formatParam(strings[14], Integer.valueOf(medium1)));
+        if (count != -1) {
+          buffer.append(formatParam(strings[14], Integer.valueOf(count)));
         }
       }
       catch (IllegalStateException e) {
@@ -211,16 +211,16 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       }
       try
       {
-        if (medium2 != -1)
-          buffer.append(formatParam(strings[16], Integer.valueOf(medium2)));
+        if (extraValue != -1)
+          buffer.append(formatParam(strings[16], Integer.valueOf(extraValue)));
       }
       catch (IllegalStateException e) {
         throw e;
       }
       try
       {
-        if (comment3 != null) {
-          buffer.append(formatParam(strings[13], comment3));
+        if (extraText != null) {
+          buffer.append(formatParam(strings[13], extraText));
         }
       }
       catch (IllegalStateException e) {
@@ -233,9 +233,9 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       manager = ScenarioManager.getInstance();
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, int medium1, int medium2, String comment3, MessageTarget mode)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, int count, int extraValue, String extraText, MessageTarget mode)
     {
-      this(conn, reporter, comment1, small1, comment2, medium1, medium2, comment3);
+      this(conn, reporter, scenarioName, index, text, count, extraValue, extraText);
       this.mode = mode;
     }
 
@@ -394,7 +394,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       return new String(chars).intern();
     }
 
-    private void initialize(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int testbed, int timeoutSeconds) {
+    private void initialize(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, int timeoutSeconds) {
       barrier = new CyclicBarrier(2);
 
       logger = Logger.getLogger(getClass());
@@ -402,7 +402,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       connection = conn;
       this.reporter = reporter;
       name = scenarioName;
-      index = testbed;
+      this.index = index;
       this.timeoutSeconds = timeoutSeconds;
 
       conn.addConnectionInfoListener(this);

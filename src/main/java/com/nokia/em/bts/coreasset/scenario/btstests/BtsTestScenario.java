@@ -48,7 +48,7 @@ public class BtsTestScenario implements Scenario
 	private String filePath;
 	private int mode;
 	
-	private static final int TIMEOUT_CODE = 100;
+	private static final int PROGRESS_DONE = 100;
 	private ActionListener timerListener;
 	ActionListener timeoutTimer = null;
 	boolean running = false;
@@ -169,14 +169,14 @@ public class BtsTestScenario implements Scenario
 	}
 
 	private void init(BtsConnection _connection, ScenarioReporter _reporter, String _filePath,
-			int _mode, int timeoutSeconds, String name2) {
+			int _mode, int timeoutSeconds, String scenarioName) {
 		connection = _connection;
 		reporter = _reporter;
 		filePath = _filePath;
 		mode = _mode;
 		timeoutMillis = timeoutSeconds;
 		sessions = ScenarioManager.getInstance();
-		name = name2;
+		name = scenarioName;
 		lock = new Object();
 		timerListener = new ScenarioTimer(this);
 		timeoutTimer = new TimeoutTask(this);
@@ -232,7 +232,7 @@ public class BtsTestScenario implements Scenario
 			finish();
 		} else {
 			if (result instanceof ProgressMessage) {
-				onTimeoutMessage(result); if (!debugFlag) return;
+				onProgressMessage(result); if (!debugFlag) return;
 			}
 			if (result instanceof BtsInfo) {
 				onSendResult(result); if (!debugFlag) return;
@@ -248,15 +248,15 @@ public class BtsTestScenario implements Scenario
 		}
 	}
 
-	private void onTimeoutMessage(BtsMessage result) {
+	private void onProgressMessage(BtsMessage result) {
 		ProgressMessage pm = (ProgressMessage)result;
-		if (pm.getProgress() < TIMEOUT_CODE) {
+		if (pm.getProgress() < PROGRESS_DONE) {
 			reporter.reportProgress(pm.getProgress());
 			if (!ScenarioManager.debugFlag) {
 				return;
 			}
 		}
-		if (pm.getProgress() == TIMEOUT_CODE) {
+		if (pm.getProgress() == PROGRESS_DONE) {
 			reporter.reportProgress(pm.getProgress());
 			// progress has reached its end: stop the timeout timer
 			TimerService.getInstance().cancel(timeoutTimer);
@@ -343,8 +343,8 @@ public class BtsTestScenario implements Scenario
 
 	private void onStateMessage(BtsMessage result) {
 		boolean debugFlag = ScenarioManager.debugFlag;
-		ResultCodeMessage error = (ResultCodeMessage) result;
-		int code = error.getCode();
+		ResultCodeMessage message = (ResultCodeMessage) result;
+		int code = message.getCode();
 		if (code == 34) {
 			reporter.setMode(1);
 			this.result = true;
@@ -364,9 +364,9 @@ public class BtsTestScenario implements Scenario
 		this.result = false;
 	}
 	
-	final void sendStart() {
-		ScenarioCancelMessage start = new ScenarioCancelMessage(scenarioId, target);
-		connection.sendToBTS(start);
+	final void sendCancel() {
+		ScenarioCancelMessage cancel = new ScenarioCancelMessage(scenarioId, target);
+		connection.sendToBTS(cancel);
 	}
 	
 	final void finish() {

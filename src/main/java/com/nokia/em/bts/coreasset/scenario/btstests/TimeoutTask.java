@@ -16,6 +16,6 @@ class TimeoutTask implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        scenario.sendStart();
+        scenario.sendCancel();
     }
 }

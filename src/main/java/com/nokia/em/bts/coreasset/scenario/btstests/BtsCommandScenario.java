@@ -342,15 +342,15 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
      * Finds the current scenario in the result store and sends a cancel or
      * abort for it; without a stored scenario an error is logged.
      */
-    final void checkResponse() {
+    final void stopTest() {
         if (resultStore.find(btsId, scenarioName) != null) {
-            BtsTest remove = resultStore.find(btsId, scenarioName);
-            if (remove == null) {
+            BtsTest test = resultStore.find(btsId, scenarioName);
+            if (test == null) {
                 return;
             }
-            int code = remove.getScenarioId();
+            int testScenarioId = test.getScenarioId();
             if (!retryEnabled) {
-                sendRequest(code);
+                sendRequest(testScenarioId);
                 return;
             }
             finished = false;
@@ -358,10 +358,10 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
             if (scenarioName.equals(lookupTable[3])
                     || scenarioName.equals(lookupTable[7])) {
                 log.debug(lookupTable[5]);
-                connection.sendToBTS(new ScenarioCancelMessage(code));
+                connection.sendToBTS(new ScenarioCancelMessage(testScenarioId));
             } else {
                 log.debug(lookupTable[4]);
-                connection.sendToBTS(new ScenarioAbortMessage(code));
+                connection.sendToBTS(new ScenarioAbortMessage(testScenarioId));
             }
         } else if (started) {
             log.error(lookupTable[1] + btsId + lookupTable[0]
@@ -389,7 +389,7 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
     public boolean stop() {
         if (this.timerTask != null)
             TimerService.getInstance().cancel(this.timerTask);
-        checkResponse();
+        stopTest();
         return true;
     }
 
@@ -502,19 +502,19 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
 
     /**
      * Passes a configuration message from the BTS on to the test parameters.
-     * @param alarm configuration message received from the BTS.
+     * @param config configuration message received from the BTS.
      */
-    private void handleAlarm(CoreAssetConfig alarm) {
+    private void handleConfig(CoreAssetConfig config) {
         try {
             if (scenarioName.equals(lookupTable[121])) {
-                session.start(alarm.getLabel(), btsId, alarm.getScaleFactor(),
-                        alarm.getInterval(), alarm.getTimeout(),
-                        alarm.getStartTime(), alarm.getEndTime());
+                session.start(config.getLabel(), btsId, config.getScaleFactor(),
+                        config.getInterval(), config.getTimeout(),
+                        config.getStartTime(), config.getEndTime());
             } else if (scenarioName.equals(lookupTable[123])) {
-                session.start(alarm.getLabel(), btsId, alarm.getGain(),
-                        alarm.getOffset(), alarm.getSizeLimit(),
-                        alarm.getCountLimit(), alarm.getMaxLimit(),
-                        alarm.getMinLimit());
+                session.start(config.getLabel(), btsId, config.getGain(),
+                        config.getOffset(), config.getSizeLimit(),
+                        config.getCountLimit(), config.getMaxLimit(),
+                        config.getMinLimit());
             }
         } catch (Exception e) {
             log.error(lookupTable[122], e);
@@ -528,18 +528,18 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
     }
 
     /**
-     * Sends a request with the given code to the BTS and starts the watchdog.
-     * @param code request code.
+     * Sends a request for the given scenario to the BTS and starts the watchdog.
+     * @param scenarioId id of the scenario on the BTS.
      */
-    private void sendRequest(int code) {
+    private void sendRequest(int scenarioId) {
         if (isStopped())
         {
-        	connection.sendToBTS(new ScenarioExtendedSendMessage(code, scenarioName, this.btsId));
+        	connection.sendToBTS(new ScenarioExtendedSendMessage(scenarioId, scenarioName, this.btsId));
         	log.debug(lookupTable[9]);
         } 
         else
         {
-        	connection.sendToBTS(new CodeConstants(code, scenarioName));
+        	connection.sendToBTS(new CodeConstants(scenarioId, scenarioName));
         	log.debug(lookupTable[8]);
         }
         startWatchdog();
@@ -634,7 +634,7 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
                 continue;
             }
             if (raw instanceof CoreAssetConfig) {
-                handleAlarm((CoreAssetConfig) raw);
+                handleConfig((CoreAssetConfig) raw);
                 continue;
             }
             if (raw == null) {

@@ -17,6 +17,6 @@ class RetryListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        scenario.checkResponse();
+        scenario.stopTest();
     }
 }

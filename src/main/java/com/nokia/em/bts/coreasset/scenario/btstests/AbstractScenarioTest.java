@@ -41,57 +41,57 @@ public class AbstractScenarioTest {
         return executeOffTest(false);
     }
 
-    protected boolean runScenario(long length, boolean allowCancel) {
-        if (!executeOffTest(allowCancel)) {
+    protected boolean runScenario(long value, boolean reportErrors) {
+        if (!executeOffTest(reportErrors)) {
             return false;
         }
 
-        return runTechLogTest(length, allowCancel);
+        return runTechLogTest(value, reportErrors);
     }
 
     /**
-     * @param running the running to set
+     * @param stopRequested whether a stop of the scenario has been requested
      */
-    protected void setRunning(boolean running) {
-        synchronized(runLock) {
-            this.running = running;
+    protected void setStopRequested(boolean stopRequested) {
+        synchronized(stopRequestLock) {
+            this.stopRequested = stopRequested;
         }
     }
 
     /**
-     * @return the running
+     * @return whether a stop of the scenario has been requested
      */
-    protected boolean isRunning() {
-        synchronized(runLock) {
-            return running;
+    protected boolean isStopRequested() {
+        synchronized(stopRequestLock) {
+            return stopRequested;
         }
     }
 
     /**
-     * @param cancelled the cancelled to set
+     * @param started whether the scenario has been started
      */
-    protected void setCancelled(boolean cancelled) {
-        synchronized(cancelLock) {
-            this.cancelled = cancelled;
+    protected void setStarted(boolean started) {
+        synchronized(startLock) {
+            this.started = started;
         }
     }
 
     /**
-     * @return the cancelled
+     * @return whether the scenario has been started
      */
-    protected boolean isCancelled() {
-        synchronized(cancelLock) {
-            return cancelled;
+    protected boolean isStarted() {
+        synchronized(startLock) {
+            return started;
         }
     }
 
-    private boolean cancelled = false;
+    private boolean started = false;
 
-    private Object cancelLock = new Object();
+    private Object startLock = new Object();
 
-    private boolean running = false;
+    private boolean stopRequested = false;
 
-    private Object runLock = new Object();
+    private Object stopRequestLock = new Object();
 
     private static final String[] messages;
     static {
@@ -126,14 +126,14 @@ public class AbstractScenarioTest {
         return new String(chars).intern();
     }
 
-    private boolean executeOffTest(boolean allowCancel) {
+    private boolean executeOffTest(boolean reportErrors) {
         scenarioId = connection.createScenario();
         SetTestLevelRequest req = new SetTestLevelRequest(scenarioId, TestContext.InitType.OFF.getTestLevelString());
         connection.sendToBTS(req);
         BtsMessage response = connection.receiveFromBTS(scenarioId, 60000L);
         if (response instanceof ErrorMessage2) {
             logger.debug(messages[1]);
-            if (allowCancel) {
+            if (reportErrors) {
                 callback.onError(68);
             }
             return false;
@@ -141,7 +141,7 @@ public class AbstractScenarioTest {
 
         if (!(response instanceof SetTestLevelResponse)) {
             logger.error(messages[3]);
-            if (allowCancel) {
+            if (reportErrors) {
                 callback.onError(30);
             }
             return false;
@@ -149,7 +149,7 @@ public class AbstractScenarioTest {
 
         if (((SetTestLevelResponse) response).getStatus() != 36) {
             logger.error(messages[0]);
-            if (allowCancel) {
+            if (reportErrors) {
                 callback.onError(30);
             }
             return false;
@@ -159,9 +159,9 @@ public class AbstractScenarioTest {
         return true;
     }
 
-    private boolean runTechLogTest(long length, boolean allowCancel) {
+    private boolean runTechLogTest(long value, boolean reportErrors) {
         scenarioId = connection.createScenario();
-        TechLogFilter f = new TechLogFilter(SCENARIO_ID, length, label);
+        TechLogFilter f = new TechLogFilter(SCENARIO_ID, value, label);
         List filters = new ArrayList<>();
         filters.add(f);
         SetParamsRequest setParams = new SetParamsRequest(scenarioId, label, messages[5], filters);
@@ -170,7 +170,7 @@ public class AbstractScenarioTest {
         BtsMessage response = connection.receiveFromBTS(scenarioId, 60000L);
         if (response instanceof ErrorMessage2) {
             logger.debug(messages[8]);
-            if (allowCancel) {
+            if (reportErrors) {
                 callback.onError(68);
             }
             return false;
@@ -178,7 +178,7 @@ public class AbstractScenarioTest {
 
         if (!(response instanceof StateMessage)) {
             logger.error(messages[6]);
-            if (allowCancel) {
+            if (reportErrors) {
                 callback.onError(30);
             }
             return false;
@@ -186,7 +186,7 @@ public class AbstractScenarioTest {
 
         if (((StateMessage) response).getCode() != 36) {
             logger.error(messages[7]);
-            if (allowCancel) {
+            if (reportErrors) {
                 callback.onError(30);
             }
             return false;

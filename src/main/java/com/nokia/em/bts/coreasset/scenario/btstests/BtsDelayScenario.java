@@ -63,7 +63,7 @@ public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
             return false;
         }
 
-        if (isRunning()) {
+        if (isStopRequested()) {
             callback.onTestStopped();
             statusTracker.setState(TestContext.ScenarioState.TESTING_STOPPED);
         } else {
@@ -173,16 +173,16 @@ public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
 
     @Override
     public void start() {
-        if (isCancelled()) {
+        if (isStarted()) {
             throw new IllegalStateException(messages[15]);
         }
-        setCancelled(true);
+        setStarted(true);
         new BtsDelayScenario.ExecutionThread(this).start();
     }
 
     @Override
     public boolean stop() {
-        if (!isCancelled()) {
+        if (!isStarted()) {
             return true;
         }
 
@@ -191,7 +191,7 @@ public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
             connection.sendToBTS(msg);
         }
 
-        setRunning(true);
+        setStopRequested(true);
         return true;
     }
 

@@ -685,7 +685,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         callback.beginInit();
         progress.setState(TestContext.ScenarioState.INITIALIZING_STARTED);
         // Stop if the scenario was aborted.
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.INITIALIZING_STOPPED);
             return false;
         }
@@ -697,7 +697,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
             progress.setState(TestContext.ScenarioState.INITIALIZING_FAILED);
             return result;
         }
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.INITIALIZING_STOPPED);
             runOffTest();
             return false;
@@ -710,7 +710,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
             runOffTest();
             return result;
         }
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.INITIALIZING_STOPPED);
             runOffTest();
             return false;
@@ -733,7 +733,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         // === RESETTING STATUS
         callback.beginReset();
         progress.setState(TestContext.ScenarioState.RESETTING_STARTED);
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.RESETTING_STOPPED);
             runScenario(scenarioId2, false);
             return false;
@@ -746,7 +746,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
             runScenario(scenarioId2, false);
             return result;
         }
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.RESETTING_STOPPED);
             runScenario(scenarioId2, false);
             return false;
@@ -1138,11 +1138,11 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      */
     @Override
     public void start() {
-        if (isCancelled()) {
+        if (isStarted()) {
             throw new IllegalStateException(strings[19]);
         }
 
-        setCancelled(true);
+        setStarted(true);
 
         (new ApplyThread(this)).start();
     }
@@ -1153,7 +1153,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      */
     @Override
     public boolean stop() {
-        setRunning(true);
+        setStopRequested(true);
         return true;
     }
 

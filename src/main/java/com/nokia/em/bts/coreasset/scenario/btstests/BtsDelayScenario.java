@@ -14,9 +14,9 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
 
-    private boolean stopping = false;
+    private boolean testing = false;
 
-    private Object stopLock = new Object();
+    private Object testingLock = new Object();
 
     private long timeout = -1L;
 
@@ -48,7 +48,7 @@ public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
             return false;
         }
 
-        setStopping(true);
+        setTesting(true);
         callback.onTestStarted();
         statusTracker.setState(TestContext.ScenarioState.TESTING_STARTED);
         if (!awaitTestResults()) {
@@ -57,7 +57,7 @@ public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
             return false;
         }
 
-        setStopping(false);
+        setTesting(false);
         if (!runScenario(timeout, true)) {
             statusTracker.setState(TestContext.ScenarioState.REST_OR_ATION_FAILED);
             return false;
@@ -90,10 +90,10 @@ public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
             return false;
         }
 
-        FileReadyMessage log = (FileReadyMessage) message;
-        if (log.getResult() != 34) {
-            logger.error(messages[14] + log.getResult());
-            callback.onError(log.getResult());
+        FileReadyMessage ready = (FileReadyMessage) message;
+        if (ready.getResult() != 34) {
+            logger.error(messages[14] + ready.getResult());
+            callback.onError(ready.getResult());
             return false;
         }
         logger.debug(messages[12]);
@@ -159,15 +159,15 @@ public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
         }
     }
 
-    private void setStopping(boolean stopping) {
-        synchronized(stopLock) {
-            this.stopping = stopping;
+    private void setTesting(boolean testing) {
+        synchronized(testingLock) {
+            this.testing = testing;
         }
     }
 
-    private boolean isStopping() {
-        synchronized(stopLock) {
-            return this.stopping;
+    private boolean isTesting() {
+        synchronized(testingLock) {
+            return this.testing;
         }
     }
 
@@ -186,7 +186,7 @@ public class BtsDelayScenario extends AbstractScenarioTest implements Scenario {
             return true;
         }
 
-        if (isStopping()) {
+        if (isTesting()) {
             CodeConstants msg = new CodeConstants(scenarioId, messages[9]);
             connection.sendToBTS(msg);
         }

@@ -47,7 +47,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
     /**
      * Scenario id.
      */
-    private long scenarioId2 = -1;
+    private long testScenarioId = -1;
 
     /**
      * Requested test level.
@@ -665,7 +665,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
     }
 
     public long getScenarioId() {
-        return scenarioId2;
+        return testScenarioId;
     }
 
     /**
@@ -735,7 +735,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         progress.setState(TestContext.ScenarioState.RESETTING_STARTED);
         if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.RESETTING_STOPPED);
-            runScenario(scenarioId2, false);
+            runScenario(testScenarioId, false);
             return false;
         }
 
@@ -743,12 +743,12 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         result = waitForReset();
         if (!result) {
             progress.setState(TestContext.ScenarioState.RESETTING_FAILED);
-            runScenario(scenarioId2, false);
+            runScenario(testScenarioId, false);
             return result;
         }
         if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.RESETTING_STOPPED);
-            runScenario(scenarioId2, false);
+            runScenario(testScenarioId, false);
             return false;
         }
 
@@ -757,7 +757,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         if (!result) {
 
             progress.setState(TestContext.ScenarioState.RESETTING_FAILED);
-            runScenario(scenarioId2, false);
+            runScenario(testScenarioId, false);
 
         }
 
@@ -909,7 +909,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      * - Send a GET_PARAMS request with specific BTS type
      * - Waits for GET_PARAMS response
      * - Checks for an ERROR_MESSAGE2 or incorrect response
-     * - Retrieves the new scenario id and assigns it to scenarioId2
+     * - Retrieves the new scenario id and assigns it to testScenarioId
      * - Displays appropriate error messages on fail
      * - returns true upon success, else false
      * </pre>
@@ -940,8 +940,8 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
             callback.setStatus(28);
             return false;
         }
-        scenarioId2 = (Long) response.getParams().get(SCENARIO_ID);
-        logger.debug(strings[64] + scenarioId2 + "");
+        testScenarioId = (Long) response.getParams().get(SCENARIO_ID);
+        logger.debug(strings[64] + testScenarioId + "");
         return true;
     }
 
@@ -1173,17 +1173,17 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
     /**
      * User request to save current state.
      * @param url  Destination of the save directory
-     * @param c    The {@link SavingContext} that can be used to bind saving data together
-     * @param save The {@link SnapshotWriter} used for saving
+     * @param context The {@link SavingContext} that can be used to bind saving data together
+     * @param writer The {@link SnapshotWriter} used for saving
      */
-    public void save(final String url, SavingContext c, final SnapshotWriter save) {
+    public void save(final String url, SavingContext context, final SnapshotWriter writer) {
         callback.prepareSnapshot();
         BackgroundTask task = new BackgroundTask() {
             /**
              * Perform background tasks
              */
             protected Object execute() {
-                writeSnapshot(url, save);
+                writeSnapshot(url, writer);
                 return null;
             }
         };

@@ -86,17 +86,15 @@ class BtsFileTransferTask extends BackgroundTask {
                         if (fi == null || fi.getPath().equals(STRINGS[1]) || fi.getFileName().equals(STRINGS[3])) {
                             FileInfo fileInfoReq = ScenarioFiles.copyFileInfo();
                             fileInfoReq.setFileName(scenario.fileName);
-                            FileTransfer receivedDecodedFile = scenario.connection.getFileTransferFactory().createFileTransfer();
-                            receivedDecodedFile.setFileInfo(fileInfoReq);
-                            result = receivedDecodedFile.receive();
+                            FileTransfer fileTransfer = scenario.connection.getFileTransferFactory().createFileTransfer();
+                            fileTransfer.setFileInfo(fileInfoReq);
+                            result = fileTransfer.receive();
                         } else {
-                            FileTransfer receivedDecodedFile = scenario.connection.getFileTransferFactory().createFileTransfer();
-                            receivedDecodedFile.setFileInfo(fi);
-                            result = receivedDecodedFile.receive();
+                            FileTransfer fileTransfer = scenario.connection.getFileTransferFactory().createFileTransfer();
+                            fileTransfer.setFileInfo(fi);
+                            result = fileTransfer.receive();
 
-                            FileInfo fileInfoReq = fi;
-
-                            FileListRequest flr = new FileListRequest(scenario.scenarioId, new String[] { fileInfoReq
+                            FileListRequest flr = new FileListRequest(scenario.scenarioId, new String[] { fi
                                     .getPath() });
                             scenario.connection.sendToBTS(flr);
                         }

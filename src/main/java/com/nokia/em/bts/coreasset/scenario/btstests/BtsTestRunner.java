@@ -42,14 +42,14 @@ public class BtsTestRunner extends BaseTask {
 	private Object lock;
 	private boolean lastResult = false;
 
-	public BtsTestRunner(BtsConnection connection, ScenarioReporter listener, int scenarioId, String scenarioName, int pollIntervalMs, int scenarioModeDebug) {
+	public BtsTestRunner(BtsConnection connection, ScenarioReporter listener, int scenarioId, String scenarioName, int pollIntervalMs, int scenarioMode) {
 		this.connection = connection;
 		this.config = AbstractConfiguration.getInstance();
 		this.listener = listener;
 		this.scenarioId = scenarioId;
 		this.scenarioName = scenarioName;  //The file name
 		this.pollIntervalMs = pollIntervalMs;
-		this.scenarioMode = scenarioModeDebug;
+		this.scenarioMode = scenarioMode;
 		this.stopPending = false;
 		lock = new Object();
 		this.timerListener = new ActionListener(){
@@ -182,20 +182,19 @@ public class BtsTestRunner extends BaseTask {
 		File file = null;
 		if (fileTransferMsg.getType() == 34){
 			try {
-				final FileInfo file1Info = fileTransferMsg.getTransfer();
-				if (file1Info == null || file1Info.getName().equals(S5) || file1Info.getPath().equals(S7)) {
+				final FileInfo transferInfo = fileTransferMsg.getTransfer();
+				if (transferInfo == null || transferInfo.getName().equals(S5) || transferInfo.getPath().equals(S7)) {
 					final FileInfo fileinfo = ScenarioFiles.copyFileInfo();
 					fileinfo.setName(this.scenarioName);
 					final FileTransfer fileTransfer = connection.getFileTransferFactory().createFileTransfer();
 					fileTransfer.setFileInfo(fileinfo);
 					file = fileTransfer.create();
 				} else {
-					final FileInfo fileinfo = file1Info;
 					//Create a FileTransfer object for the FileInfo object
 					final FileTransfer fileTransfer = connection.getFileTransferFactory().createFileTransfer();
-					fileTransfer.setFileInfo(fileinfo);  //set the object in fileTransfer
+					fileTransfer.setFileInfo(transferInfo);  //set the object in fileTransfer
 					file = fileTransfer.create();   //create returns a File Object from the fileInfo inside the object
-					final FileListRequest flr = new FileListRequest(this.scenarioId, new String[]{fileinfo.getName()});
+					final FileListRequest flr = new FileListRequest(this.scenarioId, new String[]{transferInfo.getName()});
 					connection.sendToBTS(flr);
 				}
 			} catch (final Exception e) {

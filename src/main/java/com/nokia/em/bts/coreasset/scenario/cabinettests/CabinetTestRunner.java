@@ -80,9 +80,9 @@ class CabinetTestRunner extends BackgroundTask {
         }    		
 		
 		owner.scenarioId = owner.connection.createScenario();
-        CreateScenarioMessage2 bts = new CreateScenarioMessage2(owner.scenarioId, owner.scenarioName, owner.description,
+        CreateScenarioMessage2 request = new CreateScenarioMessage2(owner.scenarioId, owner.scenarioName, owner.description,
 				owner.target);
-		owner.connection.sendToBTS(bts);
+		owner.connection.sendToBTS(request);
 
 		BtsMessage testResult = owner.connection.receiveFromBTS(owner.scenarioId);
 		if (testResult instanceof FileReadyMessage) {
@@ -95,13 +95,13 @@ class CabinetTestRunner extends BackgroundTask {
 			long fileType = btsFileReadyMessage.getFileType();
 			FileInfo fileInfo = btsFileReadyMessage.getFileInfo();
 
-			List<TestItem> bdList = null;
+			List<TestItem> items = null;
 			try {
-				FileTransfer fTransferPicked = owner.connection.getFileTransferFactory().createFileTransfer();
-				fTransferPicked.receive(fileInfo);
-				bdList = CabinetTestScenario.parseItems(
-						XmlTools.readXml(fTransferPicked.getLocalFile().getAbsolutePath()));
-			} catch (FileTransferException fteCc) {
+				FileTransfer fileTransfer = owner.connection.getFileTransferFactory().createFileTransfer();
+				fileTransfer.receive(fileInfo);
+				items = CabinetTestScenario.parseItems(
+						XmlTools.readXml(fileTransfer.getLocalFile().getAbsolutePath()));
+			} catch (FileTransferException e) {
 				CabinetTestScenario.log.error(lookupStrings[2]);
 				owner.callback.onError(81);
 			return false;
@@ -116,10 +116,10 @@ class CabinetTestRunner extends BackgroundTask {
 				return false;
 			}
 
-			BtsTest btsTestScenario = new BtsTest(owner.scenarioName, owner.scenarioId, true);
-			owner.scenarioManager.add(btsTestScenario);
+			BtsTest test = new BtsTest(owner.scenarioName, owner.scenarioId, true);
+			owner.scenarioManager.add(test);
 
-			owner.callback.onTestStarted(fileType, bdList);
+			owner.callback.onTestStarted(fileType, items);
 			owner.connection.sendToBTS(new FileListRequest(owner.scenarioId,
 					new String[] { fileInfo.getFileName() }));
 			// Set timer task

@@ -103,7 +103,7 @@ public class SfpDataMonitoringScenario implements Scenario, NotificationListener
     @Override
     public boolean stop() {
         
-        BackgroundTask task = new StartAsyncThread(this);
+        BackgroundTask task = new StopThread(this);
         task.start();
         
         return true;
@@ -131,20 +131,20 @@ public class SfpDataMonitoringScenario implements Scenario, NotificationListener
         connection.sendToBTS(startScenario);
         
         //Wait for response
-        BtsMessage stopResponse =
+        BtsMessage startResponse =
             connection.receiveFromBTS(scenarioId, 60000L);
         
         // if error message send error event and delete scenario
-        if (stopResponse instanceof ErrorMessage2) {
+        if (startResponse instanceof ErrorMessage2) {
             handler.onStartError(68);
             connection.unsubscribeNotification(this);
             connection.deleteScenario(scenarioId);
             setRunning(false);
             
-        } else if (stopResponse instanceof ErrorMessage) {
-            ErrorMessage errorMessage = ((ErrorMessage) stopResponse);
+        } else if (startResponse instanceof ErrorMessage) {
+            ErrorMessage errorMessage = ((ErrorMessage) startResponse);
             
-            if (((ErrorMessage) stopResponse).isSuccess()) {
+            if (((ErrorMessage) startResponse).isSuccess()) {
                 handler.onStarted();
             } else {
                 handler.onStartError(errorMessage.getErrorCode());
@@ -152,7 +152,7 @@ public class SfpDataMonitoringScenario implements Scenario, NotificationListener
                 connection.deleteScenario(scenarioId);
                 setRunning(false);
             }
-        } else if (stopResponse != null) {
+        } else if (startResponse != null) {
             handler.onStartError(28);
             connection.unsubscribeNotification(this);
             connection.deleteScenario(scenarioId);

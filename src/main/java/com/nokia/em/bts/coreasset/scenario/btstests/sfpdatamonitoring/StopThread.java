@@ -5,11 +5,11 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 /**
  * Stops the SFP data monitoring on the BTS, in the background.
  */
-class StartAsyncThread extends BackgroundTask {
+class StopThread extends BackgroundTask {
 
     private final SfpDataMonitoringScenario scenario;
 
-    StartAsyncThread(SfpDataMonitoringScenario scenario) {
+    StopThread(SfpDataMonitoringScenario scenario) {
         this.scenario = scenario;
     }
 

@@ -572,9 +572,9 @@ public class BtsCommandScenario implements Scenario, ScenarioCallback {
         connection.sendToBTS(message);
         if ((raw = connection.receiveFromBTS(scenarioId, 200000L)) instanceof FileReadyMessage) {
 
-            FileReadyMessage file = (FileReadyMessage) raw;
-            if (file.getResult() != 34) {
-                reportStatus(file.getResult());
+            FileReadyMessage ready = (FileReadyMessage) raw;
+            if (ready.getResult() != 34) {
+                reportStatus(ready.getResult());
                 return false;
             }
 

@@ -887,8 +887,8 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         progress.setTestLevel(level);
         BtsFactory.addSnapshotListener(this);
 
-        SetTestLevelResponse SETmessage = (SetTestLevelResponse) message;
-        if (SETmessage.getStatus() != 36) {
+        SetTestLevelResponse testLevelResponse = (SetTestLevelResponse) message;
+        if (testLevelResponse.getStatus() != 36) {
             logger.error(strings[15]);
             callback.setStatus(37);
             return false;
@@ -962,10 +962,10 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         }
 
         // Creates a new list of parameters
-        TechLogFilter TLFilterParam = new TechLogFilter(SCENARIO_ID, testLevels[index].getParamValue(), label);
+        TechLogFilter levelParameter = new TechLogFilter(SCENARIO_ID, testLevels[index].getParamValue(), label);
 
         List<TechLogFilter> levelParameters = new ArrayList<TechLogFilter>();
-        levelParameters.add(TLFilterParam);
+        levelParameters.add(levelParameter);
 
         SetParamsRequest levelParametersMessage = new SetParamsRequest(scenarioId, label, strings[65], levelParameters);
 

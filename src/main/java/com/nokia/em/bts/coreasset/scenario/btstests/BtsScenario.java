@@ -63,9 +63,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[23], Integer.valueOf(testbed)));
       buffer.append(formatParam(strings[25], Integer.valueOf(msisdn)));
       buffer.append(formatParam(strings[24], strings[22]));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -86,9 +84,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[28], Long.valueOf(duration)));
       buffer.append(formatParam(strings[30], Long.valueOf(delay)));
       buffer.append(formatFlag(timer));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -114,9 +110,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[54], Long.valueOf(packetLoss)));
       buffer.append(strings[49]);
       buffer.append(formatFlag(testBed));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -137,9 +131,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[5], Integer.valueOf(triggerCode)));
       buffer.append(formatParam(strings[4], Long.valueOf(triggerTime)));
       buffer.append(formatParam(strings[3], Long.valueOf(countThreshold)));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -162,9 +154,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[40], Long.valueOf(countThreshold)));
       buffer.append(formatParam(strings[42], Long.valueOf(cacheLimit)));
       buffer.append(formatFlag(stats));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -226,9 +216,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       catch (IllegalStateException e) {
         throw e;
       }
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -251,9 +239,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[11], Integer.valueOf(suspendCode)));
       buffer.append(formatParam(strings[8], suspendName));
       buffer.append(formatFlag(dualMode));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -278,9 +264,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[38], Integer.valueOf(suspendCode)));
       buffer.append(formatParam(strings[32], suspendName));
       buffer.append(formatFlag(dualMode));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }

@@ -47,7 +47,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
     /**
      * Scenario id.
      */
-    private long scenarioId2 = -1;
+    private long testScenarioId = -1;
 
     /**
      * Requested test level.
@@ -665,7 +665,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
     }
 
     public long getScenarioId() {
-        return scenarioId2;
+        return testScenarioId;
     }
 
     /**
@@ -685,7 +685,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         callback.beginInit();
         progress.setState(TestContext.ScenarioState.INITIALIZING_STARTED);
         // Stop if the scenario was aborted.
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.INITIALIZING_STOPPED);
             return false;
         }
@@ -697,7 +697,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
             progress.setState(TestContext.ScenarioState.INITIALIZING_FAILED);
             return result;
         }
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.INITIALIZING_STOPPED);
             runOffTest();
             return false;
@@ -710,7 +710,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
             runOffTest();
             return result;
         }
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.INITIALIZING_STOPPED);
             runOffTest();
             return false;
@@ -733,9 +733,9 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         // === RESETTING STATUS
         callback.beginReset();
         progress.setState(TestContext.ScenarioState.RESETTING_STARTED);
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.RESETTING_STOPPED);
-            runScenario(scenarioId2, false);
+            runScenario(testScenarioId, false);
             return false;
         }
 
@@ -743,12 +743,12 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         result = waitForReset();
         if (!result) {
             progress.setState(TestContext.ScenarioState.RESETTING_FAILED);
-            runScenario(scenarioId2, false);
+            runScenario(testScenarioId, false);
             return result;
         }
-        if (isRunning()) {
+        if (isStopRequested()) {
             progress.setState(TestContext.ScenarioState.RESETTING_STOPPED);
-            runScenario(scenarioId2, false);
+            runScenario(testScenarioId, false);
             return false;
         }
 
@@ -757,7 +757,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         if (!result) {
 
             progress.setState(TestContext.ScenarioState.RESETTING_FAILED);
-            runScenario(scenarioId2, false);
+            runScenario(testScenarioId, false);
 
         }
 
@@ -887,8 +887,8 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         progress.setTestLevel(level);
         BtsFactory.addSnapshotListener(this);
 
-        SetTestLevelResponse SETmessage = (SetTestLevelResponse) message;
-        if (SETmessage.getStatus() != 36) {
+        SetTestLevelResponse testLevelResponse = (SetTestLevelResponse) message;
+        if (testLevelResponse.getStatus() != 36) {
             logger.error(strings[15]);
             callback.setStatus(37);
             return false;
@@ -909,7 +909,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      * - Send a GET_PARAMS request with specific BTS type
      * - Waits for GET_PARAMS response
      * - Checks for an ERROR_MESSAGE2 or incorrect response
-     * - Retrieves the new scenario id and assigns it to scenarioId2
+     * - Retrieves the new scenario id and assigns it to testScenarioId
      * - Displays appropriate error messages on fail
      * - returns true upon success, else false
      * </pre>
@@ -935,13 +935,13 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         }
         ParamsResponse response = (ParamsResponse) message;
         Map paramsReturned = response.getParams();
-        if (!paramsReturned.containsKey(427L)) {
+        if (!paramsReturned.containsKey(SCENARIO_ID)) {
             logger.error(strings[62]);
             callback.setStatus(28);
             return false;
         }
-        scenarioId2 = (Long) response.getParams().get(427L);
-        logger.debug(strings[64] + scenarioId2 + "");
+        testScenarioId = (Long) response.getParams().get(SCENARIO_ID);
+        logger.debug(strings[64] + testScenarioId + "");
         return true;
     }
 
@@ -962,10 +962,10 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
         }
 
         // Creates a new list of parameters
-        TechLogFilter TLFilterParam = new TechLogFilter(427L, testLevels[index].getParamValue(), label);
+        TechLogFilter levelParameter = new TechLogFilter(SCENARIO_ID, testLevels[index].getParamValue(), label);
 
         List<TechLogFilter> levelParameters = new ArrayList<TechLogFilter>();
-        levelParameters.add(TLFilterParam);
+        levelParameters.add(levelParameter);
 
         SetParamsRequest levelParametersMessage = new SetParamsRequest(scenarioId, label, strings[65], levelParameters);
 
@@ -1138,11 +1138,11 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      */
     @Override
     public void start() {
-        if (isCancelled()) {
+        if (isStarted()) {
             throw new IllegalStateException(strings[19]);
         }
 
-        setCancelled(true);
+        setStarted(true);
 
         (new ApplyThread(this)).start();
     }
@@ -1153,7 +1153,7 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
      */
     @Override
     public boolean stop() {
-        setRunning(true);
+        setStopRequested(true);
         return true;
     }
 
@@ -1173,17 +1173,17 @@ public class BtsInitScenario extends AbstractScenarioTest implements Scenario, S
     /**
      * User request to save current state.
      * @param url  Destination of the save directory
-     * @param c    The {@link SavingContext} that can be used to bind saving data together
-     * @param save The {@link SnapshotWriter} used for saving
+     * @param context The {@link SavingContext} that can be used to bind saving data together
+     * @param writer The {@link SnapshotWriter} used for saving
      */
-    public void save(final String url, SavingContext c, final SnapshotWriter save) {
+    public void save(final String url, SavingContext context, final SnapshotWriter writer) {
         callback.prepareSnapshot();
         BackgroundTask task = new BackgroundTask() {
             /**
              * Perform background tasks
              */
             protected Object execute() {
-                writeSnapshot(url, save);
+                writeSnapshot(url, writer);
                 return null;
             }
         };

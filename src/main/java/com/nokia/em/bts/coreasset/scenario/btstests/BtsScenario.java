@@ -63,9 +63,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[23], Integer.valueOf(testbed)));
       buffer.append(formatParam(strings[25], Integer.valueOf(msisdn)));
       buffer.append(formatParam(strings[24], strings[22]));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -76,26 +74,24 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       this.mode = mode;
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int error, int msisdn, int prefix, long duration, long delay, Boolean timer) {
-      initialize(conn, reporter, scenarioName, error, prefix);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, int msisdn, int prefix, long duration, long delay, Boolean timer) {
+      initialize(conn, reporter, scenarioName, index, prefix);
 
       StringBuffer buffer = new StringBuffer();
-      buffer.append(formatParam(strings[26], Integer.valueOf(error)));
+      buffer.append(formatParam(strings[26], Integer.valueOf(index)));
       buffer.append(formatParam(strings[29], Integer.valueOf(msisdn)));
       buffer.append(formatParam(strings[27], Integer.valueOf(prefix)));
       buffer.append(formatParam(strings[28], Long.valueOf(duration)));
       buffer.append(formatParam(strings[30], Long.valueOf(delay)));
       buffer.append(formatFlag(timer));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int error, int msisdn, int prefix, long duration, long delay, Boolean timer, MessageTarget mode)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, int msisdn, int prefix, long duration, long delay, Boolean timer, MessageTarget mode)
     {
-      this(conn, reporter, scenarioName, error, msisdn, prefix, duration, delay, timer);
+      this(conn, reporter, scenarioName, index, msisdn, prefix, duration, delay, timer);
       this.mode = mode;
     }
 
@@ -114,9 +110,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[54], Long.valueOf(packetLoss)));
       buffer.append(strings[49]);
       buffer.append(formatFlag(testBed));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -127,9 +121,9 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
        this.mode = mode;
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, int monitorId, int monitorCount, int triggerCode, long triggerTime, long countThreshold, String extension)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, int monitorId, int monitorCount, int triggerCode, long triggerTime, long countThreshold, String scenarioName)
     {
-      initialize(conn, reporter, extension, monitorId, triggerCode);
+      initialize(conn, reporter, scenarioName, monitorId, triggerCode);
 
       StringBuffer buffer = new StringBuffer();
       buffer.append(formatParam(strings[1], Integer.valueOf(monitorId)));
@@ -137,16 +131,14 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[5], Integer.valueOf(triggerCode)));
       buffer.append(formatParam(strings[4], Long.valueOf(triggerTime)));
       buffer.append(formatParam(strings[3], Long.valueOf(countThreshold)));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, int monitorId, int monitorCount, int triggerCode, long triggerTime, long countThreshold, String extension, MessageTarget mode)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, int monitorId, int monitorCount, int triggerCode, long triggerTime, long countThreshold, String scenarioName, MessageTarget mode)
     {
-      this(conn, reporter, monitorId, monitorCount, triggerCode, triggerTime, countThreshold, extension);
+      this(conn, reporter, monitorId, monitorCount, triggerCode, triggerTime, countThreshold, scenarioName);
       this.mode = mode;
     }
 
@@ -162,9 +154,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[40], Long.valueOf(countThreshold)));
       buffer.append(formatParam(strings[42], Long.valueOf(cacheLimit)));
       buffer.append(formatFlag(stats));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -175,35 +165,35 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
        this.mode = mode;
     } 
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2) {
-      this(conn, reporter, comment1, small1, comment2, -1);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text) {
+      this(conn, reporter, scenarioName, index, text, -1);
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, MessageTarget mode) {
-      this(conn, reporter, comment1, small1, comment2, -1);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, MessageTarget mode) {
+      this(conn, reporter, scenarioName, index, text, -1);
       this.mode = mode;
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, int medium1) {
-      this(conn, reporter, comment1, small1, comment2, medium1, -1, null);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, int count) {
+      this(conn, reporter, scenarioName, index, text, count, -1, null);
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, int medium1, MessageTarget mode) {
-      this(conn, reporter, comment1, small1, comment2, medium1, -1, null);
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, int count, MessageTarget mode) {
+      this(conn, reporter, scenarioName, index, text, count, -1, null);
       this.mode = mode;
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, int medium1, int medium2, String comment3)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, int count, int extraValue, String extraText)
     {
-      initialize(conn, reporter, comment1, small1, -1);
+      initialize(conn, reporter, scenarioName, index, -1);
 
       StringBuffer buffer = new StringBuffer();
       try {
-        buffer.append(formatParam(strings[15], Integer.valueOf(small1)));
-        buffer.append(formatParam(strings[17], comment2));
+        buffer.append(formatParam(strings[15], Integer.valueOf(index)));
+        buffer.append(formatParam(strings[17], text));
 
-        if (medium1 != -1) {
-          buffer.append(formatParam(strings[14], Integer.valueOf(medium1)));
+        if (count != -1) {
+          buffer.append(formatParam(strings[14], Integer.valueOf(count)));
         }
       }
       catch (IllegalStateException e) {
@@ -211,31 +201,29 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       }
       try
       {
-        if (medium2 != -1)
-          buffer.append(formatParam(strings[16], Integer.valueOf(medium2)));
+        if (extraValue != -1)
+          buffer.append(formatParam(strings[16], Integer.valueOf(extraValue)));
       }
       catch (IllegalStateException e) {
         throw e;
       }
       try
       {
-        if (comment3 != null) {
-          buffer.append(formatParam(strings[13], comment3));
+        if (extraText != null) {
+          buffer.append(formatParam(strings[13], extraText));
         }
       }
       catch (IllegalStateException e) {
         throw e;
       }
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
 
-    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String comment1, int small1, String comment2, int medium1, int medium2, String comment3, MessageTarget mode)
+    public BtsScenario(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, String text, int count, int extraValue, String extraText, MessageTarget mode)
     {
-      this(conn, reporter, comment1, small1, comment2, medium1, medium2, comment3);
+      this(conn, reporter, scenarioName, index, text, count, extraValue, extraText);
       this.mode = mode;
     }
 
@@ -251,9 +239,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[11], Integer.valueOf(suspendCode)));
       buffer.append(formatParam(strings[8], suspendName));
       buffer.append(formatFlag(dualMode));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -278,9 +264,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       buffer.append(formatParam(strings[38], Integer.valueOf(suspendCode)));
       buffer.append(formatParam(strings[32], suspendName));
       buffer.append(formatFlag(dualMode));
-      String createParams = buffer.toString();
-
-      description = createParams;
+      description = buffer.toString();
 
       manager = ScenarioManager.getInstance();
     }
@@ -394,7 +378,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       return new String(chars).intern();
     }
 
-    private void initialize(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int testbed, int timeoutSeconds) {
+    private void initialize(BtsConnection conn, ScenarioReporter reporter, String scenarioName, int index, int timeoutSeconds) {
       barrier = new CyclicBarrier(2);
 
       logger = Logger.getLogger(getClass());
@@ -402,7 +386,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
       connection = conn;
       this.reporter = reporter;
       name = scenarioName;
-      index = testbed;
+      this.index = index;
       this.timeoutSeconds = timeoutSeconds;
 
       conn.addConnectionInfoListener(this);
@@ -548,7 +532,7 @@ public class BtsScenario extends ConnectionScenarioBase implements Scenario,Scen
         manager.add(test);
 
         if (timeoutSeconds > 0) {
-          TimerService.getInstance().schedule(timeoutListener, timeoutSeconds * 1000);
+          TimerService.getInstance().schedule(timeoutListener, timeoutSeconds * MILLIS_PER_SECOND);
         }
       }
       catch (IllegalStateException e) {

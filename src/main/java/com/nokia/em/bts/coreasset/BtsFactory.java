@@ -189,15 +189,15 @@ public class BtsFactory {
      * @return Alarm list object.
      */
     public static Set<Alarm> createAlarms(BtsConnection connection) {
-        int n2 = ConfigurationSettings.controlFlag;
+        int flag = ConfigurationSettings.controlFlag;
         logger.debug(strings[19]);
         CopyOnWriteArraySet<Alarm> set = new CopyOnWriteArraySet<Alarm>();
         for (MessageTarget messageTarget : MessageTarget.values()) {
             set.add(new AlarmImpl(connection, messageTarget));
         }
         if (factoryCallCount != 0) {
-            n2++;
-            ConfigurationSettings.controlFlag = n2;
+            flag++;
+            ConfigurationSettings.controlFlag = flag;
         }
         return set;
     }
@@ -210,10 +210,10 @@ public class BtsFactory {
      * @return Scenario list object.
      */
     public static Set<Scenario2> createScenarios(BtsConnection connection) {
-        int n3 = ConfigurationSettings.controlFlag;
+        int flag = ConfigurationSettings.controlFlag;
         logger.debug(strings[5]);
         CopyOnWriteArraySet<Scenario2> set = new CopyOnWriteArraySet<Scenario2>();
-        if (n3 != 0) {
+        if (flag != 0) {
             factoryCallCount++;
         }
         for (MessageTarget messageTarget : MessageTarget.values()) {
@@ -416,8 +416,7 @@ public class BtsFactory {
      */
     public static CommissioningManager createCommissioningManager(BtsConnection connection) {
         logger.debug(strings[15]);
-        Commissioner remoteInventory = new Commissioner(connection);
-        return remoteInventory;
+        return new Commissioner(connection);
     }
 
     /**

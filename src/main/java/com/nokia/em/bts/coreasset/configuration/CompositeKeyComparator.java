@@ -42,23 +42,23 @@ final class CompositeKeyComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object first, Object second) {
 		int result = 0;
 		try {
-			if ((( arg0 instanceof Cell ) || ( arg0 instanceof Relation )) && (( arg1 instanceof Cell ) || ( arg1 instanceof Relation ))) {
-				final AbstractConfiguration obj0 = arg0 instanceof Cell ? (Cell) arg0 : (CoreAssetConfig) arg0;
-				final AbstractConfiguration obj1 = arg1 instanceof Cell ? (Cell) arg1 : (CoreAssetConfig) arg1;
+			if ((( first instanceof Cell ) || ( first instanceof Relation )) && (( second instanceof Cell ) || ( second instanceof Relation ))) {
+				final AbstractConfiguration firstConfig = first instanceof Cell ? (Cell) first : (CoreAssetConfig) first;
+				final AbstractConfiguration secondConfig = second instanceof Cell ? (Cell) second : (CoreAssetConfig) second;
 
-				if (obj0.getIndex() < obj1.getIndex()) {
+				if (firstConfig.getIndex() < secondConfig.getIndex()) {
 					result = -1;
-				} else if (obj0.getIndex() > obj1.getIndex()) {
+				} else if (firstConfig.getIndex() > secondConfig.getIndex()) {
 					result = 1;
-				} else if (obj0.getIndex() == obj1.getIndex()) {
-					if (obj0.getValue() < obj1.getValue()) {
+				} else if (firstConfig.getIndex() == secondConfig.getIndex()) {
+					if (firstConfig.getValue() < secondConfig.getValue()) {
 						result = -1;
-					} else if (obj0.getValue() > obj1.getValue()) {
+					} else if (firstConfig.getValue() > secondConfig.getValue()) {
 						result = 1;
-					} else if (obj0.getValue() == obj1.getValue()) {
+					} else if (firstConfig.getValue() == secondConfig.getValue()) {
 						result = 0;
 					} else {
 						throw new ClassCastException(MESSAGES[0]);

@@ -41,17 +41,17 @@ final class OrderByValueComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object first, Object second) {
 		int result = 0;
 		try {
-			if ((arg0 instanceof ConfigurationItem) && (arg1 instanceof ConfigurationItem)) {
-				final CoreAssetConfiguration coreAssetConfig0 = (CoreAssetConfiguration) arg0;
-				final CoreAssetConfiguration coreAssetConfig1 = (CoreAssetConfiguration) arg1;
-				if (coreAssetConfig0.getNumber() < coreAssetConfig1.getNumber()) {
+			if ((first instanceof ConfigurationItem) && (second instanceof ConfigurationItem)) {
+				final CoreAssetConfiguration firstItem = (CoreAssetConfiguration) first;
+				final CoreAssetConfiguration secondItem = (CoreAssetConfiguration) second;
+				if (firstItem.getNumber() < secondItem.getNumber()) {
 					result = -1;
-				} else if (coreAssetConfig0.getNumber() > coreAssetConfig1.getNumber()) {
+				} else if (firstItem.getNumber() > secondItem.getNumber()) {
 					result = 1;
-				} else if (coreAssetConfig0.getNumber() == coreAssetConfig1.getNumber()) {
+				} else if (firstItem.getNumber() == secondItem.getNumber()) {
 					result = 0;
 				} else {
 					throw new ClassCastException(MESSAGES[0]);

@@ -15,7 +15,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigurableNod
 	private List<Cell> children;
 	private List<ConfigurationItem> subItems;
 	private String name;
-	private Logger logger2;
+	private Logger logger;
 	private int id;
 	private Set<Integer> blockedIds;
 	private Set<Integer> allowedIds;
@@ -27,7 +27,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigurableNod
 		setId(id);
 		blockedIds = new TreeSet<Integer>();
 		allowedIds = new TreeSet<Integer>();
-		logger2 = Logger.getLogger(getClass());
+		logger = Logger.getLogger(getClass());
 	}
 
 	private ConfigNode(ConfigurableNode node) {
@@ -36,7 +36,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigurableNod
 		this.id = -1;
 		setId(node.getId());
 		setWritable(true);
-		logger2 = Logger.getLogger(getClass());
+		logger = Logger.getLogger(getClass());
 		subItems = new ArrayList<ConfigurationItem>();
 		children = new ArrayList<Cell>();
 		blockedIds = new TreeSet<Integer>();
@@ -50,7 +50,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigurableNod
 		setId(id);
 		setName(name);
 		setWritable(true);
-		logger2 = Logger.getLogger(getClass());
+		logger = Logger.getLogger(getClass());
 		subItems = new ArrayList<ConfigurationItem>();
 		children = new ArrayList<Cell>();
 		blockedIds = new TreeSet<Integer>();
@@ -182,7 +182,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigurableNod
 			subItems.add(config);
 			notifyRangeChanged(config.getValue(), 5);
 		} else {
-			logger2.error(ConfigNode.strings[7]);
+			logger.error(ConfigNode.strings[7]);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigurableNod
 			subItems.remove(config);
 			notifyChanged();
 		} else {
-			logger2.error(ConfigNode.strings[22]);
+			logger.error(ConfigNode.strings[22]);
 		}
 	}
 

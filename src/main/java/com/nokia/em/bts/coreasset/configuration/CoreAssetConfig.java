@@ -200,14 +200,14 @@ public class CoreAssetConfig extends AbstractConfiguration implements Relation{
 
     @Override
     protected final Node createNode(Document document) {
-        Element cor = document.createElement(STRINGS[28]);
-        cor.appendChild(createValueElement(document, STRINGS[24], getValue()));
-        cor.appendChild(createValueElement(document, STRINGS[27], getLowerBound()));
-        cor.appendChild(createValueElement(document, STRINGS[26], getUpperBound()));
-        cor.appendChild(createValueElement(document, STRINGS[23], getLabel()));
-        cor.appendChild(createValueElement(document, STRINGS[30], getTypeName(endValue)));
-        cor.appendChild(createValueElement(document, STRINGS[21], getTypeName(startValue)));
-        cor.appendChild(createValueElement(document, STRINGS[25], getTypeName(stepValue)));
+        Element relation = document.createElement(STRINGS[28]);
+        relation.appendChild(createValueElement(document, STRINGS[24], getValue()));
+        relation.appendChild(createValueElement(document, STRINGS[27], getLowerBound()));
+        relation.appendChild(createValueElement(document, STRINGS[26], getUpperBound()));
+        relation.appendChild(createValueElement(document, STRINGS[23], getLabel()));
+        relation.appendChild(createValueElement(document, STRINGS[30], getTypeName(endValue)));
+        relation.appendChild(createValueElement(document, STRINGS[21], getTypeName(startValue)));
+        relation.appendChild(createValueElement(document, STRINGS[25], getTypeName(stepValue)));
         Element flags = document.createElement(STRINGS[22]);
         if (hasFlag(45)) {
             Element flag = document.createElement(STRINGS[20]);
@@ -217,8 +217,8 @@ public class CoreAssetConfig extends AbstractConfiguration implements Relation{
             Element flag = document.createElement(STRINGS[29]);
             flags.appendChild(flag);
         }
-        cor.appendChild(flags);
-        return cor;
+        relation.appendChild(flags);
+        return relation;
     }
     
 	protected final static String getTypeName(int typeId){
@@ -270,8 +270,8 @@ public class CoreAssetConfig extends AbstractConfiguration implements Relation{
 		this.lowerBound = lb;
 	}
 	
-	protected final void setStepValue(int sv){
-		this.stepValue = sv;
+	protected final void setStepValue(int step){
+		this.stepValue = step;
 	}
 	
 	protected final void addIndex(int index){
@@ -287,14 +287,14 @@ public class CoreAssetConfig extends AbstractConfiguration implements Relation{
     protected final void apply(ConfigVisitor visitor) {
         if (visitor instanceof CoreAssetConfig && visitor != null) {
             try {
-                CoreAssetConfig bcr = (CoreAssetConfig) visitor;
-                setStartValue(bcr.getStartValue());
-                setEndValue(bcr.getEndValue());
-                setUpperBound(bcr.getUpperBound());
-                setLowerBound(bcr.getLowerBound());
-                this.flags = new ArrayList<Integer>(bcr.flags);
-                this.stepValue = bcr.getStepValue();
-                replaceProperties(bcr.getProperties());
+                CoreAssetConfig relation = (CoreAssetConfig) visitor;
+                setStartValue(relation.getStartValue());
+                setEndValue(relation.getEndValue());
+                setUpperBound(relation.getUpperBound());
+                setLowerBound(relation.getLowerBound());
+                this.flags = new ArrayList<Integer>(relation.flags);
+                this.stepValue = relation.getStepValue();
+                replaceProperties(relation.getProperties());
             } catch (Exception e) {
                 logger.error(e);
             }

@@ -651,13 +651,13 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
     }
 
     @Override
-    public void removeRelationById(int relaionId)
+    public void removeRelationById(int relationId)
     {
         if (!this.isWritable())
         {
             throw new UnsupportedOperationException(STRINGS[27]);
         }
-        removeRelation(getRelationById(relaionId));
+        removeRelation(getRelationById(relationId));
     }
 
     @Override
@@ -776,7 +776,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
     @Override
     public Object toObject()
     {
-        return (Object) this.cloneConfiguration();
+        return this.cloneConfiguration();
     }
 
     protected static final String textK = decode("");

@@ -89,14 +89,14 @@ class CreateBtsScenarioTask extends BackgroundTask
             response = owner.btsConnection.receiveFromBTS(transactionId);
             if (response instanceof ScenarioResponse2)
             {
-                final int scenarioId = ((ScenarioResponse2) response).getStatus();
+                final int status = ((ScenarioResponse2) response).getStatus();
                 owner.btsConnection.deleteScenario(transactionId);
-                if (scenarioId == 36)
+                if (status == 36)
                 {
                     return true;
                 }
                 owner.waitForHardware();
-                listener.onFailure(scenarioId);
+                listener.onFailure(status);
                 return false;
             }
         }

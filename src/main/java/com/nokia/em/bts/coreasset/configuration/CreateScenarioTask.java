@@ -89,20 +89,20 @@ class CreateScenarioTask extends BackgroundTask
             response = owner.btsConnection.receiveFromBTS(transactionId);
             if (response instanceof ScenarioResponse2)
             {
-                final int scenarioId = ((ScenarioResponse2) response).getStatus();
+                final int status = ((ScenarioResponse2) response).getStatus();
                 owner.btsConnection.deleteScenario(transactionId);
                 owner.waitForHardware();
-                if (scenarioId == 36)
+                if (status == 36)
                 {
                     return true;
                 }
-                else if (scenarioId == 62)
+                else if (status == 62)
                 {
-                    listener.onFailure(scenarioId);
+                    listener.onFailure(status);
                 }
                 else
                 {
-                    listener.onFailure(scenarioId);
+                    listener.onFailure(status);
                 }
                 return false;
             }

@@ -20,20 +20,20 @@ class UnitSyncTask extends BackgroundTask {
 		if (BtsFactory.isSnapshotMode()) {
 			manager.logger.debug(UnitSyncTask.strings[0]);
 			
-			BtsConfigurationManager m = (BtsConfigurationManager) manager.getConfigurationManager(unitId);
-			if (m != null) {
-				Vector l = (Vector) m.getListeners().clone();		
-				for (int k = 0; k < l.size(); k++) {
-					((ConfigListener) l.elementAt(k)).onSyncFailed(85);
+			BtsConfigurationManager unit = manager.getConfigurationManager(unitId);
+			if (unit != null) {
+				Vector listeners = (Vector) unit.getListeners().clone();		
+				for (int k = 0; k < listeners.size(); k++) {
+					((ConfigListener) listeners.elementAt(k)).onSyncFailed(85);
 				}
 			}
 			return Boolean.valueOf(true);
 		}
 		
 		boolean res = false;
-		BtsConfigurationManager m = (BtsConfigurationManager) manager.getConfigurationManager(unitId);			
-		if (m != null) {
-			Vector l = (Vector) m.getListeners().clone();
+		BtsConfigurationManager unit = manager.getConfigurationManager(unitId);			
+		if (unit != null) {
+			Vector listeners = (Vector) unit.getListeners().clone();
 			int scenario = manager.connection.createScenario();
 			UnitSyncRequest msg = new UnitSyncRequest(scenario, unitId);
 			manager.connection.sendToBTS(msg);
@@ -42,18 +42,18 @@ class UnitSyncTask extends BackgroundTask {
 			if (response instanceof ResultMessage) {
 				ResultMessage synchResult = (ResultMessage) response;
 				if (!synchResult.isSuccess()) {
-					for (int k = 0; k < l.size(); k++) {
-						((ConfigListener) l.elementAt(k)).onSyncFailed(synchResult.getErrorCode());
+					for (int k = 0; k < listeners.size(); k++) {
+						((ConfigListener) listeners.elementAt(k)).onSyncFailed(synchResult.getErrorCode());
 					}		
 				} else {
 					res = true;
 					manager.onUnitSynchronized(unitId);								
-					for (int k = 0; k < l.size(); k++)
-						((ConfigListener) l.elementAt(k)).onSyncCompleted();				
+					for (int k = 0; k < listeners.size(); k++)
+						((ConfigListener) listeners.elementAt(k)).onSyncCompleted();				
 				}
 			} else {
-				for (int k = 0; k < l.size(); k++)
-					((ConfigListener) l.elementAt(k)).onSyncFailed(28);
+				for (int k = 0; k < listeners.size(); k++)
+					((ConfigListener) listeners.elementAt(k)).onSyncFailed(28);
 			}
 		} else {
 			manager.logger.debug((new StringBuilder(UnitSyncTask.strings[1])).append(unitId).append(UnitSyncTask.strings[2]).toString());

@@ -14,6 +14,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import com.nokia.em.bts.coreasset.BtsFactory;
 import com.nokia.em.bts.rp.master.BtsIdentity;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.tool.XmlTools;
@@ -287,7 +288,7 @@ implements ConfigVisitor
 		else if ( value instanceof Integer )
 		{
 			Integer integer = (Integer) value;
-			if ( integer.intValue() != -1 )
+			if ( integer.intValue() != BtsFactory.NO_VALUE_INT )
 			{ 
 				element.appendChild( document.createTextNode( integer.toString() ) );
 			}
@@ -295,7 +296,7 @@ implements ConfigVisitor
 		else if ( value instanceof Float )
 		{
 			Float f = (Float) value;
-			if ( FloatUtil.differs( f.floatValue(), -1.0 ) )
+			if ( FloatUtil.differs( f.floatValue(), BtsFactory.UNSET_FLOAT ) )
 			{ 
 				element.appendChild( document.createTextNode( f.toString() ) );
 			}
@@ -303,7 +304,7 @@ implements ConfigVisitor
 		else if ( value instanceof Long )
 		{
 			Long l = (Long) value;
-			if ( l.longValue() != -1L )
+			if ( l.longValue() != BtsFactory.UNSET_LONG )
 			{ 
 				element.appendChild( document.createTextNode( l.toString() ) );
 			}

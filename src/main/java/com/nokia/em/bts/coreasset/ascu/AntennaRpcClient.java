@@ -18,7 +18,6 @@ import org.apache.xmlrpc.XmlRpcException;
 
 import com.nokia.em.bts.rp.master.alarm.Alarm;
 import com.nokia.em.bts.rp.master.alarm.AlarmAttributes;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * Antenna service implementation using XML-RPC messaging
@@ -29,7 +28,7 @@ public class AntennaRpcClient implements AntennaService {
   public static final float FLOAT_PARSE_ERROR = -1.0F;
   public static final float FLOAT_CALL_ERROR = -2.0F;
 
-  private static final int DEFAULT_TIMEOUT = 15000;
+  static final int DEFAULT_TIMEOUT = 15000;
 
   String deviceName = strings[79];
 
@@ -556,7 +555,7 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public int getIntValue() {
-    int i = -2;
+    int i = INT_CALL_ERROR;
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[29], new Vector());
       i = Integer.parseInt(obj.toString());
@@ -566,7 +565,7 @@ public class AntennaRpcClient implements AntennaService {
     }
     catch (NumberFormatException numberformatexception) {
       log.error(AntennaRpcClient.strings[28], numberformatexception);
-      i = -1;
+      i = INT_PARSE_ERROR;
     }
     catch (Exception exception) {
       log.error(AntennaRpcClient.strings[31], exception);
@@ -578,7 +577,7 @@ public class AntennaRpcClient implements AntennaService {
   public float getFloatValue(String s) {
     Vector vector = new Vector();
     vector.addElement(s);
-    float f = -2F;
+    float f = FLOAT_CALL_ERROR;
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[56], vector);
       int i = Integer.parseInt(obj.toString());
@@ -589,11 +588,11 @@ public class AntennaRpcClient implements AntennaService {
     }
     catch (NumberFormatException numberformatexception) {
       log.error(AntennaRpcClient.strings[58]);
-      f = -1F;
+      f = FLOAT_PARSE_ERROR;
     }
     catch (Exception exception) {
       log.error(exception);
-      f = -2F;
+      f = FLOAT_CALL_ERROR;
     }
     finally {
       for (int i1 = 0; i1 < antennas.size(); i1++) {
@@ -612,18 +611,18 @@ public class AntennaRpcClient implements AntennaService {
     hashtable.put(AntennaRpcClient.strings[99], (int) (f * 10));
     Vector vector = new Vector();
     vector.addElement(hashtable);
-    float f1 = -2F;
+    float f1 = FLOAT_CALL_ERROR;
     try {
       rpcClient.executeAsync(AntennaRpcClient.strings[102], vector, new TiltCallback(name, listeners, rpcClient));
       f1 = f;
     }
     catch (NumberFormatException numberformatexception) {
       log.error(AntennaRpcClient.strings[100], numberformatexception);
-      f1 = -1F;
+      f1 = FLOAT_PARSE_ERROR;
     }
     catch (Exception exception) {
       log.error(exception);
-      f1 = -2F;
+      f1 = FLOAT_CALL_ERROR;
     }
     finally {
       for (int l = 0; l < antennas.size(); l++) {
@@ -1018,7 +1017,7 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void startInBackground() {
-    ((BackgroundTask) new ConnectTask(this)).start();
+    new ConnectTask(this).start();
   }
 
   @Override

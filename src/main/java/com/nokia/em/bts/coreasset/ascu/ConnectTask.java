@@ -53,7 +53,7 @@ class ConnectTask extends BackgroundTask {
 			if(outer.monitor != null){
 			    outer.monitor.interrupt();
 			}
-			outer.monitor = new HeartbeatMonitor(outer, outer.rpcClient, 15000);
+			outer.monitor = new HeartbeatMonitor(outer, outer.rpcClient, AntennaRpcClient.DEFAULT_TIMEOUT);
 			outer.monitor.start();
 
 			for(int x = 0; x < outer.listeners.size(); x++){

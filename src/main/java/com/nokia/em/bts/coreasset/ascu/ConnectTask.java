@@ -22,55 +22,55 @@ class ConnectTask extends BackgroundTask {
 
 	private static final String[] strings;
 
-	final AntennaRpcClient outer;
+	final AntennaRpcClient client;
 
 
     ConnectTask(AntennaRpcClient connection) {
-		outer = connection;
+		client = connection;
 
 	}
 
     /**
      * (non-Javadoc)
-     * @see com.nokia.em.bts.rp.master.tool.BackgroundTask#runTask()
+     * @see com.nokia.em.bts.rp.master.tool.BackgroundTask#execute()
      */
     protected Object execute() throws Exception {
-	synchronized(outer){
-	    outer.deviceName = UrlBuilder.buildUrl(strings[1], outer.host, Integer.parseInt(outer.port), outer.path);
+	synchronized(client){
+	    client.deviceName = UrlBuilder.buildUrl(strings[1], client.host, Integer.parseInt(client.port), client.path);
 
-	    if(!outer.running){
+	    if(!client.running){
 		try{
 		    //(re)-create the client
-		    outer.rpcClient = null;
-		    outer.rpcClient = new XmlRpcClient(outer.deviceName);
+		    client.rpcClient = null;
+		    client.rpcClient = new XmlRpcClient(client.deviceName);
 		      
 		    //query the server to check the connection
-		    boolean alive = outer.getIntValue() >= 0;
+		    boolean alive = client.getIntValue() >= 0;
 
 		    //notify if connection established
 		    if(alive){
-			outer.running = true;
-			if(outer.monitor != null){
-			    outer.monitor.interrupt();
+			client.running = true;
+			if(client.monitor != null){
+			    client.monitor.interrupt();
 			}
-			outer.monitor = new HeartbeatMonitor(outer, outer.rpcClient, AntennaRpcClient.DEFAULT_TIMEOUT);
-			outer.monitor.start();
+			client.monitor = new HeartbeatMonitor(client, client.rpcClient, AntennaRpcClient.DEFAULT_TIMEOUT);
+			client.monitor.start();
 
-			for(int x = 0; x < outer.listeners.size(); x++){
-			    AntennaListener listener = (AntennaListener) outer.listeners.elementAt(x);
+			for(int x = 0; x < client.listeners.size(); x++){
+			    AntennaListener listener = (AntennaListener) client.listeners.elementAt(x);
 			    listener.onReady();
 			}
 		    }else{
 			//notify listeners of connection failure
-			for(int x = 0; x < outer.listeners.size(); x++){
-			    AntennaListener listener = (AntennaListener) outer.listeners.elementAt(x);
+			for(int x = 0; x < client.listeners.size(); x++){
+			    AntennaListener listener = (AntennaListener) client.listeners.elementAt(x);
 			    listener.onFailure(-1, strings[0]);
 			}			
 		    }
 		}catch(Exception e){
-		    outer.log.error(e);
-		    for(int x = 0; x < outer.listeners.size(); x++){
-			AntennaListener listener = (AntennaListener) outer.listeners.elementAt(x);
+		    client.log.error(e);
+		    for(int x = 0; x < client.listeners.size(); x++){
+			AntennaListener listener = (AntennaListener) client.listeners.elementAt(x);
 			listener.onFailure(-1, e.toString());
 		    }
 		}

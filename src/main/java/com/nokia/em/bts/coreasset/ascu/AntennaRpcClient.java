@@ -317,8 +317,8 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void sendAntennaStatus(final TiltSettings settings,
-                                CellList cls) {
-    if (settings != null && cls != null) {
+                                CellList cells) {
+    if (settings != null && cells != null) {
       Hashtable hashtable = new Hashtable();
       Vector vector1 = new Vector();
       try {
@@ -328,8 +328,8 @@ public class AntennaRpcClient implements AntennaService {
         hashtable.put(AntennaRpcClient.strings[149], settings.getState());
         hashtable.put(AntennaRpcClient.strings[146], settings.getRegion());
         hashtable.put(AntennaRpcClient.strings[142], settings.getDetail());
-        for (int i = 0; i < cls.size(); i++) {
-          CellInfo cellinfo = cls.get(i);
+        for (int i = 0; i < cells.size(); i++) {
+          CellInfo cellinfo = cells.get(i);
           Hashtable hashtable3 = new Hashtable();
           hashtable3.put(AntennaRpcClient.strings[151], cellinfo.getId());
           hashtable3.put(AntennaRpcClient.strings[150], cellinfo.getName());
@@ -354,9 +354,9 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public Vector queryDeviceList(String s) {
+  public Vector queryDeviceList(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     Vector vector1 = new Vector();
     try {
       vector1 = (Vector) rpcClient.execute(AntennaRpcClient.strings[63], vector);
@@ -388,16 +388,16 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public String startServer(int i, AntennaListener osslistener) {
-    if (!listeners.contains(osslistener)) listeners.addElement(osslistener);
+  public String startServer(int serverPort, AntennaListener listener) {
+    if (!listeners.contains(listener)) listeners.addElement(listener);
     Hashtable hashtable = new Hashtable();
-    hashtable.put(AntennaRpcClient.strings[43], i);
+    hashtable.put(AntennaRpcClient.strings[43], serverPort);
     Vector vector = new Vector();
     vector.addElement(hashtable);
     String s = "";
     try {
       if (webServer == null) {
-        webServer = new WebServer(i);
+        webServer = new WebServer(serverPort);
         webServer.addHandler(AntennaRpcClient.strings[46], this);
         webServer.start();
       }
@@ -433,20 +433,20 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void sendPerformanceReport(final ReportHeader header,
-                                    AlarmSnapshot alarmsnapshot) {
-    if (header != null && alarmsnapshot != null) {
+                                    AlarmSnapshot snapshot) {
+    if (header != null && snapshot != null) {
       Hashtable hashtable = new Hashtable();
       Hashtable hashtable2 = new Hashtable();
       Vector vector1 = new Vector();
       try {
-        hashtable2.put(AntennaRpcClient.strings[174], alarmsnapshot.getName());
-        hashtable2.put(AntennaRpcClient.strings[167], alarmsnapshot.getId());
+        hashtable2.put(AntennaRpcClient.strings[174], snapshot.getName());
+        hashtable2.put(AntennaRpcClient.strings[167], snapshot.getId());
         hashtable.put(AntennaRpcClient.strings[172], header.getId());
         hashtable.put(AntennaRpcClient.strings[169], header.getName());
         hashtable.put(AntennaRpcClient.strings[165], header.getType());
         hashtable.put(AntennaRpcClient.strings[171], header.getTime());
-        for (int i = 0; i < alarmsnapshot.size(); i++) {
-          ReportEntry reportentry = alarmsnapshot.get(i);
+        for (int i = 0; i < snapshot.size(); i++) {
+          ReportEntry reportentry = snapshot.get(i);
           Hashtable hashtable3 = new Hashtable();
           hashtable3.put(AntennaRpcClient.strings[173], reportentry.getId());
           hashtable3.put(AntennaRpcClient.strings[166], reportentry.getType());
@@ -487,11 +487,11 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public void subscribeAsync(String s) {
+  public void subscribeAsync(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     try {
-      rpcClient.executeAsync(AntennaRpcClient.strings[121], vector, new XmlRpcCallback(s, listeners, rpcClient));
+      rpcClient.executeAsync(AntennaRpcClient.strings[121], vector, new XmlRpcCallback(name, listeners, rpcClient));
     }
     catch (Exception exception) {
       log.error(exception);
@@ -499,9 +499,9 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public String getParameter(String s) {
+  public String getParameter(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     String s1 = "";
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[61], vector);
@@ -574,9 +574,9 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public float getFloatValue(String s) {
+  public float getFloatValue(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     float f = FLOAT_CALL_ERROR;
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[56], vector);
@@ -596,7 +596,7 @@ public class AntennaRpcClient implements AntennaService {
     }
     finally {
       for (int i1 = 0; i1 < antennas.size(); i1++) {
-        if (((AntennaData) antennas.elementAt(i1)).getName().equalsIgnoreCase(s)) {
+        if (((AntennaData) antennas.elementAt(i1)).getName().equalsIgnoreCase(name)) {
           ((AssetRecord) antennas.elementAt(i1)).setScale(f);
         }
       }
@@ -605,16 +605,16 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public float getFloatValue(final String name, float f) {
+  public float getFloatValue(final String name, float value) {
     Hashtable hashtable = new Hashtable();
     hashtable.put(AntennaRpcClient.strings[101], name);
-    hashtable.put(AntennaRpcClient.strings[99], (int) (f * 10));
+    hashtable.put(AntennaRpcClient.strings[99], (int) (value * 10));
     Vector vector = new Vector();
     vector.addElement(hashtable);
     float f1 = FLOAT_CALL_ERROR;
     try {
       rpcClient.executeAsync(AntennaRpcClient.strings[102], vector, new TiltCallback(name, listeners, rpcClient));
-      f1 = f;
+      f1 = value;
     }
     catch (NumberFormatException numberformatexception) {
       log.error(AntennaRpcClient.strings[100], numberformatexception);
@@ -691,9 +691,9 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public Vector queryDeviceData(String s) {
+  public Vector queryDeviceData(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     Vector vector1 = new Vector();
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[176], vector);
@@ -809,11 +809,11 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public void startPolling(String s) {
+  public void startPolling(String name) {
     if (poller != null) {
       poller.shutdown();
     }
-    poller = new PollingThread(s, listeners, rpcClient);
+    poller = new PollingThread(name, listeners, rpcClient);
     poller.start();
   }
 
@@ -825,9 +825,9 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public Vector queryAntennaData(String s) {
+  public Vector queryAntennaData(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     Vector vector1 = new Vector();
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[155], vector);
@@ -845,7 +845,7 @@ public class AntennaRpcClient implements AntennaService {
     }
     finally {
       for (int j = 0; j < antennas.size(); j++) {
-        if (((AntennaData) antennas.elementAt(j)).getName().equalsIgnoreCase(s)) {
+        if (((AntennaData) antennas.elementAt(j)).getName().equalsIgnoreCase(name)) {
           ((AssetRecord) antennas.elementAt(j)).setChildren(vector1);
         }
       }
@@ -967,7 +967,7 @@ public class AntennaRpcClient implements AntennaService {
     antennas = vector;
   }
 
-  public void setVerbose(boolean flag) {
+  public void setVerbose(boolean verbose) {
   }
 
   public void setDeviceName(String name) {
@@ -1040,12 +1040,12 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public synchronized void startMonitoring(int i) {
+  public synchronized void startMonitoring(int interval) {
     try {
       if (monitor == null) {
-        monitor = new HeartbeatMonitor(this, rpcClient, i);
+        monitor = new HeartbeatMonitor(this, rpcClient, interval);
       }
-      monitor.startHeartbeat(i);
+      monitor.startHeartbeat(interval);
     }
     catch (Exception exception) {
       log.error(exception);
@@ -1098,10 +1098,10 @@ public class AntennaRpcClient implements AntennaService {
     return s;
   }
 
-  public void setRemoteValue(int i) {
+  public void setRemoteValue(int value) {
     try {
       Vector vector = new Vector();
-      vector.addElement(i);
+      vector.addElement(value);
       Object obj = rpcClient.execute(AntennaRpcClient.strings[41], vector);
       log.error(AntennaRpcClient.strings[39] + obj.toString());
     }
@@ -1113,8 +1113,8 @@ public class AntennaRpcClient implements AntennaService {
     }
   }
 
-  public void logMessage(String s) {
-    log.debug(AntennaRpcClient.strings[16] + s);
+  public void logMessage(String message) {
+    log.debug(AntennaRpcClient.strings[16] + message);
   }
 
   private static final String[] strings;

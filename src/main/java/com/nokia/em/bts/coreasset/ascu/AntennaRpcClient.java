@@ -276,12 +276,12 @@ public class AntennaRpcClient implements AntennaService {
       Enumeration enumeration = rpcAntennas.elements();
       while (enumeration.hasMoreElements()) {
         Hashtable hashtable = (Hashtable) enumeration.nextElement();
-        String s = (String) hashtable.get(AntennaRpcClient.strings[140]);
-        String s1 = (String) hashtable.get(AntennaRpcClient.strings[141]);
+        String type = (String) hashtable.get(AntennaRpcClient.strings[140]);
+        String owner = (String) hashtable.get(AntennaRpcClient.strings[141]);
         for (int k = 0; k < antennas.size(); k++) {
           AssetRecord assetrecord = (AssetRecord) antennas.get(k);
-          if (assetrecord.getType().equalsIgnoreCase(s)) {
-            assetrecord.setOwner(s1);
+          if (assetrecord.getType().equalsIgnoreCase(type)) {
+            assetrecord.setOwner(owner);
           }
         }
       }
@@ -293,21 +293,16 @@ public class AntennaRpcClient implements AntennaService {
 
   @SuppressWarnings("unchecked")
   private void rebuildAntennas(Vector vector) {
-    @SuppressWarnings("unused")
-    String s = "";
-    String s1 = "";
-    String s2 = "";
-    String s3 = "";
     antennas.clear();
     try {
       for (int i = 0; i < vector.size(); i++) {
-        String s4 = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[78]);
-        String s5 = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[74]);
-        String s6 = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[77]);
-        Integer integer = (Integer) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[75]);
-        Integer integer1 = (Integer) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[73]);
-        String s7 = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[76]);
-        antennas.addElement(new AssetRecord(s4, s5, s6, integer.intValue(), integer1.intValue(), s7));
+        String name = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[78]);
+        String code = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[74]);
+        String type = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[77]);
+        Integer width = (Integer) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[75]);
+        Integer height = (Integer) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[73]);
+        String description = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[76]);
+        antennas.addElement(new AssetRecord(name, code, type, width.intValue(), height.intValue(), description));
       }
     }
     catch (Exception exception) {

@@ -709,9 +709,9 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void refreshDeviceState() {
-    boolean flag = false;
-    String s = AntennaRpcClient.strings[90];
-    Integer integer = -1;
+    boolean received = false;
+    String reason = AntennaRpcClient.strings[90];
+    Integer errorCode = -1;
     Hashtable hashtable = new Hashtable();
     Vector vector = new Vector();
     try {
@@ -722,28 +722,28 @@ public class AntennaRpcClient implements AntennaService {
       log.debug(AntennaRpcClient.strings[91] + obj1);
       vector = (Vector) obj1;
       applyAntennaUpdates(vector);
-      flag = true;
+      received = true;
     }
     catch (XmlRpcException xmlrpcexception) {
-      flag = false;
-      s = xmlrpcexception.toString();
-      integer = xmlrpcexception.code;
+      received = false;
+      reason = xmlrpcexception.toString();
+      errorCode = xmlrpcexception.code;
       log.error(AntennaRpcClient.strings[88] + Integer.toString(xmlrpcexception.code) + AntennaRpcClient.strings[89], xmlrpcexception);
     }
     catch (Exception exception) {
-      flag = false;
-      s = exception.toString();
-      integer = -1;
+      received = false;
+      reason = exception.toString();
+      errorCode = -1;
       log.error(exception);
     }
     finally {
-      if (flag) {
+      if (received) {
         for (int i = 0; i < listeners.size(); i++) {
           ((AntennaListener) listeners.elementAt(i)).deviceStateReceived(new DeviceState(hashtable, vector));
         }
       } else {
         for (int j = 0; j < listeners.size(); j++) {
-          ((AntennaListener) listeners.elementAt(j)).deviceStateFailed(integer, s);
+          ((AntennaListener) listeners.elementAt(j)).deviceStateFailed(errorCode, reason);
         }
       }
     }
@@ -751,36 +751,36 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void refreshAlarms() {
-    boolean flag = false;
-    String s = AntennaRpcClient.strings[97];
-    Integer integer = -1;
+    boolean received = false;
+    String reason = AntennaRpcClient.strings[97];
+    Integer errorCode = -1;
     Hashtable hashtable = new Hashtable();
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[95], new Vector());
       log.error(AntennaRpcClient.strings[98] + obj.toString());
       hashtable = (Hashtable) obj;
-      flag = true;
+      received = true;
     }
     catch (XmlRpcException xmlrpcexception) {
-      flag = false;
-      s = xmlrpcexception.toString();
-      integer = xmlrpcexception.code;
+      received = false;
+      reason = xmlrpcexception.toString();
+      errorCode = xmlrpcexception.code;
       log.error(AntennaRpcClient.strings[96] + Integer.toString(xmlrpcexception.code) + " ", xmlrpcexception);
     }
     catch (Exception exception) {
-      flag = false;
-      s = exception.toString();
-      integer = -1;
+      received = false;
+      reason = exception.toString();
+      errorCode = -1;
       log.error(exception);
     }
     finally {
-      if (flag) {
+      if (received) {
         for (int i = 0; i < listeners.size(); i++) {
           ((AntennaListener) listeners.elementAt(i)).alarmSnapshotReceived(new AlarmSnapshot(hashtable));
         }
       } else {
         for (int j = 0; j < listeners.size(); j++) {
-          ((AntennaListener) listeners.elementAt(j)).alarmSnapshotFailed(integer.intValue(), s);
+          ((AntennaListener) listeners.elementAt(j)).alarmSnapshotFailed(errorCode.intValue(), reason);
         }
       }
     }
@@ -850,59 +850,59 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void refreshAll() {
-    boolean flag = false;
-    boolean flag1 = false;
-    String s = AntennaRpcClient.strings[25];
-    Integer integer = -1;
-    TiltSettings tiltsettings = null;
-    CellList cellist = null;
+    boolean settingsReceived = false;
+    boolean cellsReceived = false;
+    String reason = AntennaRpcClient.strings[25];
+    Integer errorCode = -1;
+    TiltSettings settings = null;
+    CellList cells = null;
     try {
       Hashtable hashtable = fetchConfig();
       if (!hasErrorKey(hashtable)) {
-        tiltsettings = new TiltSettings(hashtable);
-        flag = true;
+        settings = new TiltSettings(hashtable);
+        settingsReceived = true;
       }
       Vector vector = fetchAntennas();
       if (!vector.isEmpty()) {
         rebuildAntennas(vector);
-        cellist = new CellList(vector);
-        flag1 = true;
+        cells = new CellList(vector);
+        cellsReceived = true;
       }
-      if (!flag1 && !flag) {
+      if (!cellsReceived && !settingsReceived) {
         Object obj = rpcClient.execute(AntennaRpcClient.strings[22], new Vector());
         log.error(AntennaRpcClient.strings[24] + obj.toString());
         rebuildAntennas((Vector) ((Vector) obj).elementAt(1));
-        tiltsettings = new TiltSettings((Hashtable) ((Vector) obj).elementAt(0));
-        cellist = new CellList((Vector) ((Vector) obj).elementAt(1));
-        flag = true;
-        flag1 = true;
+        settings = new TiltSettings((Hashtable) ((Vector) obj).elementAt(0));
+        cells = new CellList((Vector) ((Vector) obj).elementAt(1));
+        settingsReceived = true;
+        cellsReceived = true;
       }
     }
     catch (XmlRpcException xmlrpcexception) {
-      s = xmlrpcexception.toString();
-      integer = xmlrpcexception.code;
-      flag = false;
-      flag1 = false;
+      reason = xmlrpcexception.toString();
+      errorCode = xmlrpcexception.code;
+      settingsReceived = false;
+      cellsReceived = false;
       log.error(AntennaRpcClient.strings[21] + Integer.toString(xmlrpcexception.code) + AntennaRpcClient.strings[23], xmlrpcexception);
     }
     catch (Exception exception) {
-      s = exception.toString();
-      integer = -1;
-      flag = false;
-      flag1 = false;
+      reason = exception.toString();
+      errorCode = -1;
+      settingsReceived = false;
+      cellsReceived = false;
       log.error(exception);
     }
     finally {
       for (int j = 0; j < listeners.size(); j++) {
-        if (flag) {
-          ((AntennaListener) listeners.elementAt(j)).tiltSettingsReceived(tiltsettings);
+        if (settingsReceived) {
+          ((AntennaListener) listeners.elementAt(j)).tiltSettingsReceived(settings);
         } else {
-          ((AntennaListener) listeners.elementAt(j)).tiltSettingsFailed(integer, s);
+          ((AntennaListener) listeners.elementAt(j)).tiltSettingsFailed(errorCode, reason);
         }
-        if (flag1) {
-          ((AntennaListener) listeners.elementAt(j)).cellListReceived(cellist);
+        if (cellsReceived) {
+          ((AntennaListener) listeners.elementAt(j)).cellListReceived(cells);
         } else {
-          ((AntennaListener) listeners.elementAt(j)).cellListFailed(integer, s);
+          ((AntennaListener) listeners.elementAt(j)).cellListFailed(errorCode, reason);
         }
       }
     }

@@ -127,7 +127,7 @@ public class AntennaRpcClient implements AntennaService {
 
 
   private void sendConfigAndAntennas(Hashtable hashtable, Vector vector) {
-    boolean flag = false;
+    boolean sent = false;
     // the failure message reported to the listeners depends on how the call ended
     String failure = strings[131];
     log.info(AntennaRpcClient.strings[132] + hashtable);
@@ -135,13 +135,13 @@ public class AntennaRpcClient implements AntennaService {
     try {
       log.info(AntennaRpcClient.strings[136]);
       if (sendAntennas(vector)) {
-        if (fetchStatus(hashtable)) flag = true;
+        if (fetchStatus(hashtable)) sent = true;
         else
           log.warn(strings[130]);
       } else {
         log.warn(strings[130]);
       }
-      if (!flag) {
+      if (!sent) {
         Vector vector1 = new Vector();
         vector1.addElement(hashtable);
         vector1.addElement(vector);
@@ -149,24 +149,24 @@ public class AntennaRpcClient implements AntennaService {
         log.info(AntennaRpcClient.strings[128] + vector1);
         Object obj = rpcClient.execute(AntennaRpcClient.strings[126], vector1);
         log.info(AntennaRpcClient.strings[127] + obj);
-        if (AntennaRpcClient.strings[138].equals(obj.toString())) flag = true;
+        if (AntennaRpcClient.strings[138].equals(obj.toString())) sent = true;
         else
-          flag = false;
+          sent = false;
       }
       failure = strings[129];
     }
     catch (XmlRpcException xmlrpcexception) {
-      flag = false;
+      sent = false;
       log.error(AntennaRpcClient.strings[135] + Integer.toString(xmlrpcexception.code) + AntennaRpcClient.strings[137], xmlrpcexception);
       failure = strings[134];
     }
     catch (Exception exception) {
-      flag = false;
+      sent = false;
       log.error(exception);
       failure = strings[133];
     }
     finally {
-      if (flag) {
+      if (sent) {
         for (int l = 0; l < listeners.size(); l++) {
           ((AntennaListener) listeners.elementAt(l)).configurationSent();
         }
@@ -183,43 +183,43 @@ public class AntennaRpcClient implements AntennaService {
     Vector vector1 = new Vector();
     vector1.addElement(vector);
     rebuildAntennas(vector);
-    boolean flag = false;
+    boolean accepted = false;
     try {
       log.info(AntennaRpcClient.strings[69] + vector1);
       Object obj = rpcClient.execute(AntennaRpcClient.strings[66], vector1);
       log.info(AntennaRpcClient.strings[68] + obj);
       if (AntennaRpcClient.strings[70].equalsIgnoreCase(obj.toString())) {
-        flag = true;
+        accepted = true;
       } else {
-        flag = false;
+        accepted = false;
         log.error(AntennaRpcClient.strings[71]);
       }
     }
     catch (XmlRpcException xmlrpcexception) {
-      flag = false;
+      accepted = false;
       log.error(AntennaRpcClient.strings[72] + Integer.toString(xmlrpcexception.code) + AntennaRpcClient.strings[67], xmlrpcexception);
     }
     catch (Exception exception1) {
       log.error(exception1);
     }
-    return flag;
+    return accepted;
   }
 
   private boolean fetchStatus(Hashtable hashtable) {
     log.info(AntennaRpcClient.strings[11]);
     Vector vector = new Vector(10);
     vector.addElement(hashtable);
-    boolean flag = false;
+    boolean accepted = false;
     try {
       log.info(AntennaRpcClient.strings[13] + vector);
       Object obj = rpcClient.execute(AntennaRpcClient.strings[15], vector);
       log.info(AntennaRpcClient.strings[14] + obj);
       if (obj instanceof Hashtable) {
-        flag = !hasErrorKey((Hashtable) obj);
+        accepted = !hasErrorKey((Hashtable) obj);
       } else if (AntennaRpcClient.strings[10].equalsIgnoreCase(obj.toString())) {
-        flag = true;
+        accepted = true;
       } else {
-        flag = false;
+        accepted = false;
         log.error(AntennaRpcClient.strings[9]);
       }
     }
@@ -229,7 +229,7 @@ public class AntennaRpcClient implements AntennaService {
     catch (Exception exception) {
       log.error(exception);
     }
-    return flag;
+    return accepted;
   }
 
   private void registerAsync(Hashtable hashtable, Hashtable hashtable1, Vector vector) {
@@ -315,7 +315,7 @@ public class AntennaRpcClient implements AntennaService {
                                 CellList cells) {
     if (settings != null && cells != null) {
       Hashtable hashtable = new Hashtable();
-      Vector vector1 = new Vector();
+      Vector cellTables = new Vector();
       try {
         hashtable.put(AntennaRpcClient.strings[144], settings.getAddress());
         hashtable.put(AntennaRpcClient.strings[148], settings.getName());
@@ -325,16 +325,16 @@ public class AntennaRpcClient implements AntennaService {
         hashtable.put(AntennaRpcClient.strings[142], settings.getDetail());
         for (int i = 0; i < cells.size(); i++) {
           CellInfo cellinfo = cells.get(i);
-          Hashtable hashtable3 = new Hashtable();
-          hashtable3.put(AntennaRpcClient.strings[151], cellinfo.getId());
-          hashtable3.put(AntennaRpcClient.strings[150], cellinfo.getName());
-          hashtable3.put(AntennaRpcClient.strings[143], cellinfo.getType());
-          hashtable3.put(AntennaRpcClient.strings[153], (int) (cellinfo.getMinTilt() * 10));
-          hashtable3.put(AntennaRpcClient.strings[152], (int) (cellinfo.getMaxTilt() * 10));
-          hashtable3.put(AntennaRpcClient.strings[154], cellinfo.getState());
-          vector1.addElement(hashtable3);
+          Hashtable cellTable = new Hashtable();
+          cellTable.put(AntennaRpcClient.strings[151], cellinfo.getId());
+          cellTable.put(AntennaRpcClient.strings[150], cellinfo.getName());
+          cellTable.put(AntennaRpcClient.strings[143], cellinfo.getType());
+          cellTable.put(AntennaRpcClient.strings[153], (int) (cellinfo.getMinTilt() * 10));
+          cellTable.put(AntennaRpcClient.strings[152], (int) (cellinfo.getMaxTilt() * 10));
+          cellTable.put(AntennaRpcClient.strings[154], cellinfo.getState());
+          cellTables.addElement(cellTable);
         }
-        sendConfigAndAntennas(hashtable, vector1);
+        sendConfigAndAntennas(hashtable, cellTables);
       }
       catch (Exception exception) {
         for (int j = 0; j < listeners.size(); j++) {
@@ -431,27 +431,27 @@ public class AntennaRpcClient implements AntennaService {
                                     AlarmSnapshot snapshot) {
     if (header != null && snapshot != null) {
       Hashtable hashtable = new Hashtable();
-      Hashtable hashtable2 = new Hashtable();
-      Vector vector1 = new Vector();
+      Hashtable snapshotTable = new Hashtable();
+      Vector entryTables = new Vector();
       try {
-        hashtable2.put(AntennaRpcClient.strings[174], snapshot.getName());
-        hashtable2.put(AntennaRpcClient.strings[167], snapshot.getId());
+        snapshotTable.put(AntennaRpcClient.strings[174], snapshot.getName());
+        snapshotTable.put(AntennaRpcClient.strings[167], snapshot.getId());
         hashtable.put(AntennaRpcClient.strings[172], header.getId());
         hashtable.put(AntennaRpcClient.strings[169], header.getName());
         hashtable.put(AntennaRpcClient.strings[165], header.getType());
         hashtable.put(AntennaRpcClient.strings[171], header.getTime());
         for (int i = 0; i < snapshot.size(); i++) {
           ReportEntry reportentry = snapshot.get(i);
-          Hashtable hashtable3 = new Hashtable();
-          hashtable3.put(AntennaRpcClient.strings[173], reportentry.getId());
-          hashtable3.put(AntennaRpcClient.strings[166], reportentry.getType());
-          hashtable3.put(AntennaRpcClient.strings[163], reportentry.getName());
-          hashtable3.put(AntennaRpcClient.strings[164], reportentry.getValue());
-          hashtable3.put(AntennaRpcClient.strings[162], reportentry.getTime());
-          hashtable3.put(AntennaRpcClient.strings[168], reportentry.getUnit());
-          vector1.addElement(hashtable3);
+          Hashtable entryTable = new Hashtable();
+          entryTable.put(AntennaRpcClient.strings[173], reportentry.getId());
+          entryTable.put(AntennaRpcClient.strings[166], reportentry.getType());
+          entryTable.put(AntennaRpcClient.strings[163], reportentry.getName());
+          entryTable.put(AntennaRpcClient.strings[164], reportentry.getValue());
+          entryTable.put(AntennaRpcClient.strings[162], reportentry.getTime());
+          entryTable.put(AntennaRpcClient.strings[168], reportentry.getUnit());
+          entryTables.addElement(entryTable);
         }
-        registerAsync(hashtable, hashtable2, vector1);
+        registerAsync(hashtable, snapshotTable, entryTables);
       }
       catch (Exception exception) {
         for (int j = 0; j < listeners.size(); j++) {

@@ -156,8 +156,8 @@ public final class StandInBts {
     }
 
     /**
-     * Makes an answer (constructors that read a node throw Exception) and sets the fields named: the first
-     * commit's answer types read nothing from a node in this copy.
+     * Makes an answer (constructors that read a node throw Exception) and sets the fields named: an answer type
+     * whose element names are hidden texts reads nothing from a node, as those names are blank.
      */
     public static <T> T build(Callable<T> make, Object... fieldsAndValues) {
         try {

@@ -18,7 +18,6 @@ import org.apache.xmlrpc.XmlRpcException;
 
 import com.nokia.em.bts.rp.master.alarm.Alarm;
 import com.nokia.em.bts.rp.master.alarm.AlarmAttributes;
-import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 /**
  * Antenna service implementation using XML-RPC messaging
@@ -29,7 +28,7 @@ public class AntennaRpcClient implements AntennaService {
   public static final float FLOAT_PARSE_ERROR = -1.0F;
   public static final float FLOAT_CALL_ERROR = -2.0F;
 
-  private static final int DEFAULT_TIMEOUT = 15000;
+  static final int DEFAULT_TIMEOUT = 15000;
 
   String deviceName = strings[79];
 
@@ -128,7 +127,7 @@ public class AntennaRpcClient implements AntennaService {
 
 
   private void sendConfigAndAntennas(Hashtable hashtable, Vector vector) {
-    boolean flag = false;
+    boolean sent = false;
     // the failure message reported to the listeners depends on how the call ended
     String failure = strings[131];
     log.info(AntennaRpcClient.strings[132] + hashtable);
@@ -136,13 +135,13 @@ public class AntennaRpcClient implements AntennaService {
     try {
       log.info(AntennaRpcClient.strings[136]);
       if (sendAntennas(vector)) {
-        if (fetchStatus(hashtable)) flag = true;
+        if (fetchStatus(hashtable)) sent = true;
         else
           log.warn(strings[130]);
       } else {
         log.warn(strings[130]);
       }
-      if (!flag) {
+      if (!sent) {
         Vector vector1 = new Vector();
         vector1.addElement(hashtable);
         vector1.addElement(vector);
@@ -150,24 +149,24 @@ public class AntennaRpcClient implements AntennaService {
         log.info(AntennaRpcClient.strings[128] + vector1);
         Object obj = rpcClient.execute(AntennaRpcClient.strings[126], vector1);
         log.info(AntennaRpcClient.strings[127] + obj);
-        if (AntennaRpcClient.strings[138].equals(obj.toString())) flag = true;
+        if (AntennaRpcClient.strings[138].equals(obj.toString())) sent = true;
         else
-          flag = false;
+          sent = false;
       }
       failure = strings[129];
     }
     catch (XmlRpcException xmlrpcexception) {
-      flag = false;
+      sent = false;
       log.error(AntennaRpcClient.strings[135] + Integer.toString(xmlrpcexception.code) + AntennaRpcClient.strings[137], xmlrpcexception);
       failure = strings[134];
     }
     catch (Exception exception) {
-      flag = false;
+      sent = false;
       log.error(exception);
       failure = strings[133];
     }
     finally {
-      if (flag) {
+      if (sent) {
         for (int l = 0; l < listeners.size(); l++) {
           ((AntennaListener) listeners.elementAt(l)).configurationSent();
         }
@@ -184,43 +183,43 @@ public class AntennaRpcClient implements AntennaService {
     Vector vector1 = new Vector();
     vector1.addElement(vector);
     rebuildAntennas(vector);
-    boolean flag = false;
+    boolean accepted = false;
     try {
       log.info(AntennaRpcClient.strings[69] + vector1);
       Object obj = rpcClient.execute(AntennaRpcClient.strings[66], vector1);
       log.info(AntennaRpcClient.strings[68] + obj);
       if (AntennaRpcClient.strings[70].equalsIgnoreCase(obj.toString())) {
-        flag = true;
+        accepted = true;
       } else {
-        flag = false;
+        accepted = false;
         log.error(AntennaRpcClient.strings[71]);
       }
     }
     catch (XmlRpcException xmlrpcexception) {
-      flag = false;
+      accepted = false;
       log.error(AntennaRpcClient.strings[72] + Integer.toString(xmlrpcexception.code) + AntennaRpcClient.strings[67], xmlrpcexception);
     }
     catch (Exception exception1) {
       log.error(exception1);
     }
-    return flag;
+    return accepted;
   }
 
   private boolean fetchStatus(Hashtable hashtable) {
     log.info(AntennaRpcClient.strings[11]);
     Vector vector = new Vector(10);
     vector.addElement(hashtable);
-    boolean flag = false;
+    boolean accepted = false;
     try {
       log.info(AntennaRpcClient.strings[13] + vector);
       Object obj = rpcClient.execute(AntennaRpcClient.strings[15], vector);
       log.info(AntennaRpcClient.strings[14] + obj);
       if (obj instanceof Hashtable) {
-        flag = !hasErrorKey((Hashtable) obj);
+        accepted = !hasErrorKey((Hashtable) obj);
       } else if (AntennaRpcClient.strings[10].equalsIgnoreCase(obj.toString())) {
-        flag = true;
+        accepted = true;
       } else {
-        flag = false;
+        accepted = false;
         log.error(AntennaRpcClient.strings[9]);
       }
     }
@@ -230,7 +229,7 @@ public class AntennaRpcClient implements AntennaService {
     catch (Exception exception) {
       log.error(exception);
     }
-    return flag;
+    return accepted;
   }
 
   private void registerAsync(Hashtable hashtable, Hashtable hashtable1, Vector vector) {
@@ -277,12 +276,12 @@ public class AntennaRpcClient implements AntennaService {
       Enumeration enumeration = rpcAntennas.elements();
       while (enumeration.hasMoreElements()) {
         Hashtable hashtable = (Hashtable) enumeration.nextElement();
-        String s = (String) hashtable.get(AntennaRpcClient.strings[140]);
-        String s1 = (String) hashtable.get(AntennaRpcClient.strings[141]);
+        String type = (String) hashtable.get(AntennaRpcClient.strings[140]);
+        String owner = (String) hashtable.get(AntennaRpcClient.strings[141]);
         for (int k = 0; k < antennas.size(); k++) {
           AssetRecord assetrecord = (AssetRecord) antennas.get(k);
-          if (assetrecord.getType().equalsIgnoreCase(s)) {
-            assetrecord.setOwner(s1);
+          if (assetrecord.getType().equalsIgnoreCase(type)) {
+            assetrecord.setOwner(owner);
           }
         }
       }
@@ -294,21 +293,16 @@ public class AntennaRpcClient implements AntennaService {
 
   @SuppressWarnings("unchecked")
   private void rebuildAntennas(Vector vector) {
-    @SuppressWarnings("unused")
-    String s = "";
-    String s1 = "";
-    String s2 = "";
-    String s3 = "";
     antennas.clear();
     try {
       for (int i = 0; i < vector.size(); i++) {
-        String s4 = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[78]);
-        String s5 = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[74]);
-        String s6 = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[77]);
-        Integer integer = (Integer) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[75]);
-        Integer integer1 = (Integer) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[73]);
-        String s7 = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[76]);
-        antennas.addElement(new AssetRecord(s4, s5, s6, integer.intValue(), integer1.intValue(), s7));
+        String name = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[78]);
+        String code = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[74]);
+        String type = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[77]);
+        Integer width = (Integer) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[75]);
+        Integer height = (Integer) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[73]);
+        String description = (String) ((Hashtable) vector.elementAt(i)).get(AntennaRpcClient.strings[76]);
+        antennas.addElement(new AssetRecord(name, code, type, width.intValue(), height.intValue(), description));
       }
     }
     catch (Exception exception) {
@@ -318,10 +312,10 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void sendAntennaStatus(final TiltSettings settings,
-                                CellList cls) {
-    if (settings != null && cls != null) {
+                                CellList cells) {
+    if (settings != null && cells != null) {
       Hashtable hashtable = new Hashtable();
-      Vector vector1 = new Vector();
+      Vector cellTables = new Vector();
       try {
         hashtable.put(AntennaRpcClient.strings[144], settings.getAddress());
         hashtable.put(AntennaRpcClient.strings[148], settings.getName());
@@ -329,18 +323,18 @@ public class AntennaRpcClient implements AntennaService {
         hashtable.put(AntennaRpcClient.strings[149], settings.getState());
         hashtable.put(AntennaRpcClient.strings[146], settings.getRegion());
         hashtable.put(AntennaRpcClient.strings[142], settings.getDetail());
-        for (int i = 0; i < cls.size(); i++) {
-          CellInfo cellinfo = cls.get(i);
-          Hashtable hashtable3 = new Hashtable();
-          hashtable3.put(AntennaRpcClient.strings[151], cellinfo.getId());
-          hashtable3.put(AntennaRpcClient.strings[150], cellinfo.getName());
-          hashtable3.put(AntennaRpcClient.strings[143], cellinfo.getType());
-          hashtable3.put(AntennaRpcClient.strings[153], (int) (cellinfo.getMinTilt() * 10));
-          hashtable3.put(AntennaRpcClient.strings[152], (int) (cellinfo.getMaxTilt() * 10));
-          hashtable3.put(AntennaRpcClient.strings[154], cellinfo.getState());
-          vector1.addElement(hashtable3);
+        for (int i = 0; i < cells.size(); i++) {
+          CellInfo cellinfo = cells.get(i);
+          Hashtable cellTable = new Hashtable();
+          cellTable.put(AntennaRpcClient.strings[151], cellinfo.getId());
+          cellTable.put(AntennaRpcClient.strings[150], cellinfo.getName());
+          cellTable.put(AntennaRpcClient.strings[143], cellinfo.getType());
+          cellTable.put(AntennaRpcClient.strings[153], (int) (cellinfo.getMinTilt() * 10));
+          cellTable.put(AntennaRpcClient.strings[152], (int) (cellinfo.getMaxTilt() * 10));
+          cellTable.put(AntennaRpcClient.strings[154], cellinfo.getState());
+          cellTables.addElement(cellTable);
         }
-        sendConfigAndAntennas(hashtable, vector1);
+        sendConfigAndAntennas(hashtable, cellTables);
       }
       catch (Exception exception) {
         for (int j = 0; j < listeners.size(); j++) {
@@ -355,9 +349,9 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public Vector queryDeviceList(String s) {
+  public Vector queryDeviceList(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     Vector vector1 = new Vector();
     try {
       vector1 = (Vector) rpcClient.execute(AntennaRpcClient.strings[63], vector);
@@ -389,16 +383,16 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public String startServer(int i, AntennaListener osslistener) {
-    if (!listeners.contains(osslistener)) listeners.addElement(osslistener);
+  public String startServer(int serverPort, AntennaListener listener) {
+    if (!listeners.contains(listener)) listeners.addElement(listener);
     Hashtable hashtable = new Hashtable();
-    hashtable.put(AntennaRpcClient.strings[43], i);
+    hashtable.put(AntennaRpcClient.strings[43], serverPort);
     Vector vector = new Vector();
     vector.addElement(hashtable);
     String s = "";
     try {
       if (webServer == null) {
-        webServer = new WebServer(i);
+        webServer = new WebServer(serverPort);
         webServer.addHandler(AntennaRpcClient.strings[46], this);
         webServer.start();
       }
@@ -434,30 +428,30 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void sendPerformanceReport(final ReportHeader header,
-                                    AlarmSnapshot alarmsnapshot) {
-    if (header != null && alarmsnapshot != null) {
+                                    AlarmSnapshot snapshot) {
+    if (header != null && snapshot != null) {
       Hashtable hashtable = new Hashtable();
-      Hashtable hashtable2 = new Hashtable();
-      Vector vector1 = new Vector();
+      Hashtable snapshotTable = new Hashtable();
+      Vector entryTables = new Vector();
       try {
-        hashtable2.put(AntennaRpcClient.strings[174], alarmsnapshot.getName());
-        hashtable2.put(AntennaRpcClient.strings[167], alarmsnapshot.getId());
+        snapshotTable.put(AntennaRpcClient.strings[174], snapshot.getName());
+        snapshotTable.put(AntennaRpcClient.strings[167], snapshot.getId());
         hashtable.put(AntennaRpcClient.strings[172], header.getId());
         hashtable.put(AntennaRpcClient.strings[169], header.getName());
         hashtable.put(AntennaRpcClient.strings[165], header.getType());
         hashtable.put(AntennaRpcClient.strings[171], header.getTime());
-        for (int i = 0; i < alarmsnapshot.size(); i++) {
-          ReportEntry reportentry = alarmsnapshot.get(i);
-          Hashtable hashtable3 = new Hashtable();
-          hashtable3.put(AntennaRpcClient.strings[173], reportentry.getId());
-          hashtable3.put(AntennaRpcClient.strings[166], reportentry.getType());
-          hashtable3.put(AntennaRpcClient.strings[163], reportentry.getName());
-          hashtable3.put(AntennaRpcClient.strings[164], reportentry.getValue());
-          hashtable3.put(AntennaRpcClient.strings[162], reportentry.getTime());
-          hashtable3.put(AntennaRpcClient.strings[168], reportentry.getUnit());
-          vector1.addElement(hashtable3);
+        for (int i = 0; i < snapshot.size(); i++) {
+          ReportEntry reportentry = snapshot.get(i);
+          Hashtable entryTable = new Hashtable();
+          entryTable.put(AntennaRpcClient.strings[173], reportentry.getId());
+          entryTable.put(AntennaRpcClient.strings[166], reportentry.getType());
+          entryTable.put(AntennaRpcClient.strings[163], reportentry.getName());
+          entryTable.put(AntennaRpcClient.strings[164], reportentry.getValue());
+          entryTable.put(AntennaRpcClient.strings[162], reportentry.getTime());
+          entryTable.put(AntennaRpcClient.strings[168], reportentry.getUnit());
+          entryTables.addElement(entryTable);
         }
-        registerAsync(hashtable, hashtable2, vector1);
+        registerAsync(hashtable, snapshotTable, entryTables);
       }
       catch (Exception exception) {
         for (int j = 0; j < listeners.size(); j++) {
@@ -488,11 +482,11 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public void subscribeAsync(String s) {
+  public void subscribeAsync(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     try {
-      rpcClient.executeAsync(AntennaRpcClient.strings[121], vector, new XmlRpcCallback(s, listeners, rpcClient));
+      rpcClient.executeAsync(AntennaRpcClient.strings[121], vector, new XmlRpcCallback(name, listeners, rpcClient));
     }
     catch (Exception exception) {
       log.error(exception);
@@ -500,9 +494,9 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public String getParameter(String s) {
+  public String getParameter(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     String s1 = "";
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[61], vector);
@@ -556,7 +550,7 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public int getIntValue() {
-    int i = -2;
+    int i = INT_CALL_ERROR;
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[29], new Vector());
       i = Integer.parseInt(obj.toString());
@@ -566,7 +560,7 @@ public class AntennaRpcClient implements AntennaService {
     }
     catch (NumberFormatException numberformatexception) {
       log.error(AntennaRpcClient.strings[28], numberformatexception);
-      i = -1;
+      i = INT_PARSE_ERROR;
     }
     catch (Exception exception) {
       log.error(AntennaRpcClient.strings[31], exception);
@@ -575,10 +569,10 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public float getFloatValue(String s) {
+  public float getFloatValue(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
-    float f = -2F;
+    vector.addElement(name);
+    float f = FLOAT_CALL_ERROR;
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[56], vector);
       int i = Integer.parseInt(obj.toString());
@@ -589,15 +583,15 @@ public class AntennaRpcClient implements AntennaService {
     }
     catch (NumberFormatException numberformatexception) {
       log.error(AntennaRpcClient.strings[58]);
-      f = -1F;
+      f = FLOAT_PARSE_ERROR;
     }
     catch (Exception exception) {
       log.error(exception);
-      f = -2F;
+      f = FLOAT_CALL_ERROR;
     }
     finally {
       for (int i1 = 0; i1 < antennas.size(); i1++) {
-        if (((AntennaData) antennas.elementAt(i1)).getName().equalsIgnoreCase(s)) {
+        if (((AntennaData) antennas.elementAt(i1)).getName().equalsIgnoreCase(name)) {
           ((AssetRecord) antennas.elementAt(i1)).setScale(f);
         }
       }
@@ -606,24 +600,24 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public float getFloatValue(final String name, float f) {
+  public float getFloatValue(final String name, float value) {
     Hashtable hashtable = new Hashtable();
     hashtable.put(AntennaRpcClient.strings[101], name);
-    hashtable.put(AntennaRpcClient.strings[99], (int) (f * 10));
+    hashtable.put(AntennaRpcClient.strings[99], (int) (value * 10));
     Vector vector = new Vector();
     vector.addElement(hashtable);
-    float f1 = -2F;
+    float f1 = FLOAT_CALL_ERROR;
     try {
       rpcClient.executeAsync(AntennaRpcClient.strings[102], vector, new TiltCallback(name, listeners, rpcClient));
-      f1 = f;
+      f1 = value;
     }
     catch (NumberFormatException numberformatexception) {
       log.error(AntennaRpcClient.strings[100], numberformatexception);
-      f1 = -1F;
+      f1 = FLOAT_PARSE_ERROR;
     }
     catch (Exception exception) {
       log.error(exception);
-      f1 = -2F;
+      f1 = FLOAT_CALL_ERROR;
     }
     finally {
       for (int l = 0; l < antennas.size(); l++) {
@@ -692,9 +686,9 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public Vector queryDeviceData(String s) {
+  public Vector queryDeviceData(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     Vector vector1 = new Vector();
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[176], vector);
@@ -715,9 +709,9 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void refreshDeviceState() {
-    boolean flag = false;
-    String s = AntennaRpcClient.strings[90];
-    Integer integer = -1;
+    boolean received = false;
+    String reason = AntennaRpcClient.strings[90];
+    Integer errorCode = -1;
     Hashtable hashtable = new Hashtable();
     Vector vector = new Vector();
     try {
@@ -728,28 +722,28 @@ public class AntennaRpcClient implements AntennaService {
       log.debug(AntennaRpcClient.strings[91] + obj1);
       vector = (Vector) obj1;
       applyAntennaUpdates(vector);
-      flag = true;
+      received = true;
     }
     catch (XmlRpcException xmlrpcexception) {
-      flag = false;
-      s = xmlrpcexception.toString();
-      integer = xmlrpcexception.code;
+      received = false;
+      reason = xmlrpcexception.toString();
+      errorCode = xmlrpcexception.code;
       log.error(AntennaRpcClient.strings[88] + Integer.toString(xmlrpcexception.code) + AntennaRpcClient.strings[89], xmlrpcexception);
     }
     catch (Exception exception) {
-      flag = false;
-      s = exception.toString();
-      integer = -1;
+      received = false;
+      reason = exception.toString();
+      errorCode = -1;
       log.error(exception);
     }
     finally {
-      if (flag) {
+      if (received) {
         for (int i = 0; i < listeners.size(); i++) {
           ((AntennaListener) listeners.elementAt(i)).deviceStateReceived(new DeviceState(hashtable, vector));
         }
       } else {
         for (int j = 0; j < listeners.size(); j++) {
-          ((AntennaListener) listeners.elementAt(j)).deviceStateFailed(integer, s);
+          ((AntennaListener) listeners.elementAt(j)).deviceStateFailed(errorCode, reason);
         }
       }
     }
@@ -757,36 +751,36 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void refreshAlarms() {
-    boolean flag = false;
-    String s = AntennaRpcClient.strings[97];
-    Integer integer = -1;
+    boolean received = false;
+    String reason = AntennaRpcClient.strings[97];
+    Integer errorCode = -1;
     Hashtable hashtable = new Hashtable();
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[95], new Vector());
       log.error(AntennaRpcClient.strings[98] + obj.toString());
       hashtable = (Hashtable) obj;
-      flag = true;
+      received = true;
     }
     catch (XmlRpcException xmlrpcexception) {
-      flag = false;
-      s = xmlrpcexception.toString();
-      integer = xmlrpcexception.code;
+      received = false;
+      reason = xmlrpcexception.toString();
+      errorCode = xmlrpcexception.code;
       log.error(AntennaRpcClient.strings[96] + Integer.toString(xmlrpcexception.code) + " ", xmlrpcexception);
     }
     catch (Exception exception) {
-      flag = false;
-      s = exception.toString();
-      integer = -1;
+      received = false;
+      reason = exception.toString();
+      errorCode = -1;
       log.error(exception);
     }
     finally {
-      if (flag) {
+      if (received) {
         for (int i = 0; i < listeners.size(); i++) {
           ((AntennaListener) listeners.elementAt(i)).alarmSnapshotReceived(new AlarmSnapshot(hashtable));
         }
       } else {
         for (int j = 0; j < listeners.size(); j++) {
-          ((AntennaListener) listeners.elementAt(j)).alarmSnapshotFailed(integer.intValue(), s);
+          ((AntennaListener) listeners.elementAt(j)).alarmSnapshotFailed(errorCode.intValue(), reason);
         }
       }
     }
@@ -810,11 +804,11 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public void startPolling(String s) {
+  public void startPolling(String name) {
     if (poller != null) {
       poller.shutdown();
     }
-    poller = new PollingThread(s, listeners, rpcClient);
+    poller = new PollingThread(name, listeners, rpcClient);
     poller.start();
   }
 
@@ -826,9 +820,9 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public Vector queryAntennaData(String s) {
+  public Vector queryAntennaData(String name) {
     Vector vector = new Vector();
-    vector.addElement(s);
+    vector.addElement(name);
     Vector vector1 = new Vector();
     try {
       Object obj = rpcClient.execute(AntennaRpcClient.strings[155], vector);
@@ -846,7 +840,7 @@ public class AntennaRpcClient implements AntennaService {
     }
     finally {
       for (int j = 0; j < antennas.size(); j++) {
-        if (((AntennaData) antennas.elementAt(j)).getName().equalsIgnoreCase(s)) {
+        if (((AntennaData) antennas.elementAt(j)).getName().equalsIgnoreCase(name)) {
           ((AssetRecord) antennas.elementAt(j)).setChildren(vector1);
         }
       }
@@ -856,59 +850,59 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void refreshAll() {
-    boolean flag = false;
-    boolean flag1 = false;
-    String s = AntennaRpcClient.strings[25];
-    Integer integer = -1;
-    TiltSettings tiltsettings = null;
-    CellList cellist = null;
+    boolean settingsReceived = false;
+    boolean cellsReceived = false;
+    String reason = AntennaRpcClient.strings[25];
+    Integer errorCode = -1;
+    TiltSettings settings = null;
+    CellList cells = null;
     try {
       Hashtable hashtable = fetchConfig();
       if (!hasErrorKey(hashtable)) {
-        tiltsettings = new TiltSettings(hashtable);
-        flag = true;
+        settings = new TiltSettings(hashtable);
+        settingsReceived = true;
       }
       Vector vector = fetchAntennas();
       if (!vector.isEmpty()) {
         rebuildAntennas(vector);
-        cellist = new CellList(vector);
-        flag1 = true;
+        cells = new CellList(vector);
+        cellsReceived = true;
       }
-      if (!flag1 && !flag) {
+      if (!cellsReceived && !settingsReceived) {
         Object obj = rpcClient.execute(AntennaRpcClient.strings[22], new Vector());
         log.error(AntennaRpcClient.strings[24] + obj.toString());
         rebuildAntennas((Vector) ((Vector) obj).elementAt(1));
-        tiltsettings = new TiltSettings((Hashtable) ((Vector) obj).elementAt(0));
-        cellist = new CellList((Vector) ((Vector) obj).elementAt(1));
-        flag = true;
-        flag1 = true;
+        settings = new TiltSettings((Hashtable) ((Vector) obj).elementAt(0));
+        cells = new CellList((Vector) ((Vector) obj).elementAt(1));
+        settingsReceived = true;
+        cellsReceived = true;
       }
     }
     catch (XmlRpcException xmlrpcexception) {
-      s = xmlrpcexception.toString();
-      integer = xmlrpcexception.code;
-      flag = false;
-      flag1 = false;
+      reason = xmlrpcexception.toString();
+      errorCode = xmlrpcexception.code;
+      settingsReceived = false;
+      cellsReceived = false;
       log.error(AntennaRpcClient.strings[21] + Integer.toString(xmlrpcexception.code) + AntennaRpcClient.strings[23], xmlrpcexception);
     }
     catch (Exception exception) {
-      s = exception.toString();
-      integer = -1;
-      flag = false;
-      flag1 = false;
+      reason = exception.toString();
+      errorCode = -1;
+      settingsReceived = false;
+      cellsReceived = false;
       log.error(exception);
     }
     finally {
       for (int j = 0; j < listeners.size(); j++) {
-        if (flag) {
-          ((AntennaListener) listeners.elementAt(j)).tiltSettingsReceived(tiltsettings);
+        if (settingsReceived) {
+          ((AntennaListener) listeners.elementAt(j)).tiltSettingsReceived(settings);
         } else {
-          ((AntennaListener) listeners.elementAt(j)).tiltSettingsFailed(integer, s);
+          ((AntennaListener) listeners.elementAt(j)).tiltSettingsFailed(errorCode, reason);
         }
-        if (flag1) {
-          ((AntennaListener) listeners.elementAt(j)).cellListReceived(cellist);
+        if (cellsReceived) {
+          ((AntennaListener) listeners.elementAt(j)).cellListReceived(cells);
         } else {
-          ((AntennaListener) listeners.elementAt(j)).cellListFailed(integer, s);
+          ((AntennaListener) listeners.elementAt(j)).cellListFailed(errorCode, reason);
         }
       }
     }
@@ -968,7 +962,7 @@ public class AntennaRpcClient implements AntennaService {
     antennas = vector;
   }
 
-  public void setVerbose(boolean flag) {
+  public void setVerbose(boolean verbose) {
   }
 
   public void setDeviceName(String name) {
@@ -1018,7 +1012,7 @@ public class AntennaRpcClient implements AntennaService {
 
   @Override
   public void startInBackground() {
-    ((BackgroundTask) new ConnectTask(this)).start();
+    new ConnectTask(this).start();
   }
 
   @Override
@@ -1041,12 +1035,12 @@ public class AntennaRpcClient implements AntennaService {
   }
 
   @Override
-  public synchronized void startMonitoring(int i) {
+  public synchronized void startMonitoring(int interval) {
     try {
       if (monitor == null) {
-        monitor = new HeartbeatMonitor(this, rpcClient, i);
+        monitor = new HeartbeatMonitor(this, rpcClient, interval);
       }
-      monitor.startHeartbeat(i);
+      monitor.startHeartbeat(interval);
     }
     catch (Exception exception) {
       log.error(exception);
@@ -1099,10 +1093,10 @@ public class AntennaRpcClient implements AntennaService {
     return s;
   }
 
-  public void setRemoteValue(int i) {
+  public void setRemoteValue(int value) {
     try {
       Vector vector = new Vector();
-      vector.addElement(i);
+      vector.addElement(value);
       Object obj = rpcClient.execute(AntennaRpcClient.strings[41], vector);
       log.error(AntennaRpcClient.strings[39] + obj.toString());
     }
@@ -1114,8 +1108,8 @@ public class AntennaRpcClient implements AntennaService {
     }
   }
 
-  public void logMessage(String s) {
-    log.debug(AntennaRpcClient.strings[16] + s);
+  public void logMessage(String message) {
+    log.debug(AntennaRpcClient.strings[16] + message);
   }
 
   private static final String[] strings;

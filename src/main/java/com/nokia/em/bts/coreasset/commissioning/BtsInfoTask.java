@@ -72,9 +72,9 @@ class BtsInfoTask extends BackgroundTask {
 			List filelist = infoResp.getFiles();
 			if ( (filelist != null) && (filelist.size() > 0) )
 			{
-				FileInfo theList =(FileInfo) filelist.get(0);
-				ScenarioFiles.setFileInfo(theList);
-				commissioner.fileInfo = theList;
+				FileInfo firstFile =(FileInfo) filelist.get(0);
+				ScenarioFiles.setFileInfo(firstFile);
+				commissioner.fileInfo = firstFile;
 				commissioningListener.onBtsInfoReceived(filelist);
 				return Boolean.TRUE;
 			}
@@ -100,9 +100,7 @@ class BtsInfoTask extends BackgroundTask {
 
 		}
 		catch (ExecutionException e) {
-			Throwable coreFailure = e.getCause();
-
-			commissioner.logger.error(messages[3], coreFailure);
+			commissioner.logger.error(messages[3], e.getCause());
 		}
 	}
 	

@@ -61,9 +61,9 @@ class FileTransferTask extends BackgroundTask {
 		
 		// start ftp server
 		try {
-			int errorPort = transferSession.start();
-			if (errorPort != 21) {
-				ftpTransferInfo.setServerHostAndPort(ftpTransferInfo.getServerHost() + "" + errorPort);
+			int port = transferSession.start();
+			if (port != 21) {
+				ftpTransferInfo.setServerHostAndPort(ftpTransferInfo.getServerHost() + "" + port);
 			}
 		} catch (Exception e) {
 			// Delete the scenario
@@ -115,13 +115,13 @@ class FileTransferTask extends BackgroundTask {
 						if (activationResponse instanceof ActivationResponse) 
 						{
 
-							ActivationResponse  response2 = (ActivationResponse)activationResponse;
-							if (response2.getStatus() == 34) 
+							ActivationResponse  activation = (ActivationResponse)activationResponse;
+							if (activation.getStatus() == 34) 
 							{
 								commissioningListener.onActivationComplete();
 								if (!(Commissioner.skipReply)) return true;
 							}
-							commissioningListener.onActivationFailed(response2.getStatus());
+							commissioningListener.onActivationFailed(activation.getStatus());
 							return false;
 						}
 						if (activationResponse == null)

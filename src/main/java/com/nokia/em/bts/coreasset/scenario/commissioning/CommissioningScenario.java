@@ -92,19 +92,19 @@ public class CommissioningScenario
     @Override
     public void onFailed(String btsName)
     {
-      CommissioningScenario.this.callback.onFileFailed((String)CommissioningScenario.this.pendingFileNames.remove(0));
+      CommissioningScenario.this.callback.onFileFailed(CommissioningScenario.this.pendingFileNames.remove(0));
     }
 
     @Override
     public void onCompleted(String fileOnBTS, long checksum)
     {
-      CommissioningScenario.this.callback.onFileCompleted((String)CommissioningScenario.this.pendingFileNames.remove(0));
+      CommissioningScenario.this.callback.onFileCompleted(CommissioningScenario.this.pendingFileNames.remove(0));
     }
 
     @Override
     public void onError(String btsName)
     {
-      CommissioningScenario.this.callback.onFileError(btsName, (String)CommissioningScenario.this.pendingFileNames.remove(0));
+      CommissioningScenario.this.callback.onFileError(btsName, CommissioningScenario.this.pendingFileNames.remove(0));
     }
   }
 }

@@ -50,7 +50,7 @@ class CommissioningTask extends BackgroundTask
           }
         }
         this.scenario.connection.deleteScenario(scenarioNumber);
-        this.scenario.logger.debug(new StringBuilder().append(s[0]).append(errMsg.getErrorCode()).toString());
+        this.scenario.logger.debug(s[0] + errMsg.getErrorCode());
         this.scenario.callback.onFailure(errMsg.getErrorCode());
         return Boolean.valueOf(false);
       }
@@ -68,15 +68,15 @@ class CommissioningTask extends BackgroundTask
         Iterator iterator = files.iterator();
         while (iterator.hasNext()) {
           FileInfo file = (FileInfo)iterator.next();
-          FileTransfer upload = this.scenario.connection.getFileTransferFactory().createFileTransfer();
-          upload.setFile(file);
+          FileTransfer transfer = this.scenario.connection.getFileTransferFactory().createFileTransfer();
+          transfer.setFile(file);
 
           try {
             this.scenario.pendingFileNames.add(file.getName());
 
             CommissioningScenario.FileTransferCallback listener = this.scenario.new FileTransferCallback();
 
-            upload.start(listener);
+            transfer.start(listener);
           }
           catch (FileTransferException e) {
             this.scenario.pendingFileNames.remove(file.getName());

@@ -43,9 +43,9 @@ public class FileTransferScenario implements Scenario {
     private int              maxRetries;
     private int              attempts;
 
-    int retryArg = -1;
+    int receiveTimeout = -1;
 
-    private boolean          cancelled = false;
+    private boolean          started = false;
 
     private static final String[] MESSAGES = {
             decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -132,12 +132,12 @@ public class FileTransferScenario implements Scenario {
         this.maxRetries = maxRetries;
     }
 
-    protected boolean isCancelled() {
-        return cancelled;
+    protected boolean isStarted() {
+        return started;
     }
 
-    private void setCancelled(boolean b) {
-        cancelled = b;
+    private void setStarted(boolean started) {
+        this.started = started;
     }
 
     public MessageTarget getMode() {
@@ -150,11 +150,11 @@ public class FileTransferScenario implements Scenario {
 
     @Override
     public void start() {
-        if (isCancelled()) {
+        if (isStarted()) {
             logger.debug(MESSAGES[16]);
             throw new IllegalStateException(MESSAGES[15]);
         }
-        setCancelled(true);
+        setStarted(true);
 
         new StartTask(this).start();
     }
@@ -279,7 +279,7 @@ public class FileTransferScenario implements Scenario {
                 catch (InterruptedException e) {
                     logger.error(MESSAGES[7] + btsId);
                 }
-                return sendAndReceive(retryArg);
+                return sendAndReceive(receiveTimeout);
             }
             logger.error(MESSAGES[14]);
             listener.notifyStatus(66);
@@ -291,7 +291,7 @@ public class FileTransferScenario implements Scenario {
     @Override
     public boolean stop() {
         try {
-            listener = new Flags();
+            listener = new DiscardingListener();
             if (connection != null) {
                 logger.debug(MESSAGES[0]);
                 connection.interruptScenario(scenarioId);

@@ -16,6 +16,6 @@ class StartTask extends BackgroundTask
 
   protected Object execute()
   {
-    return this.scenario.sendAndReceive(this.scenario.retryArg);
+    return this.scenario.sendAndReceive(this.scenario.receiveTimeout);
   }
 }

@@ -74,7 +74,7 @@ class TimedFileOperationTask extends BackgroundTask
 
         return Boolean.valueOf(true);
       }
-      this.operation.logger.debug(new StringBuilder().append(s[1]).append(code).toString());
+      this.operation.logger.debug(s[1] + code);
       this.operation.callback.onFailure(code, codeMessage.getSubtypeCode(), codeMessage.getName());
       return Boolean.valueOf(false); }
     if ((response != null) && (!(response instanceof ErrorMessage2))) {

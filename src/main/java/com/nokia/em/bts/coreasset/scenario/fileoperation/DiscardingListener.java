@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.fileoperation;
 /**
  * The listener of a stopped file transfer scenario: what the scenario still reports goes nowhere.
  */
-final class Flags implements ScenarioListener
+final class DiscardingListener implements ScenarioListener
 {
   public void notifyStatus(int status) {}
 

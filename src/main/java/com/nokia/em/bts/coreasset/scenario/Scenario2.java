@@ -157,7 +157,7 @@ public interface Scenario2
 
     Scenario createFrequencyDifferenceDataScenario( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback );
 
-    Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String b, String c );
+    Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String scenarioName, String subfolder );
 
     Scenario createFileUploadScenario( FileTransferListener2 ftpCallback, File uploadedFile, boolean isRoot );
 
@@ -175,15 +175,15 @@ public interface Scenario2
 
     Scenario createLicenceScenario2( LicenceListener listener, String identifier );
 
-    Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput rawData );
+    Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput handler );
 
-    Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput rawData, int inputNumber, String name );
+    Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput handler, int inputNumber, String name );
 
-    Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput tmp );
+    Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput handler );
 
-    Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput rawData, int target_id );
+    Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput handler, int moduleId );
 
-    Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput rawData, int target_id, int id, String name );
+    Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput handler, int moduleId, int id, String name );
 
     Scenario createBtsTestScenario( BtsTestCallback callback, int appId, float value, Vector attrIds, Vector attrId, Vector attrIds2, Vector attrValues, Vector idInteger, boolean aborting, String ttid, int id, int id2 );
 
@@ -269,7 +269,7 @@ public interface Scenario2
 
     Scenario createBatteryBackupScenario( BatteryBackupListener callback );
 
-    Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings task );
+    Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings settings );
 
     Scenario createFrequencyDifferenceLoaderWithName( FrequencyDifferenceSettings settings, String name );
 

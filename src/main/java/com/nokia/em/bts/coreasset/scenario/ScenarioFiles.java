@@ -517,9 +517,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public final Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String b, String c )
+    public final Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String scenarioName, String subfolder )
     {
-        return new FrequencyDifferenceDataSnapshot( connection, ftpCallback, options, target, b, c );
+        return new FrequencyDifferenceDataSnapshot( connection, ftpCallback, options, target, scenarioName, subfolder );
     }
 
 
@@ -576,34 +576,34 @@ public class ScenarioFiles implements Scenario2
 
 
     @Override
-    public final Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput rawData )
+    public final Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput handler )
     {
 
-        return new FrequencyDifferenceImport( connection, rawData, target );
+        return new FrequencyDifferenceImport( connection, handler, target );
     }
 
     @Override
-    public Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput rawData, int inputNumber, String name )
+    public Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput handler, int inputNumber, String name )
     {
-        return new FrequencyDifferenceImport( connection, rawData, target, inputNumber, name );
+        return new FrequencyDifferenceImport( connection, handler, target, inputNumber, name );
     }
 
     @Override
-    public final Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput tmp )
+    public final Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput handler )
     {
-        return new FrequencyDifferenceExport( connection, tmp, target );
+        return new FrequencyDifferenceExport( connection, handler, target );
     }
 
     @Override
-    public final Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput rawData, int target_id )
+    public final Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput handler, int moduleId )
     {
-        return new FrequencyDifferenceRead( connection, rawData, target_id, target );
+        return new FrequencyDifferenceRead( connection, handler, moduleId, target );
     }
 
     @Override
-    public final Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput rawData, int target_id, int id, String name )
+    public final Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput handler, int moduleId, int id, String name )
     {
-        return new FrequencyDifferenceRead( connection, rawData, target_id, target, id, name );
+        return new FrequencyDifferenceRead( connection, handler, moduleId, target, id, name );
     }
 
 
@@ -923,9 +923,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings task )
+    public Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings settings )
     {
-        return new FrequencyDifferenceLoader( connection, task, target );
+        return new FrequencyDifferenceLoader( connection, settings, target );
     }
 
     @Override

@@ -68,7 +68,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
         dateFormat.setTimeZone(TimeZone.getTimeZone(decode("")));
     }
 
-    private FileTransferListener2 fileTransferService;
+    private FileTransferListener2 transferListener;
     private BtsConnection connection;
     private BtsActionHandler listener;
     private int scenarioId = -1;
@@ -91,22 +91,22 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
     private String scenarioName;
     private String subfolder = "";
 
-    public FrequencyDifferenceDataSnapshot(BtsConnection btsConnection, FileTransferListener2 fileTransferService,
+    public FrequencyDifferenceDataSnapshot(BtsConnection btsConnection, FileTransferListener2 transferListener,
             BtsActionHandler listener) {
         this.listener = listener;
         this.connection = btsConnection;
-        this.fileTransferService = fileTransferService;
+        this.transferListener = transferListener;
     }
 
-    public FrequencyDifferenceDataSnapshot(BtsConnection btsConnection, FileTransferListener2 fileTransferService,
+    public FrequencyDifferenceDataSnapshot(BtsConnection btsConnection, FileTransferListener2 transferListener,
             BtsActionHandler listener, BtsMessage.MessageTarget targetType) {
-        this(btsConnection, fileTransferService, listener);
+        this(btsConnection, transferListener, listener);
         this.targetType = targetType;
     }
 
-    public FrequencyDifferenceDataSnapshot(BtsConnection btsConnection, FileTransferListener2 fileTransferService,
+    public FrequencyDifferenceDataSnapshot(BtsConnection btsConnection, FileTransferListener2 transferListener,
             BtsActionHandler listener, BtsMessage.MessageTarget targetType, String scenarioName, String subfolder) {
-        this(btsConnection, fileTransferService, listener, targetType);
+        this(btsConnection, transferListener, listener, targetType);
         this.scenarioName = scenarioName;
         this.subfolder = subfolder;
     }
@@ -182,7 +182,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
                 NodeList rows = dataNode.getChildNodes();
                 Float measuredValue = null;
                 int version = -1;
-                int nMuduleId = -1;
+                int moduleId = -1;
                 Float calibrationData = null;
                 int bandwidth = -1;
                 Date measurementTime = new Date();
@@ -194,64 +194,64 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
                     if (!fddEntry.hasChildNodes()) {
                         continue;
                     }
-                    String s = fddEntry.getNodeName();
-                    String s3 = fddEntry.getFirstChild().getNodeValue();
-                    if (s.equalsIgnoreCase(STRINGS[13])) {
+                    String nodeName = fddEntry.getNodeName();
+                    String nodeValue = fddEntry.getFirstChild().getNodeValue();
+                    if (nodeName.equalsIgnoreCase(STRINGS[13])) {
                         try {
-                            measuredValue = Float.parseFloat(s3);
+                            measuredValue = Float.parseFloat(nodeValue);
                         } catch (Exception e) {
                             // an unparsable value is left unset
                         }
-                    } else if (s.equalsIgnoreCase(STRINGS[0])) {
+                    } else if (nodeName.equalsIgnoreCase(STRINGS[0])) {
                         try {
-                            version = Integer.parseInt(s3);
+                            version = Integer.parseInt(nodeValue);
                         } catch (Exception e) {
                             logger.error(STRINGS[23]);
                             version = -2;
                         }
-                    } else if (s.equalsIgnoreCase(STRINGS[20])) {
+                    } else if (nodeName.equalsIgnoreCase(STRINGS[20])) {
                         try {
-                            nMuduleId = Integer.parseInt(s3);
+                            moduleId = Integer.parseInt(nodeValue);
                         } catch (Exception exception) {
                             logger.error(STRINGS[5]);
                         }
-                    } else if (s.equalsIgnoreCase(STRINGS[22])) {
+                    } else if (nodeName.equalsIgnoreCase(STRINGS[22])) {
                         try {
-                            measurementTime = dateFormat.parse(s3);
+                            measurementTime = dateFormat.parse(nodeValue);
                         } catch (Exception exp) {
                             logger.error(STRINGS[18], exp);
                         }
-                    } else if (s.equalsIgnoreCase(STRINGS[7])) {
+                    } else if (nodeName.equalsIgnoreCase(STRINGS[7])) {
                         try {
-                            calibrationData = Float.parseFloat(s3);
+                            calibrationData = Float.parseFloat(nodeValue);
                         } catch (Exception exp) {
                             logger.error(STRINGS[21]);
                         }
 
-                    } else if (s.equalsIgnoreCase(STRINGS[11])) {
-                        if (STRINGS[2].equalsIgnoreCase(s3)) {
+                    } else if (nodeName.equalsIgnoreCase(STRINGS[11])) {
+                        if (STRINGS[2].equalsIgnoreCase(nodeValue)) {
                             bandwidth = 3;
-                        } else if (STRINGS[16].equalsIgnoreCase(s3)) {
+                        } else if (STRINGS[16].equalsIgnoreCase(nodeValue)) {
                             bandwidth = 2;
-                        } else if (STRINGS[3].equalsIgnoreCase(s3)) {
+                        } else if (STRINGS[3].equalsIgnoreCase(nodeValue)) {
                             bandwidth = 1;
                         }
-                    } else if (s.equalsIgnoreCase(STRINGS[14])) {
-                        if (STRINGS[6].equalsIgnoreCase(s3) || STRINGS[15].equalsIgnoreCase(s3)) {
+                    } else if (nodeName.equalsIgnoreCase(STRINGS[14])) {
+                        if (STRINGS[6].equalsIgnoreCase(nodeValue) || STRINGS[15].equalsIgnoreCase(nodeValue)) {
                             mode = 5;
-                        } else if (STRINGS[4].equalsIgnoreCase(s3)) {
+                        } else if (STRINGS[4].equalsIgnoreCase(nodeValue)) {
                             mode = 4;
-                        } else if (STRINGS[10].equalsIgnoreCase(s3)) {
+                        } else if (STRINGS[10].equalsIgnoreCase(nodeValue)) {
                             mode = 7;
                         }
 
-                    } else if (s.equalsIgnoreCase(STRINGS[17])) {
-                        if (NumberTools.isNumeric(s3)) {
-                            modulation = Float.parseFloat(s3);
+                    } else if (nodeName.equalsIgnoreCase(STRINGS[17])) {
+                        if (NumberTools.isNumeric(nodeValue)) {
+                            modulation = Float.parseFloat(nodeValue);
                         } else {
                             modulation = Float.NaN;
                         }
-                    } else if (s.equalsIgnoreCase(STRINGS[19])) {
+                    } else if (nodeName.equalsIgnoreCase(STRINGS[19])) {
                         NodeList txPower = fddEntry.getChildNodes();
                         for (int k = 0; k < txPower.getLength(); k++) {
                             Node txPowerNode = txPower.item(k);
@@ -277,7 +277,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
                         }
                     }
                 }
-                fddEntries.add(new FrequencyDifferenceEntryImpl(measuredValue, version, nMuduleId, measurementTime,
+                fddEntries.add(new FrequencyDifferenceEntryImpl(measuredValue, version, moduleId, measurementTime,
                         calibrationData, bandwidth, mode, modulation, txPowerIndex));
             } catch (Exception exc) {
                 logger.error(STRINGS[9], exc);
@@ -509,7 +509,7 @@ public class FrequencyDifferenceDataSnapshot implements Scenario, SnapshotListen
                         ft.setFileInfo(file);
                         logger.debug(STRINGS[54] + file.getPath());
                         try {
-                            File tempFile = ft.transfer(fileTransferService);
+                            File tempFile = ft.transfer(transferListener);
                             if (tempFile == null || file.getPath() == null) {
                                 listener.stopped(1);
                                 return false;

@@ -9,9 +9,9 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class FrequencyDifferenceExport extends FrequencyDifferenceDataSnapshot {
 
-    public FrequencyDifferenceExport(BtsConnection connection, FrequencyDifferenceInput tmp,
+    public FrequencyDifferenceExport(BtsConnection connection, FrequencyDifferenceInput handler,
             BtsMessage.MessageTarget target) {
-        super(connection, null, tmp, target);
+        super(connection, null, handler, target);
     }
 
     @Override

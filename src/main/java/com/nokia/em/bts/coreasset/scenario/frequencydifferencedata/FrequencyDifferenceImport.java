@@ -9,17 +9,17 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class FrequencyDifferenceImport extends FrequencyDifferenceDataSnapshot {
 
-    public FrequencyDifferenceImport(BtsConnection connection, FrequencyDifferenceInput rawData,
+    public FrequencyDifferenceImport(BtsConnection connection, FrequencyDifferenceInput handler,
             BtsMessage.MessageTarget target) {
-        super(connection, null, rawData, target);
+        super(connection, null, handler, target);
     }
 
     /**
      * @param inputNumber the number of the data set, the snapshot subfolder it is saved under
      * @param name the name of the BTS scenario that gives the data
      */
-    public FrequencyDifferenceImport(BtsConnection connection, FrequencyDifferenceInput rawData,
+    public FrequencyDifferenceImport(BtsConnection connection, FrequencyDifferenceInput handler,
             BtsMessage.MessageTarget target, int inputNumber, String name) {
-        super(connection, null, rawData, target, name, String.valueOf(inputNumber));
+        super(connection, null, handler, target, name, String.valueOf(inputNumber));
     }
 }

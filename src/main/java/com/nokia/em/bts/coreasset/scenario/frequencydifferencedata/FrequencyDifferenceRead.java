@@ -19,9 +19,9 @@ public class FrequencyDifferenceRead extends FrequencyDifferenceDataSnapshot {
     /**
      * @param moduleId the module whose entries are read
      */
-    public FrequencyDifferenceRead(BtsConnection connection, FrequencyDifferenceInput rawData, int moduleId,
+    public FrequencyDifferenceRead(BtsConnection connection, FrequencyDifferenceInput handler, int moduleId,
             BtsMessage.MessageTarget target) {
-        super(connection, null, rawData, target);
+        super(connection, null, handler, target);
         this.moduleId = moduleId;
     }
 
@@ -29,9 +29,9 @@ public class FrequencyDifferenceRead extends FrequencyDifferenceDataSnapshot {
      * @param id the number of the data set, the snapshot subfolder it is saved under
      * @param name the name of the BTS scenario that gives the data
      */
-    public FrequencyDifferenceRead(BtsConnection connection, FrequencyDifferenceInput rawData, int moduleId,
+    public FrequencyDifferenceRead(BtsConnection connection, FrequencyDifferenceInput handler, int moduleId,
             BtsMessage.MessageTarget target, int id, String name) {
-        super(connection, null, rawData, target, name, String.valueOf(id));
+        super(connection, null, handler, target, name, String.valueOf(id));
         this.moduleId = moduleId;
     }
 

@@ -58,8 +58,8 @@ class AntennaScenarioTask extends BackgroundTask
         outer.started = false;
     }
 
-    AntennaScenarioTask(AntennaScenario pParent)
+    AntennaScenarioTask(AntennaScenario scenario)
     {
-        outer = pParent;
+        outer = scenario;
     }
 }

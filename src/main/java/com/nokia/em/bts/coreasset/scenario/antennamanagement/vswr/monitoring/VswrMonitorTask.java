@@ -34,7 +34,7 @@ class VswrMonitorTask extends BackgroundTask {
 
     private boolean running;
 
-    private MessageTarget requestContext;
+    private MessageTarget messageTarget;
 
     private Logger logger;
 
@@ -68,7 +68,7 @@ class VswrMonitorTask extends BackgroundTask {
         this.antennaIds = targets;
         this.option = option;
         this.reporter = reporter;
-        this.requestContext = messageTarget;
+        this.messageTarget = messageTarget;
         logger = Logger.getLogger(getClass());
         watchdog = new Watchdog(new TimeoutListener());
         if (flag) {
@@ -78,7 +78,7 @@ class VswrMonitorTask extends BackgroundTask {
 
     @Override
     protected Object execute() throws Exception {
-        if (isBusy()) {
+        if (refusedInSnapshotMode()) {
             return false;
         }
 
@@ -107,7 +107,7 @@ class VswrMonitorTask extends BackgroundTask {
         }
 
         watchdog.start();
-        VswrMonitorRequest message = new VswrMonitorRequest(scenarioId, antennaIds, false, requestContext);
+        VswrMonitorRequest message = new VswrMonitorRequest(scenarioId, antennaIds, false, messageTarget);
         connection.sendToBTS(message);
     }
 
@@ -119,7 +119,7 @@ class VswrMonitorTask extends BackgroundTask {
         return running;
     }
 
-    private boolean isBusy() {
+    private boolean refusedInSnapshotMode() {
         if (BtsFactory.isSnapshotMode()) {
             reporter.setupFailed(85);
             return true;
@@ -135,10 +135,10 @@ class VswrMonitorTask extends BackgroundTask {
     private boolean sendStartRequest() {
         VswrMonitorRequest message = null;
         if (option >= 0) {
-            message = new VswrMonitorRequest(scenarioId, antennaIds, true, option, requestContext);
+            message = new VswrMonitorRequest(scenarioId, antennaIds, true, option, messageTarget);
         }
         if (option < 0 || Watchdog.flag) {
-            message = new VswrMonitorRequest(scenarioId, antennaIds, true, requestContext);
+            message = new VswrMonitorRequest(scenarioId, antennaIds, true, messageTarget);
         }
 
         connection.sendToBTS(message);
@@ -183,8 +183,8 @@ class VswrMonitorTask extends BackgroundTask {
             BtsMessage response = connection.receiveFromBTS(scenarioId);
 
             if (response instanceof VswrMeasurementReport) {
-                VswrMeasurementReport progress = (VswrMeasurementReport) response;
-                reporter.measurementReceived(progress.getMeasurement());
+                VswrMeasurementReport report = (VswrMeasurementReport) response;
+                reporter.measurementReceived(report.getMeasurement());
                 if (!flag) continue;
             }
             if (response instanceof ErrorMessage) {

@@ -117,7 +117,7 @@ public interface Scenario2
 
     Scenario createGpsScenario2( GpsScenarioListener scenario, int transactionId );
 
-    Scenario createRaeCreateScenario( RaeConfig config, int transactionId );
+    Scenario createRaeCreateScenario( RaeConfig config, int raeId );
 
     Scenario createTechLogQuery( TechLogKind kind, String query, int parameter, Map<Long, Long> map );
 
@@ -135,19 +135,19 @@ public interface Scenario2
 
     Scenario createSetRndScenarioWithIds( SetRndRequest params, String filename, List<Integer> parmsIds );
 
-    Scenario createAntennaTypeScenario( AntennaSetting setting, int transactionId );
+    Scenario createAntennaTypeScenario( AntennaSetting setting, int antennaId );
 
-    Scenario createAntennaScenario( AntennaSetting setting, int transactionId, float value, float align );
+    Scenario createAntennaScenario( AntennaSetting setting, int antennaId, float tilt, float power );
 
-    Scenario createAntennaBooleanScenario( AntennaSetting setting, int transactionId, boolean value );
+    Scenario createAntennaBooleanScenario( AntennaSetting setting, int antennaId, boolean value );
 
-    Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int transactionId, Float range, Byte[] data );
+    Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int antennaId, Float frequency, Byte[] data );
 
-    Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int transactionId, float min, float max );
+    Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int antennaId, float tilt, float azimuth );
 
-    Scenario createAntennaRangeScenario( AntennaConfiguration conf, int task, int value );
+    Scenario createAntennaRangeScenario( AntennaConfiguration conf, int antennaId, int value );
 
-    Scenario createAntennaTiltScenario( AntennaConfiguration conf, int task, int offset, float value );
+    Scenario createAntennaTiltScenario( AntennaConfiguration conf, int antennaId, int modeSelect, float azimuth );
 
     Scenario createPerformanceScenario( PerformanceSource source, FileTransferListener2 callback, String parser, Map parameters, boolean realtimeOnly );
 
@@ -315,7 +315,7 @@ public interface Scenario2
 
     Scenario createConfigFlag( ConfigRequest request, int i, String file, boolean flag );
 
-    Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File ref );
+    Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File file );
 
     Scenario createHwRequestScenario2( HwPort port, int i, String file );
 
@@ -359,11 +359,11 @@ public interface Scenario2
 
     Scenario createSfpDataMonitoringScenario( MonitorCallback data );
 
-    Scenario createVswrMonitor( List<Integer> ids, VswrCallback data );
+    Scenario createVswrMonitor( List<Integer> antennaIds, VswrCallback callback );
 
-    Scenario createVswrMonitorWithIndex( List<Integer> aisgId, int index, VswrCallback data );
+    Scenario createVswrMonitorWithIndex( List<Integer> antennaIds, int option, VswrCallback callback );
 
-    Scenario createPimMonitor( List<Integer> ids, int i, PimCallback data );
+    Scenario createPimMonitor( List<Integer> antennaIds, int option, PimCallback callback );
 
     Scenario createHwStateScenario2( HwCommand state, DebugFlags flags );
 
@@ -385,13 +385,13 @@ public interface Scenario2
 
     Scenario createBackhaulStarter( BackhaulListener data, BackhaulRequest request );
 
-    Scenario createRaeQueryScenario( RaeQueryListener request, int transactionId );
+    Scenario createRaeQueryScenario( RaeQueryListener listener, int antennaId );
 
-    Scenario createRaeStepScenario( RaeStepListener request, int steps, RaeOperation type );
+    Scenario createRaeStepScenario( RaeStepListener listener, int steps, RaeOperation operation );
 
-    Scenario createRaeOperationScenario( RaeOperationListener scenario, int ifindex, RaeOperation operation, RaeDirection direction );
+    Scenario createRaeOperationScenario( RaeOperationListener listener, int ifindex, RaeOperation operation, RaeDirection direction );
 
-    Scenario createRaeDualScenario( RaeDualListener scenario, int ifindex0, RaeOperation operation, RaeTarget scenario1, RaeTarget scenario2 );
+    Scenario createRaeDualScenario( RaeDualListener listener, int ifindex, RaeOperation operation, RaeTarget first, RaeTarget second );
 
     Scenario createRemoteSelfTestStarter( RemoteSelfTestRequest request );
 

@@ -338,9 +338,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createRaeCreateScenario( RaeConfig config, int transactionId )
+    public Scenario createRaeCreateScenario( RaeConfig config, int raeId )
     {
-        return new RaeCreateScenario( connection, config, transactionId );
+        return new RaeCreateScenario( connection, config, raeId );
     }
 
 
@@ -398,50 +398,50 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public final Scenario createAntennaTypeScenario( AntennaSetting setting, int transactionId )
+    public final Scenario createAntennaTypeScenario( AntennaSetting setting, int antennaId )
     {
-        return new AntennaTypeScenario( connection, setting, transactionId, target );
+        return new AntennaTypeScenario( connection, setting, antennaId, target );
     }
 
 
     @Override
-    public final Scenario createAntennaScenario( AntennaSetting setting, int transactionId, float value, float align )
+    public final Scenario createAntennaScenario( AntennaSetting setting, int antennaId, float tilt, float power )
     {
-        return new AntennaScenario( connection, setting, transactionId, value, align, target );
+        return new AntennaScenario( connection, setting, antennaId, tilt, power, target );
     }
 
     @Override
     public final Scenario createAntennaBooleanScenario( AntennaSetting setting,
-            int transactionId, boolean value )
+            int antennaId, boolean value )
     {
-        return new AntennaBooleanScenario( connection, setting, transactionId, value, target );
+        return new AntennaBooleanScenario( connection, setting, antennaId, value, target );
     }
 
 
 
 
     @Override
-    public final Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int transactionId, Float range, Byte[] data )
+    public final Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int antennaId, Float frequency, Byte[] data )
     {
-        return new AntennaAlignmentScenario( connection, configuration, transactionId, range, data, target );
+        return new AntennaAlignmentScenario( connection, configuration, antennaId, frequency, data, target );
     }
 
     @Override
-    public final Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int transactionId, float min, float max )
+    public final Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int antennaId, float tilt, float azimuth )
     {
-        return new AntennaAlignmentScenario( connection, config, transactionId, min, max, target );
+        return new AntennaAlignmentScenario( connection, config, antennaId, tilt, azimuth, target );
     }
 
     @Override
-    public final Scenario createAntennaRangeScenario( AntennaConfiguration conf, int task, int value )
+    public final Scenario createAntennaRangeScenario( AntennaConfiguration conf, int antennaId, int value )
     {
-        return new AntennaRangeScenario( connection, conf, task, value, target );
+        return new AntennaRangeScenario( connection, conf, antennaId, value, target );
     }
 
     @Override
-    public final Scenario createAntennaTiltScenario( AntennaConfiguration conf, int task, int offset, float value )
+    public final Scenario createAntennaTiltScenario( AntennaConfiguration conf, int antennaId, int modeSelect, float azimuth )
     {
-        return new AntennaTiltScenario( connection, conf, task, offset, value, target );
+        return new AntennaTiltScenario( connection, conf, antennaId, modeSelect, azimuth, target );
     }
 
 
@@ -1063,9 +1063,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File ref )
+    public Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File file )
     {
-        return new AntennaFileScenario( connection, ftpCallback, ref, target );
+        return new AntennaFileScenario( connection, ftpCallback, file, target );
     }
 
     @Override
@@ -1196,21 +1196,21 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createVswrMonitor( List<Integer> ids, VswrCallback data )
+    public Scenario createVswrMonitor( List<Integer> antennaIds, VswrCallback callback )
     {
-        return new VswrMonitor( connection, ids, data, target );
+        return new VswrMonitor( connection, antennaIds, callback, target );
     }
 
     @Override
-    public Scenario createVswrMonitorWithIndex( List<Integer> aisgId, int index, VswrCallback data )
+    public Scenario createVswrMonitorWithIndex( List<Integer> antennaIds, int option, VswrCallback callback )
     {
-        return new VswrMonitor( connection, aisgId, index, data, target );
+        return new VswrMonitor( connection, antennaIds, option, callback, target );
     }
 
     @Override
-    public Scenario createPimMonitor( List<Integer> ids, int i, PimCallback data )
+    public Scenario createPimMonitor( List<Integer> antennaIds, int option, PimCallback callback )
     {
-        return new PimMonitor( connection, ids, i, data, target );
+        return new PimMonitor( connection, antennaIds, option, callback, target );
     }
 
     @Override
@@ -1274,27 +1274,27 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createRaeQueryScenario( RaeQueryListener request, int transactionId )
+    public Scenario createRaeQueryScenario( RaeQueryListener listener, int antennaId )
     {
-        return new RaeQueryScenario( connection, request, transactionId );
+        return new RaeQueryScenario( connection, listener, antennaId );
     }
 
     @Override
-    public Scenario createRaeStepScenario( RaeStepListener request, int steps, RaeOperation type )
+    public Scenario createRaeStepScenario( RaeStepListener listener, int steps, RaeOperation operation )
     {
-        return new RaeStepScenario( connection, request, steps, type );
+        return new RaeStepScenario( connection, listener, steps, operation );
     }
 
     @Override
-    public Scenario createRaeOperationScenario( RaeOperationListener scenario, int ifindex, RaeOperation operation, RaeDirection direction )
+    public Scenario createRaeOperationScenario( RaeOperationListener listener, int ifindex, RaeOperation operation, RaeDirection direction )
     {
-        return new RaeOperationScenario( connection, scenario, ifindex, operation, direction );
+        return new RaeOperationScenario( connection, listener, ifindex, operation, direction );
     }
 
     @Override
-    public Scenario createRaeDualScenario( RaeDualListener scenario, int ifindex0, RaeOperation operation, RaeTarget scenario1, RaeTarget scenario2 )
+    public Scenario createRaeDualScenario( RaeDualListener listener, int ifindex, RaeOperation operation, RaeTarget first, RaeTarget second )
     {
-        return new RaeDualScenario( connection, scenario, ifindex0, operation, scenario1, scenario2 );
+        return new RaeDualScenario( connection, listener, ifindex, operation, first, second );
     }
 
     @Override

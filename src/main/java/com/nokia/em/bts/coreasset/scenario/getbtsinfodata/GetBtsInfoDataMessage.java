@@ -87,16 +87,16 @@ public class GetBtsInfoDataMessage extends MasterMessage
 
         final NodeList nodeList = docNode.getChildNodes();
 
-    for ( int k1 = 0; k1 < nodeList.getLength(); k1++)
+    for ( int i = 0; i < nodeList.getLength(); i++)
       {
-        if ( nodeList.item(k1).getNodeName().compareTo(nodeNames[4]) == 0 )
+        if ( nodeList.item(i).getNodeName().compareTo(nodeNames[4]) == 0 )
           {
             transferInfo = new FileInfo();
-            final NodeList bundleNodes = nodeList.item( k1 ).getChildNodes();
+            final NodeList bundleNodes = nodeList.item( i ).getChildNodes();
 
-            for ( int i2 = 0; i2 < bundleNodes.getLength(); i2++ )
+            for ( int j = 0; j < bundleNodes.getLength(); j++ )
               {
-                final Node elementNode = bundleNodes.item( i2 );
+                final Node elementNode = bundleNodes.item( j );
 
                 if ( elementNode.hasChildNodes() == true )
                   {
@@ -115,18 +115,18 @@ public class GetBtsInfoDataMessage extends MasterMessage
               }
 
           }
-        else if ( nodeList.item(k1).getNodeName().compareTo(nodeNames[5]) == 0 )
+        else if ( nodeList.item(i).getNodeName().compareTo(nodeNames[5]) == 0 )
           {
-            final String codeTag = nodeList.item( k1 ).getFirstChild().getNodeValue().trim();
+            final String codeTag = nodeList.item( i ).getFirstChild().getNodeValue().trim();
 
             if ( codeTag.compareTo(nodeNames[7]) == 0 )
               {
                 hasFlag = true;
               }
           }
-        else if ( nodeList.item(k1).getNodeName().compareTo(nodeNames[0]) == 0 )
+        else if ( nodeList.item(i).getNodeName().compareTo(nodeNames[0]) == 0 )
           {
-            nodeText = nodeList.item( k1 ).getTextContent();
+            nodeText = nodeList.item( i ).getTextContent();
           }
       }
   }

@@ -293,27 +293,27 @@ public interface Scenario2
 
     Scenario createCabinetTestScenario( CabinetTestListener callback, int a, boolean built, int playtime, int preheat, int b, int c, int testtype, int e, int getready );
 
-    Scenario createFileTransferOperation( FileTransferOperationListener callback, int id, long filesize );
+    Scenario createFileTransferOperation( FileTransferOperationListener callback, int operationCode, long fileSize );
 
-    Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int id, long basesize, long currentsize );
+    Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int operationCode, long baseSize, long currentSize );
 
-    Scenario createFileTransferScenario( FileTransferCallback callback, int id );
+    Scenario createFileTransferScenario( FileTransferCallback callback, int btsId );
 
-    Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int id, int a, int b );
+    Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int btsId, int maxRetries, int waitSeconds );
 
-    Scenario createFileTransferScenarioPair( FileTransferCallback callback, int c, int d );
+    Scenario createFileTransferScenarioPair( FileTransferCallback callback, int btsId, int maxRetries );
 
-    Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int i, String name, int a, int b );
+    Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int btsId, String name, int option, int maxRetries );
 
-    Scenario createConfig( ConfigRequest request, int i, String file );
+    Scenario createConfig( ConfigRequest request, int unitId, String fileName );
 
-    Scenario createConfigFull( ConfigRequest request, int i, String file, boolean useratio, String a, String b, String c );
+    Scenario createConfigFull( ConfigRequest request, int unitId, String fileName, boolean useratio, String a, String b, String c );
 
-    Scenario createConfigWithCounts( ConfigRequest request, int i, String file, Boolean useratio, int a, int b );
+    Scenario createConfigWithCounts( ConfigRequest request, int unitId, String fileName, Boolean useratio, int a, int b );
 
-    Scenario createConfigWithTimeout( ConfigRequest request, int i, String file, boolean a, String b, String c, String d, long timeout );
+    Scenario createConfigWithTimeout( ConfigRequest request, int unitId, String fileName, boolean a, String b, String c, String d, long timeout );
 
-    Scenario createConfigFlag( ConfigRequest request, int i, String file, boolean flag );
+    Scenario createConfigFlag( ConfigRequest request, int unitId, String fileName, boolean flag );
 
     Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File file );
 
@@ -355,7 +355,7 @@ public interface Scenario2
 
     Scenario createTechLogFilesScenario( TechLogFilesRequest request );
 
-    Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetname );
+    Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetDir );
 
     Scenario createSfpDataMonitoringScenario( MonitorCallback data );
 

@@ -996,70 +996,70 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createFileTransferOperation( FileTransferOperationListener callback, int id, long filesize )
+    public Scenario createFileTransferOperation( FileTransferOperationListener callback, int operationCode, long fileSize )
     {
-        return new FileTransferOperation( connection, callback, id, filesize );
+        return new FileTransferOperation( connection, callback, operationCode, fileSize );
     }
 
     @Override
-    public Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int id, long basesize, long currentsize )
+    public Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int operationCode, long baseSize, long currentSize )
     {
-        return new FileTransferOperation( connection, callback, id, basesize, currentsize );
+        return new FileTransferOperation( connection, callback, operationCode, baseSize, currentSize );
     }
 
     @Override
-    public Scenario createFileTransferScenario( FileTransferCallback callback, int id )
+    public Scenario createFileTransferScenario( FileTransferCallback callback, int btsId )
     {
-        return new FileTransferScenario( connection, callback, id, target );
+        return new FileTransferScenario( connection, callback, btsId, target );
     }
 
     @Override
-    public Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int id, int a, int b )
+    public Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int btsId, int maxRetries, int waitSeconds )
     {
-        return new FileTransferScenario( connection, callback, id, target, a, b );
+        return new FileTransferScenario( connection, callback, btsId, target, maxRetries, waitSeconds );
     }
 
 
     @Override
-    public Scenario createFileTransferScenarioPair( FileTransferCallback callback, int c, int d )
+    public Scenario createFileTransferScenarioPair( FileTransferCallback callback, int btsId, int maxRetries )
     {
-        return new FileTransferScenario( connection, callback, c, d, target );
+        return new FileTransferScenario( connection, callback, btsId, maxRetries, target );
     }
 
     @Override
-    public Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int i, String name, int a, int b )
+    public Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int btsId, String name, int option, int maxRetries )
     {
-        return new FileTransferScenario( connection, callback, i, name, a, b );
+        return new FileTransferScenario( connection, callback, btsId, name, option, maxRetries );
     }
 
     @Override
-    public Scenario createConfig( ConfigRequest request, int i, String file )
+    public Scenario createConfig( ConfigRequest request, int unitId, String fileName )
     {
-        return new ConfigScenario( connection, request, i, file, true, target );
+        return new ConfigScenario( connection, request, unitId, fileName, true, target );
     }
 
     @Override
-    public Scenario createConfigFull( ConfigRequest request, int i, String file, boolean useratio, String a, String b, String c )
+    public Scenario createConfigFull( ConfigRequest request, int unitId, String fileName, boolean useratio, String a, String b, String c )
     {
-        return new ConfigScenario( connection, request, i, file, useratio, a, b, c, -1L, target );
+        return new ConfigScenario( connection, request, unitId, fileName, useratio, a, b, c, -1L, target );
     }
 
     @Override
-    public Scenario createConfigWithCounts( ConfigRequest request, int i, String file, Boolean useratio, int a, int b )
+    public Scenario createConfigWithCounts( ConfigRequest request, int unitId, String fileName, Boolean useratio, int a, int b )
     {
-        return new ConfigScenario( connection, request, i, file, useratio, a, b );
+        return new ConfigScenario( connection, request, unitId, fileName, useratio, a, b );
     }
 
     @Override
-    public Scenario createConfigWithTimeout( ConfigRequest request, int i, String file, boolean a, String b, String c, String d, long timeout )
+    public Scenario createConfigWithTimeout( ConfigRequest request, int unitId, String fileName, boolean a, String b, String c, String d, long timeout )
     {
-        return new ConfigScenario( connection, request, i, file, a, b, c, d, timeout, target );
+        return new ConfigScenario( connection, request, unitId, fileName, a, b, c, d, timeout, target );
     }
 
     @Override
-    public Scenario createConfigFlag( ConfigRequest request, int i, String file, boolean flag )
+    public Scenario createConfigFlag( ConfigRequest request, int unitId, String fileName, boolean flag )
     {
-        return new ConfigScenario( connection, request, i, file, flag, target );
+        return new ConfigScenario( connection, request, unitId, fileName, flag, target );
     }
 
     @Override
@@ -1184,9 +1184,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetname )
+    public Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetDir )
     {
-        return new FileTransferScenario( connection, callback, 121, file, targetname );
+        return new FileTransferScenario( connection, callback, 121, file, targetDir );
     }
 
     @Override

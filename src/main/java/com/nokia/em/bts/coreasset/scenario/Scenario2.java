@@ -113,9 +113,9 @@ public interface Scenario2
 
     Scenario createHwSettingScenario( HwSetting setting, boolean value );
 
-    Scenario createGpsScenario( GpsListener comm, int transactionId, boolean mgwType );
+    Scenario createGpsScenario( GpsListener listener, int transactionId, boolean mgwType );
 
-    Scenario createGpsScenario2( GpsScenarioListener scenario, int transactionId );
+    Scenario createGpsScenario2( GpsScenarioListener listener, int transactionId );
 
     Scenario createRaeCreateScenario( RaeConfig config, int raeId );
 
@@ -327,7 +327,7 @@ public interface Scenario2
 
     Scenario createScenarioRunner2Named( HwNameCallback callback, String name );
 
-    Scenario createHwManagementScenario( HwManagementListener action, boolean usePriority, String name );
+    Scenario createHwManagementScenario( HwManagementListener listener, boolean usePriority, String name );
 
     Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext flag );
 
@@ -357,7 +357,7 @@ public interface Scenario2
 
     Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetDir );
 
-    Scenario createSfpDataMonitoringScenario( MonitorCallback data );
+    Scenario createSfpDataMonitoringScenario( MonitorCallback callback );
 
     Scenario createVswrMonitor( List<Integer> antennaIds, VswrCallback callback );
 
@@ -367,23 +367,23 @@ public interface Scenario2
 
     Scenario createHwStateScenario2( HwCommand state, DebugFlags flags );
 
-    Scenario createScenarioStopper( ScenarioCallbacks data );
+    Scenario createScenarioStopper( ScenarioCallbacks callbacks );
 
-    Scenario createConfigScenario( HwConfigListener data );
+    Scenario createConfigScenario( HwConfigListener listener );
 
-    Scenario createConfigScenarioFlags( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock );
+    Scenario createConfigScenarioFlags( HwConfigListener listener, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock );
 
-    Scenario createConfigScenarioFlagsFive( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg );
+    Scenario createConfigScenarioFlagsFive( HwConfigListener listener, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg );
 
-    Scenario createSoftwareManagementScenario( SoftwareManagementListener data );
+    Scenario createSoftwareManagementScenario( SoftwareManagementListener listener );
 
-    Scenario createAuthScenario( AuthenticationListener type, String data, String password );
+    Scenario createAuthScenario( AuthenticationListener listener, String user, String password );
 
-    Scenario createServiceAccountScenario( ServiceAccountListener data, ServiceAccountRequestType requestType );
+    Scenario createServiceAccountScenario( ServiceAccountListener listener, ServiceAccountRequestType requestType );
 
-    Scenario createBackhaulRetryScenario( BackhaulListener data, boolean rss );
+    Scenario createBackhaulRetryScenario( BackhaulListener listener, boolean retryOnTimeout );
 
-    Scenario createBackhaulStarter( BackhaulListener data, BackhaulRequest request );
+    Scenario createBackhaulStarter( BackhaulListener listener, BackhaulRequest request );
 
     Scenario createRaeQueryScenario( RaeQueryListener listener, int antennaId );
 
@@ -395,7 +395,7 @@ public interface Scenario2
 
     Scenario createRemoteSelfTestStarter( RemoteSelfTestRequest request );
 
-    Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String data );
+    Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String fileName );
 
     Scenario createRemoteSelfTestScenario( ResultReporter callback );
 
@@ -403,15 +403,15 @@ public interface Scenario2
 
     Scenario createHwItemScenario( HwItem data );
 
-    Scenario createAc8021XRetryScenario( Ac8021XConfigListener config, boolean flag );
+    Scenario createAc8021XRetryScenario( Ac8021XConfigListener listener, boolean retryOnFailure );
 
-    Scenario createNacsRetryScenario( ConfigListener config, boolean flag );
+    Scenario createNacsRetryScenario( ConfigListener listener, boolean retryOnFailure );
 
-    Scenario createAc8021XSingleScenario( Ac8021XConfigListener config, Ac8021XConfigParams path );
+    Scenario createAc8021XSingleScenario( Ac8021XConfigListener listener, Ac8021XConfigParams params );
 
-    Scenario createNacsSingleScenario( ConfigListener config, NacsConfigParams path );
+    Scenario createNacsSingleScenario( ConfigListener listener, NacsConfigParams params );
 
-    Scenario createHwStateScenario3( HwActionHandler data );
+    Scenario createHwStateScenario3( HwActionHandler handler );
 
     Scenario createBtsInfoScenario( BtsInfoRequest request, BtsInfoCallback callback );
 

@@ -326,15 +326,15 @@ public class ScenarioFiles implements Scenario2
 
 
     @Override
-    public final Scenario createGpsScenario( GpsListener comm, int transactionId, boolean mgwType )
+    public final Scenario createGpsScenario( GpsListener listener, int transactionId, boolean mgwType )
     {
-        return new GpsManagementScenario( connection, comm, transactionId, mgwType, target );
+        return new GpsManagementScenario( connection, listener, transactionId, mgwType, target );
     }
 
     @Override
-    public final Scenario createGpsScenario2( GpsScenarioListener scenario, int transactionId )
+    public final Scenario createGpsScenario2( GpsScenarioListener listener, int transactionId )
     {
-        return new GpsManagementScenario2( connection, scenario, transactionId );
+        return new GpsManagementScenario2( connection, listener, transactionId );
     }
 
     @Override
@@ -1099,9 +1099,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public final Scenario createHwManagementScenario( HwManagementListener action, boolean usePriority, String name )
+    public final Scenario createHwManagementScenario( HwManagementListener listener, boolean usePriority, String name )
     {
-        return new HwManagementScenario( connection, action, usePriority, name, target );
+        return new HwManagementScenario( connection, listener, usePriority, name, target );
     }
 
     @Override
@@ -1190,9 +1190,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createSfpDataMonitoringScenario( MonitorCallback data )
+    public Scenario createSfpDataMonitoringScenario( MonitorCallback callback )
     {
-        return new SfpDataMonitoringScenario( connection, data, target );
+        return new SfpDataMonitoringScenario( connection, callback, target );
     }
 
     @Override
@@ -1220,57 +1220,57 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createScenarioStopper( ScenarioCallbacks data )
+    public Scenario createScenarioStopper( ScenarioCallbacks callbacks )
     {
-        return new ScenarioStopper( connection, data );
+        return new ScenarioStopper( connection, callbacks );
     }
 
     @Override
-    public Scenario createConfigScenario( HwConfigListener data )
+    public Scenario createConfigScenario( HwConfigListener listener )
     {
-        return new HwConfigScenario( connection, data, target );
+        return new HwConfigScenario( connection, listener, target );
     }
 
     @Override
-    public Scenario createConfigScenarioFlags( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock )
+    public Scenario createConfigScenarioFlags( HwConfigListener listener, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock )
     {
-        return new HwConfigScenario( connection, data, target, rm, keepmc, nochangestate, mustunlock );
+        return new HwConfigScenario( connection, listener, target, rm, keepmc, nochangestate, mustunlock );
     }
 
     @Override
-    public Scenario createConfigScenarioFlagsFive( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg )
+    public Scenario createConfigScenarioFlagsFive( HwConfigListener listener, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg )
     {
-        return new HwConfigScenario( connection, data, target, rm, keepmc, nochangestate, mustunlock, aisg );
+        return new HwConfigScenario( connection, listener, target, rm, keepmc, nochangestate, mustunlock, aisg );
     }
 
     @Override
-    public Scenario createSoftwareManagementScenario( SoftwareManagementListener data )
+    public Scenario createSoftwareManagementScenario( SoftwareManagementListener listener )
     {
-        return new SoftwareManagementScenario( connection, data, target );
+        return new SoftwareManagementScenario( connection, listener, target );
     }
 
     @Override
-    public Scenario createAuthScenario( AuthenticationListener type, String data, String password )
+    public Scenario createAuthScenario( AuthenticationListener listener, String user, String password )
     {
-        return new AuthenticationScenario( connection, type, data, password );
+        return new AuthenticationScenario( connection, listener, user, password );
     }
 
     @Override
-    public Scenario createServiceAccountScenario( ServiceAccountListener data, ServiceAccountRequestType requestType )
+    public Scenario createServiceAccountScenario( ServiceAccountListener listener, ServiceAccountRequestType requestType )
     {
-        return new ServiceAccountScenario( connection, data, requestType );
+        return new ServiceAccountScenario( connection, listener, requestType );
     }
 
     @Override
-    public Scenario createBackhaulRetryScenario( BackhaulListener data, boolean rss )
+    public Scenario createBackhaulRetryScenario( BackhaulListener listener, boolean retryOnTimeout )
     {
-        return new BackhaulRetryScenario( connection, data, rss );
+        return new BackhaulRetryScenario( connection, listener, retryOnTimeout );
     }
 
     @Override
-    public Scenario createBackhaulStarter( BackhaulListener data, BackhaulRequest request )
+    public Scenario createBackhaulStarter( BackhaulListener listener, BackhaulRequest request )
     {
-        return new BackhaulStarter( connection, data, request );
+        return new BackhaulStarter( connection, listener, request );
     }
 
     @Override
@@ -1304,9 +1304,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String data )
+    public Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String fileName )
     {
-        return new RemoteSelfTestFileScenario( connection, request, data );
+        return new RemoteSelfTestFileScenario( connection, request, fileName );
     }
 
     @Override
@@ -1328,33 +1328,33 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createAc8021XRetryScenario( Ac8021XConfigListener config, boolean flag )
+    public Scenario createAc8021XRetryScenario( Ac8021XConfigListener listener, boolean retryOnFailure )
     {
-        return new Ac8021XRetryScenario( connection, config, flag );
+        return new Ac8021XRetryScenario( connection, listener, retryOnFailure );
     }
 
     @Override
-    public Scenario createNacsRetryScenario( ConfigListener config, boolean flag )
+    public Scenario createNacsRetryScenario( ConfigListener listener, boolean retryOnFailure )
     {
-        return new NacsRetryScenario( connection, config, flag );
+        return new NacsRetryScenario( connection, listener, retryOnFailure );
     }
 
     @Override
-    public Scenario createAc8021XSingleScenario( Ac8021XConfigListener config, Ac8021XConfigParams path )
+    public Scenario createAc8021XSingleScenario( Ac8021XConfigListener listener, Ac8021XConfigParams params )
     {
-        return new Ac8021XSingleScenario( connection, config, path );
+        return new Ac8021XSingleScenario( connection, listener, params );
     }
 
     @Override
-    public Scenario createNacsSingleScenario( ConfigListener config, NacsConfigParams path )
+    public Scenario createNacsSingleScenario( ConfigListener listener, NacsConfigParams params )
     {
-        return new NacsSingleScenario( connection, config, path );
+        return new NacsSingleScenario( connection, listener, params );
     }
 
     @Override
-    public Scenario createHwStateScenario3( HwActionHandler data )
+    public Scenario createHwStateScenario3( HwActionHandler handler )
     {
-        return new HwActionScenario( connection, data );
+        return new HwActionScenario( connection, handler );
     }
 
     @Override

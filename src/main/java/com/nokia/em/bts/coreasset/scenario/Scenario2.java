@@ -283,9 +283,9 @@ public interface Scenario2
 
     Scenario createResetRetryScenarioWithCount( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, int maxattempts );
 
-    Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e );
+    Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, boolean extraOption );
 
-    Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e, int maxattempts );
+    Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, boolean extraOption, int maxattempts );
 
     Scenario createResetBasicScenarioWithCount( BtsResetCallback callback, int maxattempts );
 

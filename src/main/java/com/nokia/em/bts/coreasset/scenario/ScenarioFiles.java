@@ -956,7 +956,7 @@ public class ScenarioFiles implements Scenario2
     @Override
     public Scenario createResetRetryScenario( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp )
     {
-        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, false, -1 );
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, false, BtsFactory.NO_VALUE_INT );
     }
 
     @Override
@@ -966,15 +966,15 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e )
+    public Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, boolean extraOption )
     {
-        return new ResetRetryScenario( connection, callback, target, a, b, c, d, e, -1 );
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, extraOption, BtsFactory.NO_VALUE_INT );
     }
 
     @Override
-    public Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e, int maxattempts )
+    public Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, boolean extraOption, int maxattempts )
     {
-        return new ResetRetryScenario( connection, callback, target, a, b, c, d, e, maxattempts );
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, extraOption, maxattempts );
     }
 
     @Override
@@ -1041,7 +1041,7 @@ public class ScenarioFiles implements Scenario2
     @Override
     public Scenario createConfigFull( ConfigRequest request, int unitId, String fileName, boolean useratio, String a, String b, String c )
     {
-        return new ConfigScenario( connection, request, unitId, fileName, useratio, a, b, c, -1L, target );
+        return new ConfigScenario( connection, request, unitId, fileName, useratio, a, b, c, BtsFactory.UNSET_LONG, target );
     }
 
     @Override

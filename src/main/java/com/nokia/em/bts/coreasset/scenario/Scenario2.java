@@ -133,7 +133,7 @@ public interface Scenario2
 
     Scenario createSetRndScenario( SetRndRequest request, String action );
 
-    Scenario createSetRndScenarioWithIds( SetRndRequest params, String filename, List<Integer> parmsIds );
+    Scenario createSetRndScenarioWithIds( SetRndRequest request, String filename, List<Integer> parameterIds );
 
     Scenario createAntennaTypeScenario( AntennaSetting setting, int antennaId );
 
@@ -203,7 +203,7 @@ public interface Scenario2
 
     Scenario createRfTestScenarioSingle( RfTestListener callback, RfTestListener.ParamsType paramsType, RfTestData data );
 
-    Scenario createScenarioTest( BtsTestListener callback, long delay, String txt );
+    Scenario createScenarioTest( BtsTestListener callback, long delay, String label );
 
     Scenario createBtsCaseScenario( BtsCaseData data );
 
@@ -211,7 +211,7 @@ public interface Scenario2
 
     Scenario createScenarioRunner( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, int ttidBase, int counter, long timeout, int id );
 
-    Scenario createHwToggleScenario( BtsResponseHandler handler, int tid );
+    Scenario createHwToggleScenario( BtsResponseHandler handler, int objectId );
 
     Scenario createScenarioForName( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, int ttidBase, String commandName, int timeout );
 
@@ -265,7 +265,7 @@ public interface Scenario2
 
     Scenario createScenarioRunnerAll( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int a, int b, int c, int d, int e, int f, int g, int h, int i );
 
-    Scenario createScenarioRunner2( BtsResetCallback callback, Boolean flag );
+    Scenario createScenarioRunner2( BtsResetCallback callback, Boolean resend );
 
     Scenario createBatteryBackupScenario( BatteryBackupListener callback );
 
@@ -275,7 +275,7 @@ public interface Scenario2
 
     Scenario createSoftwareLoadScenario( FileTransferListener2 ftpCallback );
 
-    Scenario createResetScenario( BtsResetCallback callback, Boolean flag );
+    Scenario createResetScenario( BtsResetCallback callback, Boolean enabled );
 
     Scenario createResetBasicScenario( BtsResetCallback callback );
 
@@ -329,17 +329,17 @@ public interface Scenario2
 
     Scenario createHwManagementScenario( HwManagementListener listener, boolean usePriority, String name );
 
-    Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext flag );
+    Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext context );
 
-    Scenario createTechLogScenario( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list );
+    Scenario createTechLogScenario( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, List<String> pendingNames );
 
-    Scenario createTechLogScenarioWithFlag( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list, boolean tmp );
+    Scenario createTechLogScenarioWithFlag( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, List<String> pendingNames, boolean retryAtOnce );
 
-    Scenario createTechLogScenarioSimple( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean data );
+    Scenario createTechLogScenarioSimple( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active );
 
-    Scenario createTechLogScenarioFlagged( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, boolean data );
+    Scenario createTechLogScenarioFlagged( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, boolean retryAtOnce );
 
-    Scenario createTechLogFileScenario3( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, List<String> list, boolean data );
+    Scenario createTechLogFileScenario3( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, List<String> pendingNames, boolean active );
 
     Scenario createTechLogFileScenario3Simple( ScenarioConfig config );
 
@@ -351,7 +351,7 @@ public interface Scenario2
 
     Scenario createTechLogRetryScenario( TechLogRequest request );
 
-    Scenario createFileOperationScenario( FileOperationCallback callback, List<String> list );
+    Scenario createFileOperationScenario( FileOperationCallback callback, List<String> fileNames );
 
     Scenario createTechLogFilesScenario( TechLogFilesRequest request );
 
@@ -401,7 +401,7 @@ public interface Scenario2
 
     Scenario createHwStateScenario( HwStateRequest request );
 
-    Scenario createHwItemScenario( HwItem data );
+    Scenario createHwItemScenario( HwItem callback );
 
     Scenario createAc8021XRetryScenario( Ac8021XConfigListener listener, boolean retryOnFailure );
 

@@ -392,9 +392,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public final Scenario createSetRndScenarioWithIds( SetRndRequest params, String filename, List<Integer> parmsIds )
+    public final Scenario createSetRndScenarioWithIds( SetRndRequest request, String filename, List<Integer> parameterIds )
     {
-        return new SetRndScenario( connection, params, target, filename, parmsIds );
+        return new SetRndScenario( connection, request, target, filename, parameterIds );
     }
 
     @Override
@@ -681,9 +681,9 @@ public class ScenarioFiles implements Scenario2
 
 
     @Override
-    public final Scenario createScenarioTest( BtsTestListener callback, long delay, String txt )
+    public final Scenario createScenarioTest( BtsTestListener callback, long delay, String label )
     {
-        return new BtsDelayScenario( connection, callback, delay, txt, target );
+        return new BtsDelayScenario( connection, callback, delay, label, target );
     }
 
     @Override
@@ -714,9 +714,9 @@ public class ScenarioFiles implements Scenario2
 
 
     @Override
-    public final Scenario createHwToggleScenario( BtsResponseHandler handler, int tid )
+    public final Scenario createHwToggleScenario( BtsResponseHandler handler, int objectId )
     {
-        return new HwToggleScenario( connection, handler, tid, target );
+        return new HwToggleScenario( connection, handler, objectId, target );
     }
 
     @Override
@@ -911,9 +911,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createScenarioRunner2( BtsResetCallback callback, Boolean flag )
+    public Scenario createScenarioRunner2( BtsResetCallback callback, Boolean resend )
     {
-        return new BtsFlagScenario( connection, callback, flag, target );
+        return new BtsFlagScenario( connection, callback, resend, target );
     }
 
     @Override
@@ -941,10 +941,10 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createResetScenario( BtsResetCallback callback, Boolean flag )
+    public Scenario createResetScenario( BtsResetCallback callback, Boolean enabled )
     {
 
-        return new ResetScenario( connection, callback, flag, target );
+        return new ResetScenario( connection, callback, enabled, target );
     }
 
     @Override
@@ -1105,40 +1105,40 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext flag )
+    public Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext context )
     {
-        return new HwRequestScenario( connection, comp, i, file, flag, target );
+        return new HwRequestScenario( connection, comp, i, file, context, target );
 
     }
 
     @Override
-    public Scenario createTechLogScenario( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list )
+    public Scenario createTechLogScenario( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, List<String> pendingNames )
     {
-        return new TechLogScenario( connection, logs, control, directory, parent, flag, list, false, target );
+        return new TechLogScenario( connection, tracker, listener, logPath, reportName, active, pendingNames, false, target );
     }
 
     @Override
-    public Scenario createTechLogScenarioWithFlag( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list, boolean tmp )
+    public Scenario createTechLogScenarioWithFlag( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, List<String> pendingNames, boolean retryAtOnce )
     {
-        return new TechLogScenario( connection, logs, control, directory, parent, flag, list, tmp, target );
+        return new TechLogScenario( connection, tracker, listener, logPath, reportName, active, pendingNames, retryAtOnce, target );
     }
 
     @Override
-    public Scenario createTechLogScenarioSimple( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean data )
+    public Scenario createTechLogScenarioSimple( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active )
     {
-        return new TechLogScenario( connection, logs, control, directory, parent, data, false, target );
+        return new TechLogScenario( connection, tracker, listener, logPath, reportName, active, false, target );
     }
 
     @Override
-    public Scenario createTechLogScenarioFlagged( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, boolean data )
+    public Scenario createTechLogScenarioFlagged( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, boolean retryAtOnce )
     {
-        return new TechLogScenario( connection, logs, control, directory, parent, flag, data, target );
+        return new TechLogScenario( connection, tracker, listener, logPath, reportName, active, retryAtOnce, target );
     }
 
     @Override
-    public Scenario createTechLogFileScenario3( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, List<String> list, boolean data )
+    public Scenario createTechLogFileScenario3( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, List<String> pendingNames, boolean active )
     {
-        return new TechLogFileScenario3( connection, logs, control, directory, parent, list, data, target );
+        return new TechLogFileScenario3( connection, tracker, listener, logPath, reportName, pendingNames, active, target );
     }
 
     @Override
@@ -1172,9 +1172,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createFileOperationScenario( FileOperationCallback callback, List<String> list )
+    public Scenario createFileOperationScenario( FileOperationCallback callback, List<String> fileNames )
     {
-        return new FileOperationScenario( connection, callback, 121, list, target );
+        return new FileOperationScenario( connection, callback, 121, fileNames, target );
     }
 
     @Override
@@ -1322,9 +1322,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createHwItemScenario( HwItem data )
+    public Scenario createHwItemScenario( HwItem callback )
     {
-        return new ScenarioRunner( connection, data );
+        return new ScenarioRunner( connection, callback );
     }
 
     @Override

@@ -381,7 +381,7 @@ public interface Scenario2
 
     Scenario createServiceAccountScenario( ServiceAccountListener listener, ServiceAccountRequestType requestType );
 
-    Scenario createBackhaulRetryScenario( BackhaulListener listener, boolean retryOnTimeout );
+    Scenario createBackhaulRetryScenario( BackhaulListener listener, boolean retryOnFailure );
 
     Scenario createBackhaulStarter( BackhaulListener listener, BackhaulRequest request );
 

@@ -1262,9 +1262,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createBackhaulRetryScenario( BackhaulListener listener, boolean retryOnTimeout )
+    public Scenario createBackhaulRetryScenario( BackhaulListener listener, boolean retryOnFailure )
     {
-        return new BackhaulRetryScenario( connection, listener, retryOnTimeout );
+        return new BackhaulRetryScenario( connection, listener, retryOnFailure );
     }
 
     @Override

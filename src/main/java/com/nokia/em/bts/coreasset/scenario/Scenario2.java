@@ -113,11 +113,11 @@ public interface Scenario2
 
     Scenario createHwSettingScenario( HwSetting setting, boolean value );
 
-    Scenario createGpsScenario( GpsListener comm, int transactionId, boolean mgwType );
+    Scenario createGpsScenario( GpsListener listener, int transactionId, boolean mgwType );
 
-    Scenario createGpsScenario2( GpsScenarioListener scenario, int transactionId );
+    Scenario createGpsScenario2( GpsScenarioListener listener, int transactionId );
 
-    Scenario createRaeCreateScenario( RaeConfig config, int transactionId );
+    Scenario createRaeCreateScenario( RaeConfig config, int raeId );
 
     Scenario createTechLogQuery( TechLogKind kind, String query, int parameter, Map<Long, Long> map );
 
@@ -133,21 +133,21 @@ public interface Scenario2
 
     Scenario createSetRndScenario( SetRndRequest request, String action );
 
-    Scenario createSetRndScenarioWithIds( SetRndRequest params, String filename, List<Integer> parmsIds );
+    Scenario createSetRndScenarioWithIds( SetRndRequest request, String filename, List<Integer> parameterIds );
 
-    Scenario createAntennaTypeScenario( AntennaSetting setting, int transactionId );
+    Scenario createAntennaTypeScenario( AntennaSetting setting, int antennaId );
 
-    Scenario createAntennaScenario( AntennaSetting setting, int transactionId, float value, float align );
+    Scenario createAntennaScenario( AntennaSetting setting, int antennaId, float tilt, float power );
 
-    Scenario createAntennaBooleanScenario( AntennaSetting setting, int transactionId, boolean value );
+    Scenario createAntennaBooleanScenario( AntennaSetting setting, int antennaId, boolean value );
 
-    Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int transactionId, Float range, Byte[] data );
+    Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int antennaId, Float frequency, Byte[] data );
 
-    Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int transactionId, float min, float max );
+    Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int antennaId, float tilt, float azimuth );
 
-    Scenario createAntennaRangeScenario( AntennaConfiguration conf, int task, int value );
+    Scenario createAntennaRangeScenario( AntennaConfiguration conf, int antennaId, int value );
 
-    Scenario createAntennaTiltScenario( AntennaConfiguration conf, int task, int offset, float value );
+    Scenario createAntennaTiltScenario( AntennaConfiguration conf, int antennaId, int modeSelect, float azimuth );
 
     Scenario createPerformanceScenario( PerformanceSource source, FileTransferListener2 callback, String parser, Map parameters, boolean realtimeOnly );
 
@@ -157,7 +157,7 @@ public interface Scenario2
 
     Scenario createFrequencyDifferenceDataScenario( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback );
 
-    Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String b, String c );
+    Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String scenarioName, String subfolder );
 
     Scenario createFileUploadScenario( FileTransferListener2 ftpCallback, File uploadedFile, boolean isRoot );
 
@@ -175,15 +175,15 @@ public interface Scenario2
 
     Scenario createLicenceScenario2( LicenceListener listener, String identifier );
 
-    Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput rawData );
+    Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput handler );
 
-    Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput rawData, int inputNumber, String name );
+    Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput handler, int inputNumber, String name );
 
-    Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput tmp );
+    Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput handler );
 
-    Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput rawData, int target_id );
+    Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput handler, int moduleId );
 
-    Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput rawData, int target_id, int id, String name );
+    Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput handler, int moduleId, int id, String name );
 
     Scenario createBtsTestScenario( BtsTestCallback callback, int appId, float value, Vector attrIds, Vector attrId, Vector attrIds2, Vector attrValues, Vector idInteger, boolean aborting, String ttid, int id, int id2 );
 
@@ -203,7 +203,7 @@ public interface Scenario2
 
     Scenario createRfTestScenarioSingle( RfTestListener callback, RfTestListener.ParamsType paramsType, RfTestData data );
 
-    Scenario createScenarioTest( BtsTestListener callback, long delay, String txt );
+    Scenario createScenarioTest( BtsTestListener callback, long delay, String label );
 
     Scenario createBtsCaseScenario( BtsCaseData data );
 
@@ -211,7 +211,7 @@ public interface Scenario2
 
     Scenario createScenarioRunner( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, int ttidBase, int counter, long timeout, int id );
 
-    Scenario createHwToggleScenario( BtsResponseHandler handler, int tid );
+    Scenario createHwToggleScenario( BtsResponseHandler handler, int objectId );
 
     Scenario createScenarioForName( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, int ttidBase, String commandName, int timeout );
 
@@ -265,17 +265,17 @@ public interface Scenario2
 
     Scenario createScenarioRunnerAll( BtsTestCallback callback, BtsTestParams scenarioConfig, int appId, String commandName, int a, int b, int c, int d, int e, int f, int g, int h, int i );
 
-    Scenario createScenarioRunner2( BtsResetCallback callback, Boolean flag );
+    Scenario createScenarioRunner2( BtsResetCallback callback, Boolean resend );
 
     Scenario createBatteryBackupScenario( BatteryBackupListener callback );
 
-    Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings task );
+    Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings settings );
 
     Scenario createFrequencyDifferenceLoaderWithName( FrequencyDifferenceSettings settings, String name );
 
     Scenario createSoftwareLoadScenario( FileTransferListener2 ftpCallback );
 
-    Scenario createResetScenario( BtsResetCallback callback, Boolean flag );
+    Scenario createResetScenario( BtsResetCallback callback, Boolean enabled );
 
     Scenario createResetBasicScenario( BtsResetCallback callback );
 
@@ -283,9 +283,9 @@ public interface Scenario2
 
     Scenario createResetRetryScenarioWithCount( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, int maxattempts );
 
-    Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e );
+    Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, boolean extraOption );
 
-    Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e, int maxattempts );
+    Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, boolean extraOption, int maxattempts );
 
     Scenario createResetBasicScenarioWithCount( BtsResetCallback callback, int maxattempts );
 
@@ -293,29 +293,29 @@ public interface Scenario2
 
     Scenario createCabinetTestScenario( CabinetTestListener callback, int a, boolean built, int playtime, int preheat, int b, int c, int testtype, int e, int getready );
 
-    Scenario createFileTransferOperation( FileTransferOperationListener callback, int id, long filesize );
+    Scenario createFileTransferOperation( FileTransferOperationListener callback, int operationCode, long fileSize );
 
-    Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int id, long basesize, long currentsize );
+    Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int operationCode, long baseSize, long currentSize );
 
-    Scenario createFileTransferScenario( FileTransferCallback callback, int id );
+    Scenario createFileTransferScenario( FileTransferCallback callback, int btsId );
 
-    Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int id, int a, int b );
+    Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int btsId, int maxRetries, int waitSeconds );
 
-    Scenario createFileTransferScenarioPair( FileTransferCallback callback, int c, int d );
+    Scenario createFileTransferScenarioPair( FileTransferCallback callback, int btsId, int maxRetries );
 
-    Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int i, String name, int a, int b );
+    Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int btsId, String name, int option, int maxRetries );
 
-    Scenario createConfig( ConfigRequest request, int i, String file );
+    Scenario createConfig( ConfigRequest request, int unitId, String fileName );
 
-    Scenario createConfigFull( ConfigRequest request, int i, String file, boolean useratio, String a, String b, String c );
+    Scenario createConfigFull( ConfigRequest request, int unitId, String fileName, boolean useratio, String a, String b, String c );
 
-    Scenario createConfigWithCounts( ConfigRequest request, int i, String file, Boolean useratio, int a, int b );
+    Scenario createConfigWithCounts( ConfigRequest request, int unitId, String fileName, Boolean useratio, int a, int b );
 
-    Scenario createConfigWithTimeout( ConfigRequest request, int i, String file, boolean a, String b, String c, String d, long timeout );
+    Scenario createConfigWithTimeout( ConfigRequest request, int unitId, String fileName, boolean a, String b, String c, String d, long timeout );
 
-    Scenario createConfigFlag( ConfigRequest request, int i, String file, boolean flag );
+    Scenario createConfigFlag( ConfigRequest request, int unitId, String fileName, boolean flag );
 
-    Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File ref );
+    Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File file );
 
     Scenario createHwRequestScenario2( HwPort port, int i, String file );
 
@@ -327,19 +327,19 @@ public interface Scenario2
 
     Scenario createScenarioRunner2Named( HwNameCallback callback, String name );
 
-    Scenario createHwManagementScenario( HwManagementListener action, boolean usePriority, String name );
+    Scenario createHwManagementScenario( HwManagementListener listener, boolean usePriority, String name );
 
-    Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext flag );
+    Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext context );
 
-    Scenario createTechLogScenario( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list );
+    Scenario createTechLogScenario( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, List<String> pendingNames );
 
-    Scenario createTechLogScenarioWithFlag( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list, boolean tmp );
+    Scenario createTechLogScenarioWithFlag( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, List<String> pendingNames, boolean retryAtOnce );
 
-    Scenario createTechLogScenarioSimple( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean data );
+    Scenario createTechLogScenarioSimple( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active );
 
-    Scenario createTechLogScenarioFlagged( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, boolean data );
+    Scenario createTechLogScenarioFlagged( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, boolean retryAtOnce );
 
-    Scenario createTechLogFileScenario3( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, List<String> list, boolean data );
+    Scenario createTechLogFileScenario3( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, List<String> pendingNames, boolean active );
 
     Scenario createTechLogFileScenario3Simple( ScenarioConfig config );
 
@@ -351,67 +351,67 @@ public interface Scenario2
 
     Scenario createTechLogRetryScenario( TechLogRequest request );
 
-    Scenario createFileOperationScenario( FileOperationCallback callback, List<String> list );
+    Scenario createFileOperationScenario( FileOperationCallback callback, List<String> fileNames );
 
     Scenario createTechLogFilesScenario( TechLogFilesRequest request );
 
-    Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetname );
+    Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetDir );
 
-    Scenario createSfpDataMonitoringScenario( MonitorCallback data );
+    Scenario createSfpDataMonitoringScenario( MonitorCallback callback );
 
-    Scenario createVswrMonitor( List<Integer> ids, VswrCallback data );
+    Scenario createVswrMonitor( List<Integer> antennaIds, VswrCallback callback );
 
-    Scenario createVswrMonitorWithIndex( List<Integer> aisgId, int index, VswrCallback data );
+    Scenario createVswrMonitorWithIndex( List<Integer> antennaIds, int option, VswrCallback callback );
 
-    Scenario createPimMonitor( List<Integer> ids, int i, PimCallback data );
+    Scenario createPimMonitor( List<Integer> antennaIds, int option, PimCallback callback );
 
     Scenario createHwStateScenario2( HwCommand state, DebugFlags flags );
 
-    Scenario createScenarioStopper( ScenarioCallbacks data );
+    Scenario createScenarioStopper( ScenarioCallbacks callbacks );
 
-    Scenario createConfigScenario( HwConfigListener data );
+    Scenario createConfigScenario( HwConfigListener listener );
 
-    Scenario createConfigScenarioFlags( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock );
+    Scenario createConfigScenarioFlags( HwConfigListener listener, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock );
 
-    Scenario createConfigScenarioFlagsFive( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg );
+    Scenario createConfigScenarioFlagsFive( HwConfigListener listener, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg );
 
-    Scenario createSoftwareManagementScenario( SoftwareManagementListener data );
+    Scenario createSoftwareManagementScenario( SoftwareManagementListener listener );
 
-    Scenario createAuthScenario( AuthenticationListener type, String data, String password );
+    Scenario createAuthScenario( AuthenticationListener listener, String user, String password );
 
-    Scenario createServiceAccountScenario( ServiceAccountListener data, ServiceAccountRequestType requestType );
+    Scenario createServiceAccountScenario( ServiceAccountListener listener, ServiceAccountRequestType requestType );
 
-    Scenario createBackhaulRetryScenario( BackhaulListener data, boolean rss );
+    Scenario createBackhaulRetryScenario( BackhaulListener listener, boolean retryOnFailure );
 
-    Scenario createBackhaulStarter( BackhaulListener data, BackhaulRequest request );
+    Scenario createBackhaulStarter( BackhaulListener listener, BackhaulRequest request );
 
-    Scenario createRaeQueryScenario( RaeQueryListener request, int transactionId );
+    Scenario createRaeQueryScenario( RaeQueryListener listener, int antennaId );
 
-    Scenario createRaeStepScenario( RaeStepListener request, int steps, RaeOperation type );
+    Scenario createRaeStepScenario( RaeStepListener listener, int steps, RaeOperation operation );
 
-    Scenario createRaeOperationScenario( RaeOperationListener scenario, int ifindex, RaeOperation operation, RaeDirection direction );
+    Scenario createRaeOperationScenario( RaeOperationListener listener, int ifindex, RaeOperation operation, RaeDirection direction );
 
-    Scenario createRaeDualScenario( RaeDualListener scenario, int ifindex0, RaeOperation operation, RaeTarget scenario1, RaeTarget scenario2 );
+    Scenario createRaeDualScenario( RaeDualListener listener, int ifindex, RaeOperation operation, RaeTarget first, RaeTarget second );
 
     Scenario createRemoteSelfTestStarter( RemoteSelfTestRequest request );
 
-    Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String data );
+    Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String fileName );
 
     Scenario createRemoteSelfTestScenario( ResultReporter callback );
 
     Scenario createHwStateScenario( HwStateRequest request );
 
-    Scenario createHwItemScenario( HwItem data );
+    Scenario createHwItemScenario( HwItem callback );
 
-    Scenario createAc8021XRetryScenario( Ac8021XConfigListener config, boolean flag );
+    Scenario createAc8021XRetryScenario( Ac8021XConfigListener listener, boolean retryOnFailure );
 
-    Scenario createNacsRetryScenario( ConfigListener config, boolean flag );
+    Scenario createNacsRetryScenario( ConfigListener listener, boolean retryOnFailure );
 
-    Scenario createAc8021XSingleScenario( Ac8021XConfigListener config, Ac8021XConfigParams path );
+    Scenario createAc8021XSingleScenario( Ac8021XConfigListener listener, Ac8021XConfigParams params );
 
-    Scenario createNacsSingleScenario( ConfigListener config, NacsConfigParams path );
+    Scenario createNacsSingleScenario( ConfigListener listener, NacsConfigParams params );
 
-    Scenario createHwStateScenario3( HwActionHandler data );
+    Scenario createHwStateScenario3( HwActionHandler handler );
 
     Scenario createBtsInfoScenario( BtsInfoRequest request, BtsInfoCallback callback );
 

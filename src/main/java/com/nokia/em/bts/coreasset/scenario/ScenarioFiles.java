@@ -326,21 +326,21 @@ public class ScenarioFiles implements Scenario2
 
 
     @Override
-    public final Scenario createGpsScenario( GpsListener comm, int transactionId, boolean mgwType )
+    public final Scenario createGpsScenario( GpsListener listener, int transactionId, boolean mgwType )
     {
-        return new GpsManagementScenario( connection, comm, transactionId, mgwType, target );
+        return new GpsManagementScenario( connection, listener, transactionId, mgwType, target );
     }
 
     @Override
-    public final Scenario createGpsScenario2( GpsScenarioListener scenario, int transactionId )
+    public final Scenario createGpsScenario2( GpsScenarioListener listener, int transactionId )
     {
-        return new GpsManagementScenario2( connection, scenario, transactionId );
+        return new GpsManagementScenario2( connection, listener, transactionId );
     }
 
     @Override
-    public Scenario createRaeCreateScenario( RaeConfig config, int transactionId )
+    public Scenario createRaeCreateScenario( RaeConfig config, int raeId )
     {
-        return new RaeCreateScenario( connection, config, transactionId );
+        return new RaeCreateScenario( connection, config, raeId );
     }
 
 
@@ -392,56 +392,56 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public final Scenario createSetRndScenarioWithIds( SetRndRequest params, String filename, List<Integer> parmsIds )
+    public final Scenario createSetRndScenarioWithIds( SetRndRequest request, String filename, List<Integer> parameterIds )
     {
-        return new SetRndScenario( connection, params, target, filename, parmsIds );
+        return new SetRndScenario( connection, request, target, filename, parameterIds );
     }
 
     @Override
-    public final Scenario createAntennaTypeScenario( AntennaSetting setting, int transactionId )
+    public final Scenario createAntennaTypeScenario( AntennaSetting setting, int antennaId )
     {
-        return new AntennaTypeScenario( connection, setting, transactionId, target );
+        return new AntennaTypeScenario( connection, setting, antennaId, target );
     }
 
 
     @Override
-    public final Scenario createAntennaScenario( AntennaSetting setting, int transactionId, float value, float align )
+    public final Scenario createAntennaScenario( AntennaSetting setting, int antennaId, float tilt, float power )
     {
-        return new AntennaScenario( connection, setting, transactionId, value, align, target );
+        return new AntennaScenario( connection, setting, antennaId, tilt, power, target );
     }
 
     @Override
     public final Scenario createAntennaBooleanScenario( AntennaSetting setting,
-            int transactionId, boolean value )
+            int antennaId, boolean value )
     {
-        return new AntennaBooleanScenario( connection, setting, transactionId, value, target );
+        return new AntennaBooleanScenario( connection, setting, antennaId, value, target );
     }
 
 
 
 
     @Override
-    public final Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int transactionId, Float range, Byte[] data )
+    public final Scenario createAntennaAlignmentScenario( AntennaConfiguration configuration, int antennaId, Float frequency, Byte[] data )
     {
-        return new AntennaAlignmentScenario( connection, configuration, transactionId, range, data, target );
+        return new AntennaAlignmentScenario( connection, configuration, antennaId, frequency, data, target );
     }
 
     @Override
-    public final Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int transactionId, float min, float max )
+    public final Scenario createAntennaAlignmentScenarioWithRange( AntennaConfiguration config, int antennaId, float tilt, float azimuth )
     {
-        return new AntennaAlignmentScenario( connection, config, transactionId, min, max, target );
+        return new AntennaAlignmentScenario( connection, config, antennaId, tilt, azimuth, target );
     }
 
     @Override
-    public final Scenario createAntennaRangeScenario( AntennaConfiguration conf, int task, int value )
+    public final Scenario createAntennaRangeScenario( AntennaConfiguration conf, int antennaId, int value )
     {
-        return new AntennaRangeScenario( connection, conf, task, value, target );
+        return new AntennaRangeScenario( connection, conf, antennaId, value, target );
     }
 
     @Override
-    public final Scenario createAntennaTiltScenario( AntennaConfiguration conf, int task, int offset, float value )
+    public final Scenario createAntennaTiltScenario( AntennaConfiguration conf, int antennaId, int modeSelect, float azimuth )
     {
-        return new AntennaTiltScenario( connection, conf, task, offset, value, target );
+        return new AntennaTiltScenario( connection, conf, antennaId, modeSelect, azimuth, target );
     }
 
 
@@ -517,9 +517,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public final Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String b, String c )
+    public final Scenario createFrequencyDifferenceDataScenarioWithNames( FrequencyDifferenceOptions options, FileTransferListener2 ftpCallback, String scenarioName, String subfolder )
     {
-        return new FrequencyDifferenceDataSnapshot( connection, ftpCallback, options, target, b, c );
+        return new FrequencyDifferenceDataSnapshot( connection, ftpCallback, options, target, scenarioName, subfolder );
     }
 
 
@@ -576,34 +576,34 @@ public class ScenarioFiles implements Scenario2
 
 
     @Override
-    public final Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput rawData )
+    public final Scenario createFrequencyDifferenceImport( FrequencyDifferenceInput handler )
     {
 
-        return new FrequencyDifferenceImport( connection, rawData, target );
+        return new FrequencyDifferenceImport( connection, handler, target );
     }
 
     @Override
-    public Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput rawData, int inputNumber, String name )
+    public Scenario createFrequencyDifferenceImportWithName( FrequencyDifferenceInput handler, int inputNumber, String name )
     {
-        return new FrequencyDifferenceImport( connection, rawData, target, inputNumber, name );
+        return new FrequencyDifferenceImport( connection, handler, target, inputNumber, name );
     }
 
     @Override
-    public final Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput tmp )
+    public final Scenario createFrequencyDifferenceExport( FrequencyDifferenceInput handler )
     {
-        return new FrequencyDifferenceExport( connection, tmp, target );
+        return new FrequencyDifferenceExport( connection, handler, target );
     }
 
     @Override
-    public final Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput rawData, int target_id )
+    public final Scenario createFrequencyDifferenceRead( FrequencyDifferenceInput handler, int moduleId )
     {
-        return new FrequencyDifferenceRead( connection, rawData, target_id, target );
+        return new FrequencyDifferenceRead( connection, handler, moduleId, target );
     }
 
     @Override
-    public final Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput rawData, int target_id, int id, String name )
+    public final Scenario createFrequencyDifferenceReadWithName( FrequencyDifferenceInput handler, int moduleId, int id, String name )
     {
-        return new FrequencyDifferenceRead( connection, rawData, target_id, target, id, name );
+        return new FrequencyDifferenceRead( connection, handler, moduleId, target, id, name );
     }
 
 
@@ -681,9 +681,9 @@ public class ScenarioFiles implements Scenario2
 
 
     @Override
-    public final Scenario createScenarioTest( BtsTestListener callback, long delay, String txt )
+    public final Scenario createScenarioTest( BtsTestListener callback, long delay, String label )
     {
-        return new BtsDelayScenario( connection, callback, delay, txt, target );
+        return new BtsDelayScenario( connection, callback, delay, label, target );
     }
 
     @Override
@@ -714,9 +714,9 @@ public class ScenarioFiles implements Scenario2
 
 
     @Override
-    public final Scenario createHwToggleScenario( BtsResponseHandler handler, int tid )
+    public final Scenario createHwToggleScenario( BtsResponseHandler handler, int objectId )
     {
-        return new HwToggleScenario( connection, handler, tid, target );
+        return new HwToggleScenario( connection, handler, objectId, target );
     }
 
     @Override
@@ -911,9 +911,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createScenarioRunner2( BtsResetCallback callback, Boolean flag )
+    public Scenario createScenarioRunner2( BtsResetCallback callback, Boolean resend )
     {
-        return new BtsFlagScenario( connection, callback, flag, target );
+        return new BtsFlagScenario( connection, callback, resend, target );
     }
 
     @Override
@@ -923,9 +923,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings task )
+    public Scenario createFrequencyDifferenceLoader( FrequencyDifferenceSettings settings )
     {
-        return new FrequencyDifferenceLoader( connection, task, target );
+        return new FrequencyDifferenceLoader( connection, settings, target );
     }
 
     @Override
@@ -941,10 +941,10 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createResetScenario( BtsResetCallback callback, Boolean flag )
+    public Scenario createResetScenario( BtsResetCallback callback, Boolean enabled )
     {
 
-        return new ResetScenario( connection, callback, flag, target );
+        return new ResetScenario( connection, callback, enabled, target );
     }
 
     @Override
@@ -956,7 +956,7 @@ public class ScenarioFiles implements Scenario2
     @Override
     public Scenario createResetRetryScenario( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp )
     {
-        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, false, -1 );
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, false, BtsFactory.NO_VALUE_INT );
     }
 
     @Override
@@ -966,15 +966,15 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e )
+    public Scenario createResetRetryScenarioFive( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, boolean extraOption )
     {
-        return new ResetRetryScenario( connection, callback, target, a, b, c, d, e, -1 );
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, extraOption, BtsFactory.NO_VALUE_INT );
     }
 
     @Override
-    public Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean a, boolean b, boolean c, boolean d, boolean e, int maxattempts )
+    public Scenario createResetRetryScenarioFiveWithCount( BtsResetCallback callback, boolean usePriority, boolean keepPower, boolean useBroadcast, boolean useMhp, boolean extraOption, int maxattempts )
     {
-        return new ResetRetryScenario( connection, callback, target, a, b, c, d, e, maxattempts );
+        return new ResetRetryScenario( connection, callback, target, usePriority, keepPower, useBroadcast, useMhp, extraOption, maxattempts );
     }
 
     @Override
@@ -996,76 +996,76 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createFileTransferOperation( FileTransferOperationListener callback, int id, long filesize )
+    public Scenario createFileTransferOperation( FileTransferOperationListener callback, int operationCode, long fileSize )
     {
-        return new FileTransferOperation( connection, callback, id, filesize );
+        return new FileTransferOperation( connection, callback, operationCode, fileSize );
     }
 
     @Override
-    public Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int id, long basesize, long currentsize )
+    public Scenario createFileTransferOperationWithEnd( FileTransferOperationListener callback, int operationCode, long baseSize, long currentSize )
     {
-        return new FileTransferOperation( connection, callback, id, basesize, currentsize );
+        return new FileTransferOperation( connection, callback, operationCode, baseSize, currentSize );
     }
 
     @Override
-    public Scenario createFileTransferScenario( FileTransferCallback callback, int id )
+    public Scenario createFileTransferScenario( FileTransferCallback callback, int btsId )
     {
-        return new FileTransferScenario( connection, callback, id, target );
+        return new FileTransferScenario( connection, callback, btsId, target );
     }
 
     @Override
-    public Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int id, int a, int b )
+    public Scenario createFileTransferScenarioWithRange( FileTransferCallback callback, int btsId, int maxRetries, int waitSeconds )
     {
-        return new FileTransferScenario( connection, callback, id, target, a, b );
+        return new FileTransferScenario( connection, callback, btsId, target, maxRetries, waitSeconds );
     }
 
 
     @Override
-    public Scenario createFileTransferScenarioPair( FileTransferCallback callback, int c, int d )
+    public Scenario createFileTransferScenarioPair( FileTransferCallback callback, int btsId, int maxRetries )
     {
-        return new FileTransferScenario( connection, callback, c, d, target );
+        return new FileTransferScenario( connection, callback, btsId, maxRetries, target );
     }
 
     @Override
-    public Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int i, String name, int a, int b )
+    public Scenario createFileTransferScenarioNamed( FileTransferCallback callback, int btsId, String name, int option, int maxRetries )
     {
-        return new FileTransferScenario( connection, callback, i, name, a, b );
+        return new FileTransferScenario( connection, callback, btsId, name, option, maxRetries );
     }
 
     @Override
-    public Scenario createConfig( ConfigRequest request, int i, String file )
+    public Scenario createConfig( ConfigRequest request, int unitId, String fileName )
     {
-        return new ConfigScenario( connection, request, i, file, true, target );
+        return new ConfigScenario( connection, request, unitId, fileName, true, target );
     }
 
     @Override
-    public Scenario createConfigFull( ConfigRequest request, int i, String file, boolean useratio, String a, String b, String c )
+    public Scenario createConfigFull( ConfigRequest request, int unitId, String fileName, boolean useratio, String a, String b, String c )
     {
-        return new ConfigScenario( connection, request, i, file, useratio, a, b, c, -1L, target );
+        return new ConfigScenario( connection, request, unitId, fileName, useratio, a, b, c, BtsFactory.UNSET_LONG, target );
     }
 
     @Override
-    public Scenario createConfigWithCounts( ConfigRequest request, int i, String file, Boolean useratio, int a, int b )
+    public Scenario createConfigWithCounts( ConfigRequest request, int unitId, String fileName, Boolean useratio, int a, int b )
     {
-        return new ConfigScenario( connection, request, i, file, useratio, a, b );
+        return new ConfigScenario( connection, request, unitId, fileName, useratio, a, b );
     }
 
     @Override
-    public Scenario createConfigWithTimeout( ConfigRequest request, int i, String file, boolean a, String b, String c, String d, long timeout )
+    public Scenario createConfigWithTimeout( ConfigRequest request, int unitId, String fileName, boolean a, String b, String c, String d, long timeout )
     {
-        return new ConfigScenario( connection, request, i, file, a, b, c, d, timeout, target );
+        return new ConfigScenario( connection, request, unitId, fileName, a, b, c, d, timeout, target );
     }
 
     @Override
-    public Scenario createConfigFlag( ConfigRequest request, int i, String file, boolean flag )
+    public Scenario createConfigFlag( ConfigRequest request, int unitId, String fileName, boolean flag )
     {
-        return new ConfigScenario( connection, request, i, file, flag, target );
+        return new ConfigScenario( connection, request, unitId, fileName, flag, target );
     }
 
     @Override
-    public Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File ref )
+    public Scenario createAntennaFileScenario( FileTransferListener2 ftpCallback, File file )
     {
-        return new AntennaFileScenario( connection, ftpCallback, ref, target );
+        return new AntennaFileScenario( connection, ftpCallback, file, target );
     }
 
     @Override
@@ -1099,46 +1099,46 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public final Scenario createHwManagementScenario( HwManagementListener action, boolean usePriority, String name )
+    public final Scenario createHwManagementScenario( HwManagementListener listener, boolean usePriority, String name )
     {
-        return new HwManagementScenario( connection, action, usePriority, name, target );
+        return new HwManagementScenario( connection, listener, usePriority, name, target );
     }
 
     @Override
-    public Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext flag )
+    public Scenario createHwRequestScenario( HwComponent comp, int i, String file, ScenarioContext context )
     {
-        return new HwRequestScenario( connection, comp, i, file, flag, target );
+        return new HwRequestScenario( connection, comp, i, file, context, target );
 
     }
 
     @Override
-    public Scenario createTechLogScenario( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list )
+    public Scenario createTechLogScenario( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, List<String> pendingNames )
     {
-        return new TechLogScenario( connection, logs, control, directory, parent, flag, list, false, target );
+        return new TechLogScenario( connection, tracker, listener, logPath, reportName, active, pendingNames, false, target );
     }
 
     @Override
-    public Scenario createTechLogScenarioWithFlag( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, List<String> list, boolean tmp )
+    public Scenario createTechLogScenarioWithFlag( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, List<String> pendingNames, boolean retryAtOnce )
     {
-        return new TechLogScenario( connection, logs, control, directory, parent, flag, list, tmp, target );
+        return new TechLogScenario( connection, tracker, listener, logPath, reportName, active, pendingNames, retryAtOnce, target );
     }
 
     @Override
-    public Scenario createTechLogScenarioSimple( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean data )
+    public Scenario createTechLogScenarioSimple( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active )
     {
-        return new TechLogScenario( connection, logs, control, directory, parent, data, false, target );
+        return new TechLogScenario( connection, tracker, listener, logPath, reportName, active, false, target );
     }
 
     @Override
-    public Scenario createTechLogScenarioFlagged( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, boolean flag, boolean data )
+    public Scenario createTechLogScenarioFlagged( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, boolean active, boolean retryAtOnce )
     {
-        return new TechLogScenario( connection, logs, control, directory, parent, flag, data, target );
+        return new TechLogScenario( connection, tracker, listener, logPath, reportName, active, retryAtOnce, target );
     }
 
     @Override
-    public Scenario createTechLogFileScenario3( TechLogTarget logs, FileTransferListener2 control, String directory, String parent, List<String> list, boolean data )
+    public Scenario createTechLogFileScenario3( TechLogTarget tracker, FileTransferListener2 listener, String logPath, String reportName, List<String> pendingNames, boolean active )
     {
-        return new TechLogFileScenario3( connection, logs, control, directory, parent, list, data, target );
+        return new TechLogFileScenario3( connection, tracker, listener, logPath, reportName, pendingNames, active, target );
     }
 
     @Override
@@ -1172,9 +1172,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createFileOperationScenario( FileOperationCallback callback, List<String> list )
+    public Scenario createFileOperationScenario( FileOperationCallback callback, List<String> fileNames )
     {
-        return new FileOperationScenario( connection, callback, 121, list, target );
+        return new FileOperationScenario( connection, callback, 121, fileNames, target );
     }
 
     @Override
@@ -1184,33 +1184,33 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetname )
+    public Scenario createFileTransferScenarioFile( FileTransferCallback callback, String file, File targetDir )
     {
-        return new FileTransferScenario( connection, callback, 121, file, targetname );
+        return new FileTransferScenario( connection, callback, 121, file, targetDir );
     }
 
     @Override
-    public Scenario createSfpDataMonitoringScenario( MonitorCallback data )
+    public Scenario createSfpDataMonitoringScenario( MonitorCallback callback )
     {
-        return new SfpDataMonitoringScenario( connection, data, target );
+        return new SfpDataMonitoringScenario( connection, callback, target );
     }
 
     @Override
-    public Scenario createVswrMonitor( List<Integer> ids, VswrCallback data )
+    public Scenario createVswrMonitor( List<Integer> antennaIds, VswrCallback callback )
     {
-        return new VswrMonitor( connection, ids, data, target );
+        return new VswrMonitor( connection, antennaIds, callback, target );
     }
 
     @Override
-    public Scenario createVswrMonitorWithIndex( List<Integer> aisgId, int index, VswrCallback data )
+    public Scenario createVswrMonitorWithIndex( List<Integer> antennaIds, int option, VswrCallback callback )
     {
-        return new VswrMonitor( connection, aisgId, index, data, target );
+        return new VswrMonitor( connection, antennaIds, option, callback, target );
     }
 
     @Override
-    public Scenario createPimMonitor( List<Integer> ids, int i, PimCallback data )
+    public Scenario createPimMonitor( List<Integer> antennaIds, int option, PimCallback callback )
     {
-        return new PimMonitor( connection, ids, i, data, target );
+        return new PimMonitor( connection, antennaIds, option, callback, target );
     }
 
     @Override
@@ -1220,81 +1220,81 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createScenarioStopper( ScenarioCallbacks data )
+    public Scenario createScenarioStopper( ScenarioCallbacks callbacks )
     {
-        return new ScenarioStopper( connection, data );
+        return new ScenarioStopper( connection, callbacks );
     }
 
     @Override
-    public Scenario createConfigScenario( HwConfigListener data )
+    public Scenario createConfigScenario( HwConfigListener listener )
     {
-        return new HwConfigScenario( connection, data, target );
+        return new HwConfigScenario( connection, listener, target );
     }
 
     @Override
-    public Scenario createConfigScenarioFlags( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock )
+    public Scenario createConfigScenarioFlags( HwConfigListener listener, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock )
     {
-        return new HwConfigScenario( connection, data, target, rm, keepmc, nochangestate, mustunlock );
+        return new HwConfigScenario( connection, listener, target, rm, keepmc, nochangestate, mustunlock );
     }
 
     @Override
-    public Scenario createConfigScenarioFlagsFive( HwConfigListener data, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg )
+    public Scenario createConfigScenarioFlagsFive( HwConfigListener listener, boolean rm, boolean keepmc, boolean nochangestate, boolean mustunlock, boolean aisg )
     {
-        return new HwConfigScenario( connection, data, target, rm, keepmc, nochangestate, mustunlock, aisg );
+        return new HwConfigScenario( connection, listener, target, rm, keepmc, nochangestate, mustunlock, aisg );
     }
 
     @Override
-    public Scenario createSoftwareManagementScenario( SoftwareManagementListener data )
+    public Scenario createSoftwareManagementScenario( SoftwareManagementListener listener )
     {
-        return new SoftwareManagementScenario( connection, data, target );
+        return new SoftwareManagementScenario( connection, listener, target );
     }
 
     @Override
-    public Scenario createAuthScenario( AuthenticationListener type, String data, String password )
+    public Scenario createAuthScenario( AuthenticationListener listener, String user, String password )
     {
-        return new AuthenticationScenario( connection, type, data, password );
+        return new AuthenticationScenario( connection, listener, user, password );
     }
 
     @Override
-    public Scenario createServiceAccountScenario( ServiceAccountListener data, ServiceAccountRequestType requestType )
+    public Scenario createServiceAccountScenario( ServiceAccountListener listener, ServiceAccountRequestType requestType )
     {
-        return new ServiceAccountScenario( connection, data, requestType );
+        return new ServiceAccountScenario( connection, listener, requestType );
     }
 
     @Override
-    public Scenario createBackhaulRetryScenario( BackhaulListener data, boolean rss )
+    public Scenario createBackhaulRetryScenario( BackhaulListener listener, boolean retryOnFailure )
     {
-        return new BackhaulRetryScenario( connection, data, rss );
+        return new BackhaulRetryScenario( connection, listener, retryOnFailure );
     }
 
     @Override
-    public Scenario createBackhaulStarter( BackhaulListener data, BackhaulRequest request )
+    public Scenario createBackhaulStarter( BackhaulListener listener, BackhaulRequest request )
     {
-        return new BackhaulStarter( connection, data, request );
+        return new BackhaulStarter( connection, listener, request );
     }
 
     @Override
-    public Scenario createRaeQueryScenario( RaeQueryListener request, int transactionId )
+    public Scenario createRaeQueryScenario( RaeQueryListener listener, int antennaId )
     {
-        return new RaeQueryScenario( connection, request, transactionId );
+        return new RaeQueryScenario( connection, listener, antennaId );
     }
 
     @Override
-    public Scenario createRaeStepScenario( RaeStepListener request, int steps, RaeOperation type )
+    public Scenario createRaeStepScenario( RaeStepListener listener, int steps, RaeOperation operation )
     {
-        return new RaeStepScenario( connection, request, steps, type );
+        return new RaeStepScenario( connection, listener, steps, operation );
     }
 
     @Override
-    public Scenario createRaeOperationScenario( RaeOperationListener scenario, int ifindex, RaeOperation operation, RaeDirection direction )
+    public Scenario createRaeOperationScenario( RaeOperationListener listener, int ifindex, RaeOperation operation, RaeDirection direction )
     {
-        return new RaeOperationScenario( connection, scenario, ifindex, operation, direction );
+        return new RaeOperationScenario( connection, listener, ifindex, operation, direction );
     }
 
     @Override
-    public Scenario createRaeDualScenario( RaeDualListener scenario, int ifindex0, RaeOperation operation, RaeTarget scenario1, RaeTarget scenario2 )
+    public Scenario createRaeDualScenario( RaeDualListener listener, int ifindex, RaeOperation operation, RaeTarget first, RaeTarget second )
     {
-        return new RaeDualScenario( connection, scenario, ifindex0, operation, scenario1, scenario2 );
+        return new RaeDualScenario( connection, listener, ifindex, operation, first, second );
     }
 
     @Override
@@ -1304,9 +1304,9 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String data )
+    public Scenario createRemoteSelfTestFileScenario( RemoteSelfTestFileRequest request, String fileName )
     {
-        return new RemoteSelfTestFileScenario( connection, request, data );
+        return new RemoteSelfTestFileScenario( connection, request, fileName );
     }
 
     @Override
@@ -1322,39 +1322,39 @@ public class ScenarioFiles implements Scenario2
     }
 
     @Override
-    public Scenario createHwItemScenario( HwItem data )
+    public Scenario createHwItemScenario( HwItem callback )
     {
-        return new ScenarioRunner( connection, data );
+        return new ScenarioRunner( connection, callback );
     }
 
     @Override
-    public Scenario createAc8021XRetryScenario( Ac8021XConfigListener config, boolean flag )
+    public Scenario createAc8021XRetryScenario( Ac8021XConfigListener listener, boolean retryOnFailure )
     {
-        return new Ac8021XRetryScenario( connection, config, flag );
+        return new Ac8021XRetryScenario( connection, listener, retryOnFailure );
     }
 
     @Override
-    public Scenario createNacsRetryScenario( ConfigListener config, boolean flag )
+    public Scenario createNacsRetryScenario( ConfigListener listener, boolean retryOnFailure )
     {
-        return new NacsRetryScenario( connection, config, flag );
+        return new NacsRetryScenario( connection, listener, retryOnFailure );
     }
 
     @Override
-    public Scenario createAc8021XSingleScenario( Ac8021XConfigListener config, Ac8021XConfigParams path )
+    public Scenario createAc8021XSingleScenario( Ac8021XConfigListener listener, Ac8021XConfigParams params )
     {
-        return new Ac8021XSingleScenario( connection, config, path );
+        return new Ac8021XSingleScenario( connection, listener, params );
     }
 
     @Override
-    public Scenario createNacsSingleScenario( ConfigListener config, NacsConfigParams path )
+    public Scenario createNacsSingleScenario( ConfigListener listener, NacsConfigParams params )
     {
-        return new NacsSingleScenario( connection, config, path );
+        return new NacsSingleScenario( connection, listener, params );
     }
 
     @Override
-    public Scenario createHwStateScenario3( HwActionHandler data )
+    public Scenario createHwStateScenario3( HwActionHandler handler )
     {
-        return new HwActionScenario( connection, data );
+        return new HwActionScenario( connection, handler );
     }
 
     @Override
